@@ -1,0 +1,10 @@
+package com.mirelix.passenger.enums;
+
+/**
+ * 用车方式枚举
+ */
+
+public enum AppWayEnum {
+    RENTING,
+    LOGISTIC
+}

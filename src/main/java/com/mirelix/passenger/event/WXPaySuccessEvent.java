@@ -1,0 +1,8 @@
+package com.mirelix.passenger.event;
+
+/**
+ * 微信支付事件
+ */
+
+public class WXPaySuccessEvent {
+}

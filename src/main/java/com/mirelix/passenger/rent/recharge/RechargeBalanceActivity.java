@@ -1,0 +1,344 @@
+package com.mirelix.passenger.rent.recharge;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alipay.sdk.app.PayTask;
+import com.mirelix.passenger.R;
+import com.mirelix.passenger.event.WXPaySuccessEvent;
+import com.mirelix.passenger.pay.PayResult;
+import com.mirelix.passenger.rest.model.WXPay;
+import com.mirelix.passenger.support.Constants;
+import com.mirelix.passenger.support.GlobalContext;
+import com.mirelix.passenger.ui.activity.ActivityBase;
+import com.mirelix.passenger.utils.RentUtils;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 余额充值Activity
+ */
+public class RechargeBalanceActivity extends ActivityBase {
+
+    static String TAG = GlobalContext.getGlobalContext().getClass()
+            .getSimpleName();
+
+    @Bind(R.id.weixin_select_img)
+    ImageView wxSelectImg;
+    @Bind(R.id.zhifubao_select_img)
+    ImageView aliSelectImg;
+    @Bind(R.id.edit_value)
+    EditText valueEdit;
+    @Bind(R.id.btn_10)
+    Button btn10;
+    @Bind(R.id.btn_20)
+    Button btn20;
+    @Bind(R.id.btn_50)
+    Button btn50;
+    @Bind(R.id.btn_100)
+    Button btn100;
+    @Bind(R.id.btn_sure_recharge)
+    Button sureRecharge;
+
+    private double rechargeValue = 0;
+    private int payway = 0; //0:微信   1:支付宝
+
+    private static final int SDK_PAY_FLAG = 1;
+
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG: {
+                    PayResult payResult = new PayResult((String) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
+                    // 判断resultStatus 为9000则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        paySuccess();
+                        Log.d(TAG, "" + resultStatus);
+                    } else if (TextUtils.equals(resultStatus, "8000")) {
+                        Log.d(TAG, "" + resultStatus);
+                    } else {
+                        Log.d(TAG, "" + resultStatus);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+        ;
+    };
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge);
+        ButterKnife.bind(this);
+        initToolbar("金额充值");
+        setRechargeWorkable(false);
+
+        valueEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (valueEdit.getText().toString() != null
+                        && !valueEdit.getText().toString().equals("")
+                        && !valueEdit.getText().toString().startsWith(".")) {
+                    rechargeValue = Double.parseDouble(valueEdit.getText()
+                            .toString());
+
+                    setRechargeWorkable(true);
+                } else {
+                    setRechargeWorkable(false);
+                }
+            }
+        });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        wxSelectImg.setSelected(true);
+    }
+
+    @OnClick(R.id.edit_value)
+    void clickEdit() {
+        selectButton(4);
+        if (valueEdit.getText().toString() != null
+                && !valueEdit.getText().toString().isEmpty()
+                && !valueEdit.getText().toString().startsWith(".")) {
+            rechargeValue = Double.parseDouble(valueEdit.getText().toString());
+            setRechargeWorkable(true);
+        } else {
+            rechargeValue = 0;
+            setRechargeWorkable(false);
+        }
+    }
+
+    @OnClick(R.id.btn_10)
+    void click10() {
+        valueEdit.setText("10");
+        rechargeValue = 10;
+        selectButton(0);
+        setRechargeWorkable(true);
+    }
+
+    @OnClick(R.id.btn_20)
+    void click20() {
+        valueEdit.setText("20");
+        rechargeValue = 20;
+        selectButton(1);
+        setRechargeWorkable(true);
+    }
+
+    @OnClick(R.id.btn_50)
+    void click50() {
+        valueEdit.setText("50");
+        rechargeValue = 50;
+        selectButton(2);
+        setRechargeWorkable(true);
+    }
+
+    @OnClick(R.id.btn_100)
+    void click100() {
+        valueEdit.setText("100");
+        rechargeValue = 100;
+        selectButton(3);
+        setRechargeWorkable(true);
+    }
+
+    @OnClick(R.id.weixin_layout)
+    void clickWexin() {
+        wxSelectImg.setSelected(true);
+        aliSelectImg.setSelected(false);
+        payway = 0;
+    }
+
+    @OnClick(R.id.zhifubao_layout)
+    void clickAli() {
+        aliSelectImg.setSelected(true);
+        wxSelectImg.setSelected(false);
+        payway = 1;
+    }
+
+    @OnClick(R.id.agreement_txt)
+    void clickAgreement() {
+        Intent intent = new Intent(this, AgreementActivity.class);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.btn_sure_recharge)
+    void clickRecharge() {
+        if(rechargeValue < 1) {
+            Toast.makeText(this, "最低充值1元", Toast.LENGTH_LONG).show();
+        } else {
+            switch (payway) {
+                case 0:
+                    weChatPay();
+                    break;
+                case 1:
+                    aliPay();
+                    break;
+            }
+
+        }
+    }
+
+
+    /**
+     * 充值按钮的样式
+     */
+    private void setRechargeWorkable(boolean flag) {
+        if (flag) {
+            sureRecharge.setBackgroundColor(getResources().getColor(
+                    R.color.theme_color_yellow));
+            sureRecharge.setClickable(true);
+        } else {
+            sureRecharge.setBackgroundColor(getResources().getColor(
+                    R.color.common_line_color_gray));
+            sureRecharge.setClickable(false);
+        }
+    }
+
+    /**
+     * 改变充值金额选择按钮的状态
+     */
+    private void selectButton(int num) {
+        switch (num) {
+            case 0:
+                btn10.setSelected(true);
+                btn20.setSelected(false);
+                btn50.setSelected(false);
+                btn100.setSelected(false);
+                break;
+            case 1:
+                btn10.setSelected(false);
+                btn20.setSelected(true);
+                btn50.setSelected(false);
+                btn100.setSelected(false);
+                break;
+            case 2:
+                btn10.setSelected(false);
+                btn20.setSelected(false);
+                btn50.setSelected(true);
+                btn100.setSelected(false);
+                break;
+            case 3:
+                btn10.setSelected(false);
+                btn20.setSelected(false);
+                btn50.setSelected(false);
+                btn100.setSelected(true);
+                break;
+            default:
+                btn10.setSelected(false);
+                btn20.setSelected(false);
+                btn50.setSelected(false);
+                btn100.setSelected(false);
+                break;
+        }
+    }
+
+
+    private void weChatPay() {
+        RentUtils.askBalanceWX(String.valueOf(rechargeValue), new RentUtils.AskPayWXCallback() {
+            @Override
+            public void askPayWXCallback(WXPay info) {
+                if (info != null) {
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(RechargeBalanceActivity.this,
+                            Constants.WX_APPID);
+                    wxapi.registerApp(Constants.WX_APPID);
+                    PayReq req = new PayReq();
+                    req.appId = Constants.WX_APPID;
+                    req.partnerId = info.partnerid;
+                    req.prepayId = info.prepayid;
+                    req.packageValue = "Sign=WXPay";
+                    req.nonceStr = info.noncestr;
+                    req.timeStamp = info.timestamp;
+                    req.sign = info.sign;
+
+                    boolean wxSuccess = wxapi.sendReq(req);
+                    if (!wxSuccess) {
+                        Toast.makeText(RechargeBalanceActivity.this, "请先安装微信", Toast.LENGTH_LONG).show();
+                        setRechargeWorkable(false);
+                    }
+                }
+            }
+        });
+    }
+
+
+    private void aliPay() {
+        RentUtils.askBalanceAli(String.valueOf(rechargeValue), new RentUtils.AskPayAliCallback() {
+            @Override
+            public void askPayAliCallback(final String code) {
+                if(code != null) {
+                    Runnable payRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            PayTask alipay = new PayTask(RechargeBalanceActivity.this);
+                            String result = alipay.pay(code, true);
+                            Message msg = new Message();
+                            msg.what = SDK_PAY_FLAG;
+                            msg.obj = result;
+                            mHandler.sendMessage(msg);
+                        }
+
+                    };
+                    Thread payThread = new Thread(payRunnable);
+                    payThread.start();
+                }
+            }
+        });
+    }
+
+    private void paySuccess() {
+        RentUtils.balanceSuccess(String.valueOf(rechargeValue), new RentUtils.paySuccessCallback() {
+            @Override
+            public void paySuccess(boolean flag) {
+                if(flag) {
+                    Toast.makeText(RechargeBalanceActivity.this, "充值余额成功", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+        });
+    }
+
+    public void onEventMainThread(WXPaySuccessEvent event) {
+        paySuccess();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.mirelix.passenger.rest.utils;
+
+import com.mirelix.passenger.rest.RestClient;
+import com.mirelix.passenger.rest.model.Account;
+import com.mirelix.passenger.rest.model.RestResponse;
+import com.mirelix.passenger.rest.model.request.UserRegisterRequest;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Wraps the registration call so callers get an Account back instead of the raw response.
+ */
+public class LoginUtils {
+    /**
+     * Register type 1 and user type 0 are fixed for every request sent from here.
+     */
+    public static void userRegister(final String mobile, final String password, final String checkCode, final UserRegisterCallback callback) {
+        UserRegisterRequest userRegisterRequest = new UserRegisterRequest();
+        userRegisterRequest.mobile = mobile;
+        userRegisterRequest.password = password;
+        userRegisterRequest.smsCode = checkCode;
+        userRegisterRequest.registerType = 1;
+        userRegisterRequest.userType = 0;
+
+        Callback<RestResponse> rs = new Callback<RestResponse>() {
+            @Override
+            public void success(RestResponse restResponse, Response response) {
+                // The callback gets an Account only when the error code is "0"; a transport
+                // failure passes null.
+                if (restResponse.mErrorCode.equals("0")) {
+                    // The data is written back to JSON and read again as Account because it
+                    // arrives untyped.
+                    String json = RestClient.getGson().toJson(restResponse.mData);
+                    Account account = RestClient.getGson().fromJson(json, Account.class);
+                    callback.onUserRegistered(account);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                callback.onUserRegistered(null);
+            }
+        };
+
+        RestClient.getRestService().userRegister(userRegisterRequest, rs);
+    }
+
+    public interface UserRegisterCallback {
+        void onUserRegistered(Account account);
+    }
+}
