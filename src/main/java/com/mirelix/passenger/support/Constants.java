@@ -37,6 +37,8 @@ public class Constants {
     public static int AD_TIME = 2000;
     // 微信 appid
     public  static  String WX_APPID =  "YOUR_WX_APPID";
+    // 新版本安装包下载地址
+    public static String appUrl;
 
 
     public enum AppState {
