@@ -1,6 +1,6 @@
 package com.mirelix.passenger.rest.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
