@@ -142,7 +142,7 @@ public class RestClient {
         // so the Double and date settings of mGson do not apply to them.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("passenger.baseUrl", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

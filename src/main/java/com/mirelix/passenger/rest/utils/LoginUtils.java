@@ -5,9 +5,9 @@ import com.mirelix.passenger.rest.model.Account;
 import com.mirelix.passenger.rest.model.RestResponse;
 import com.mirelix.passenger.rest.model.request.UserRegisterRequest;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wraps the registration call so callers get an Account back instead of the raw response.
@@ -26,7 +26,12 @@ public class LoginUtils {
 
         Callback<RestResponse> rs = new Callback<RestResponse>() {
             @Override
-            public void success(RestResponse restResponse, Response response) {
+            public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
+                RestResponse restResponse = response.body();
                 // The callback gets an Account only when the error code is "0"; a transport
                 // failure passes null.
                 if (restResponse.mErrorCode.equals("0")) {
@@ -39,12 +44,12 @@ public class LoginUtils {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(Call<RestResponse> call, Throwable t) {
                 callback.onUserRegistered(null);
             }
         };
 
-        RestClient.getRestService().userRegister(userRegisterRequest, rs);
+        RestClient.getRestService().userRegister(userRegisterRequest).enqueue(rs);
     }
 
     public interface UserRegisterCallback {
