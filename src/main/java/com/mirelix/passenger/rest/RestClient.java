@@ -1,5 +1,7 @@
 package com.mirelix.passenger.rest;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import com.mirelix.passenger.rest.model.request.BalanceRequest;
 import com.mirelix.passenger.rest.model.request.BuyCardInfoRequest;
 import com.mirelix.passenger.rest.model.request.CardInfoRequest;
 import com.mirelix.passenger.rest.model.request.CardPaySignRequest;
+import com.mirelix.passenger.rest.model.request.CallTaxiRequest;
 import com.mirelix.passenger.rest.model.request.CardRuleRequest;
 import com.mirelix.passenger.rest.model.request.CommonTripIdRequest;
 import com.mirelix.passenger.rest.model.request.CommonUserIdRequest;
@@ -143,6 +146,7 @@ public class RestClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(System.getProperty("passenger.baseUrl", BASE_URL))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -385,6 +389,15 @@ public class RestClient {
 
         @POST("/linkboard/v1/trips/customers/unfinished")
         Call<RestResponse> getUnfinishList(@Body GetUnfinishRequest request);
+
+        @POST("/linkboard/v1/trips/customers/call")
+        Call<RestResponse> callTaxi(@Body CallTaxiRequest request);
+
+        @POST("/linkboard/v1/trips/customers/cancel")
+        Call<RestResponse> cancelOrder(@Body CommonTripIdRequest request);
+
+        @GET("/linkboard/v1/trips/estimate/price")
+        Call<RestResponse> estimatePrice(@Query("distance") float distance);
 
         @POST("/linkboard/v1/recommend/recommend/customer/withdrawals")
         Call<RestResponse> getWithdrawals(@Body GetWithdrawalsRequest request);

@@ -8,11 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class PlatformCodeRequest {
     @SerializedName("userId")
     public String userId;
-    @SerializedName("platformCode")
-    public String platformCode;
 
-    public PlatformCodeRequest(String userId, String platformCode) {
+    public PlatformCodeRequest(String userId) {
         this.userId = userId;
-        this.platformCode = platformCode;
     }
 }
