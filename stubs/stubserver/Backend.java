@@ -27,6 +27,7 @@ import com.mirelix.passenger.rest.model.RestResponse;
 import com.mirelix.passenger.rest.model.Store;
 import com.mirelix.passenger.rest.model.TradeLog;
 import com.mirelix.passenger.rest.model.VersionAllow;
+import com.mirelix.passenger.rest.model.VersionInfo;
 import com.mirelix.passenger.rest.model.Withdrawals;
 import com.mirelix.passenger.rest.model.WXPay;
 import com.mirelix.passenger.rest.model.ParkArea;
@@ -302,6 +303,12 @@ class Backend {
 
     static int i(JsonObject b, String... keys) {
         return (int) d(b, keys);
+    }
+
+    static List<String> files(JsonObject b) {
+        List<String> list = new ArrayList<>();
+        if (b.has("_files")) for (JsonElement e : b.getAsJsonArray("_files")) list.add(e.getAsString());
+        return list;
     }
 
     User user(JsonObject b) {
@@ -719,7 +726,7 @@ class Backend {
             if (s(b, "nickName") != null) u.nickName = s(b, "nickName");
             if (s(b, "gender") != null) u.gender = s(b, "gender");
             if (s(b, "birthday") != null) u.birthday = s(b, "birthday");
-            if (s(b, "image", "avatar") != null) u.avatar = s(b, "image", "avatar");
+            if (!files(b).isEmpty()) u.avatar = files(b).get(0);
             return account(u);
         };
         on("actors/app/update", update);
@@ -784,8 +791,9 @@ class Backend {
             ApplySutdentCard a = new ApplySutdentCard();
             u.studName = s(b, "username");
             u.studId = s(b, "certid");
-            u.studPic1 = s(b, "upfileface");
-            u.studPic2 = s(b, "upfileback");
+            List<String> files = files(b);
+            u.studPic1 = files.size() > 0 ? files.get(0) : null;
+            u.studPic2 = files.size() > 1 ? files.get(1) : null;
             if (!validId(u.studName, u.studId) || u.studPic1 == null || u.studPic2 == null) {
                 u.studState = 3;
                 a.errorcode = 1;
@@ -1137,7 +1145,7 @@ class Backend {
         });
         on("deli/emp/register", b -> {
             User u = user(b);
-            if (s(b, "faceFile", "front") == null && b.size() < 3) throw new Fail(ErrorCodes.INVALID_REQUEST, null);
+            if (files(b).size() < 2) throw new Fail(ErrorCodes.INVALID_REQUEST, null);
             u.courier = true;
             return "认证资料已提交，可以接单了";
         });
@@ -1146,6 +1154,7 @@ class Backend {
         on("actors/versionmodel/info", b -> {
             VersionAllow v = new VersionAllow();
             v.allowFlag = true;
+            v.versionInfo = gson.fromJson(seed.get("version"), VersionInfo.class);
             return v;
         });
         on("versions", b -> seed.get("version"));

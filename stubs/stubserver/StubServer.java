@@ -161,7 +161,7 @@ public class StubServer {
 
     /**
      * A JSON body as it is; a multipart body as one object: its "params" part (JSON) merged in,
-     * other text parts as strings and file parts as their file names.
+     * other text parts as strings and the file parts' names in the array "_files".
      */
     private static JsonObject readBody(HttpExchange ex) throws IOException {
         byte[] raw = ex.getRequestBody().readAllBytes();
@@ -178,7 +178,8 @@ public class StubServer {
                 String name = attribute(head, "name");
                 String file = attribute(head, "filename");
                 if (file != null) {
-                    body.addProperty(name != null ? name : file, file);
+                    if (!body.has("_files")) body.add("_files", new com.google.gson.JsonArray());
+                    body.getAsJsonArray("_files").add(file);
                 } else if (name != null) {
                     String text = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                     JsonElement json = parseOrNull(text);
