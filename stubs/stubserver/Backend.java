@@ -24,6 +24,8 @@ import com.mirelix.passenger.rest.model.Policy;
 import com.mirelix.passenger.rest.model.Prompt;
 import com.mirelix.passenger.rest.model.RentTrip;
 import com.mirelix.passenger.rest.model.RestResponse;
+import com.mirelix.passenger.rest.model.Route;
+import com.mirelix.passenger.rest.model.LocationBean;
 import com.mirelix.passenger.rest.model.Store;
 import com.mirelix.passenger.rest.model.TradeLog;
 import com.mirelix.passenger.rest.model.VersionAllow;
@@ -82,14 +84,17 @@ class Backend {
         static final String ACCOUNT_NOT_FOUND = "1", ROUTE_NOT_FOUND = "2", INVALID_REQUEST = "3",
                 RESOURCE_NOT_FOUND = "9", LOGIN_REQUIRED = "10", MOBILE_EXIST = "18", MOBILE_NOT_EXIST = "19",
                 WRONG_PASSWORD = "20", VEHICLE_SN_NOT_EXIST = "21", FAILURE = "23", CHECK_CODE_ERROR = "24",
-                MOBILE_REGISTER_OTHER = "32", REFUND_TOO_FREQUENT = "33";
+                MOBILE_REGISTER_OTHER = "32", REFUND_TOO_FREQUENT = "25";
         // askRent's codes (rent.RentActivity) and the return check's (rent.fragment.RentingFragment)
         static final String NO_DEPOSIT = "2", BALANCE_TOO_LOW = "3", NOT_CERTIFIED = "60",
                 TRIP_UNFINISHED = "61", CAR_NOT_FREE = "62", TRIP_NOT_TO_PAY = "63",
-                OUTSIDE_PARK = "1", TRIP_NOT_RIDING = "0";
+                OUTSIDE_PARK = "1", TRIP_NOT_RIDING = "15";
         static final String AREA_NOT_SERVED = RESOURCE_NOT_FOUND, CERTIFICATION_FAILED = FAILURE,
                 NOT_COURIER = "64", ORDER_TAKEN = "65";
     }
+
+    /** Trip states as the screens' switch reads them (RentUtils.checkUiState). */
+    static final int RIDING = 1, TO_PAY = 4, PAID = 7;
 
     static class Answer {
         final int status;
@@ -148,6 +153,7 @@ class Backend {
     final Map<String, List<String>> commands = new HashMap<>();
     final Map<String, Pending> pending = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    final Map<String, Route> taxiTrips = new LinkedHashMap<>();
 
     Backend(String seedPath) {
         this.seedPath = seedPath;
@@ -178,6 +184,7 @@ class Backend {
         commands.clear();
         pending.clear();
         orders.clear();
+        taxiTrips.clear();
         for (JsonElement e : seed.getAsJsonArray("parkAreas")) {
             ParkArea area = gson.fromJson(e, ParkArea.class);
             parks.put(area.areaCode, area.parks);
@@ -337,7 +344,7 @@ class Backend {
 
     RentTrip unfinished(User u) {
         for (RentTrip t : trips.values()) {
-            if (u.id.equals(tripUser.get(t.rentTripId)) && (t.state == 2 || t.state == 1)) return t;
+            if (u.id.equals(tripUser.get(t.rentTripId)) && (t.state == RIDING || t.state == TO_PAY)) return t;
         }
         return null;
     }
@@ -389,8 +396,14 @@ class Backend {
     }
 
     long minutes(RentTrip t) {
-        long end = t.state == 2 ? now() : tripEnd(t);
+        long end = t.state == RIDING ? now() : tripEnd(t);
         return Math.max(0, (long) Math.ceil((end - tripStart.get(t.rentTripId)) / 60_000.0));
+    }
+
+    /** The trip with its cost so far while it is ridden. */
+    RentTrip current(RentTrip t) {
+        if (t.state == RIDING) t.money = String.valueOf(rent(cars.get(t.controllerId), minutes(t)));
+        return t;
     }
 
     long tripEnd(RentTrip t) {
@@ -501,7 +514,7 @@ class Backend {
         p.paymentTotal = t.paymentTotal;
         p.isIsured = t.isIsured;
         p.isBuyIsurance = t.isBuyIsurance;
-        Object discount = t.state == 1 ? discount(u) : tripDiscount.get(t.rentTripId);
+        Object discount = t.state == TO_PAY ? discount(u) : tripDiscount.get(t.rentTripId);
         if (discount instanceof Ticket) {
             p.info = new PayOneTripData.TicketInfo();
             p.info.ticketValue = ((Ticket) discount).value;
@@ -531,8 +544,8 @@ class Backend {
         t.snType = car.type;
         t.rentType = car.rentType;
         t.timingType = 1;
-        t.state = 2;
-        t.snStatus = "3";
+        t.state = RIDING;
+        t.money = String.valueOf(rent(car, 0));
         t.shorttime = car.shorttime;
         t.moneyShorttime = car.moneyShorttime;
         t.parkList = parksOf(car.areaCode);
@@ -545,14 +558,14 @@ class Backend {
         t.departureLatAddr = location(car.lat, car.lng);
         t.snCoordinate = location(car.lat, car.lng);
         if (insurance == 1) {
-            if (u.policy != null && u.policy.state == 1) {
+            if (u.policy != null && u.policy.state == 0) {
                 t.isBuyIsurance = 1;
             } else {
                 u.policy = gson.fromJson(seed.getAsJsonObject("policy"), Policy.class);
                 u.policy.policyId = id();
                 u.policy.policy_guid = u.policy.policyId;
                 u.policy.user_id = u.id;
-                u.policy.state = 1;
+                u.policy.state = 0;
                 u.policy.insured_name = u.name;
                 u.policy.insured_card_number = u.idCard;
                 u.policy.insured_mobileNum = u.mobile;
@@ -574,15 +587,14 @@ class Backend {
 
     /** Ends a ride at (lat, lng) when that point lies in one of the car's parks; the trip awaits payment. */
     RentTrip returnCar(RentTrip t, double lat, double lng) {
-        if (t.state != 2) throw new Fail(ErrorCodes.TRIP_NOT_RIDING, t);
+        if (t.state != RIDING) throw new Fail(ErrorCodes.TRIP_NOT_RIDING, null);
         Car car = cars.get(t.controllerId);
         Park park = null;
         for (Park p : parksOf(car.areaCode)) if (inside(p, lat, lng)) park = p;
         if (park == null) throw new Fail(ErrorCodes.OUTSIDE_PARK, null);
         t.overTime = time(now());
         t.returnApplyTime = t.overTime;
-        t.state = 1;
-        t.snStatus = "0";
+        t.state = TO_PAY;
         t.endAddr = location(lat, lng);
         long minutes = minutes(t);
         t.rentTime = minutes + "分钟";
@@ -604,7 +616,7 @@ class Backend {
 
     /** Pays a returned trip from the balance, less the discount it takes; true when it is a first paid trip. */
     boolean payFromBalance(User u, RentTrip t) {
-        if (t.state != 1) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
+        if (t.state != TO_PAY) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
         Object discount = discount(u);
         double due = Math.max(0, t.paymentTotal - discountValue(discount));
         if (u.balance < due) throw new Fail(ErrorCodes.BALANCE_TOO_LOW, null);
@@ -621,7 +633,7 @@ class Backend {
         if (discount instanceof PdzResponseList) ((PdzResponseList) discount).mCardState = "1";
         if (discount != null) tripDiscount.put(t.rentTripId, discount);
         t.paymentActual = paid;
-        t.state = 4;
+        t.state = PAID;
         u.paidTrips++;
     }
 
@@ -751,6 +763,7 @@ class Backend {
             }
             if (best == null) throw new Fail(ErrorCodes.AREA_NOT_SERVED, area(seed.getAsJsonArray("areas").get(0)
                     .getAsJsonObject().get("area_code").getAsString()));
+            if (s(b, "userId") != null && users.containsKey(s(b, "userId"))) users.get(s(b, "userId")).areaCode = best;
             return area(best);
         });
         on("actors/user/user/area/change", b -> {
@@ -777,11 +790,16 @@ class Backend {
         // certification
         on("rent/authentication/real/name/authentication", b -> {
             User u = user(b);
-            String name = s(b, "name", "userName"), idCard = s(b, "idCard", "idCardid", "passportNo");
+            String name = s(b, "name"), idCard = s(b, "idCard");
             u.name = name;
             u.idCard = idCard;
-            if (s(b, "nickName", "nick") != null) u.nickName = s(b, "nickName", "nick");
-            u.idCardState = validId(name, idCard) ? 1 : 2;
+            if (s(b, "nickName") != null) u.nickName = s(b, "nickName");
+            if (s(b, "sex") != null) u.gender = s(b, "sex");
+            if (s(b, "birthday") != null) u.birthday = s(b, "birthday");
+            boolean passport = i(b, "idCardType") == 1;
+            boolean valid = passport ? name != null && !name.trim().isEmpty() && idCard != null
+                    && idCard.matches("[A-Za-z0-9]{5,17}") && !files(b).isEmpty() : validId(name, idCard);
+            u.idCardState = valid ? 1 : 2;
             if (u.idCardState != 1) throw new Fail(ErrorCodes.CERTIFICATION_FAILED, certification(u));
             return certification(u);
         });
@@ -861,7 +879,8 @@ class Backend {
         });
         on("rent/sns/sn/update/snStatus", b -> {
             Car c = car(b);
-            record(c, "state " + s(b, "state", "snStatus"));
+            record(c, "state " + s(b, "state"));
+            if (c.rentTripId != null) trips.get(c.rentTripId).snStatus = s(b, "state");
             return true;
         });
         on("vx/v/con/user", b -> {
@@ -904,20 +923,20 @@ class Backend {
             User u = user(b);
             List<RentTrip> list = new ArrayList<>();
             RentTrip t = unfinished(u);
-            if (t != null) list.add(t);
+            if (t != null) list.add(current(t));
             return list;
         });
         on("rent/trips/user/finished", b -> {
             User u = user(b);
             List<RentTrip> list = new ArrayList<>();
-            for (RentTrip t : trips.values()) if (u.id.equals(tripUser.get(t.rentTripId)) && t.state == 4) list.add(0, t);
+            for (RentTrip t : trips.values()) if (u.id.equals(tripUser.get(t.rentTripId)) && t.state == PAID) list.add(0, t);
             return list;
         });
-        on("rent/trips/getone", b -> trip(b));
+        on("rent/trips/getone", b -> current(trip(b)));
         on("rent/trips/getone/withdiscnt", b -> payView(trip(b)));
         on("rent/trips/calculation/cost", b -> {
             RentTrip t = trip(b);
-            return t.state == 2 ? rent(cars.get(t.controllerId), minutes(t)) : t.paymentTotal;
+            return t.state == RIDING ? rent(cars.get(t.controllerId), minutes(t)) : t.paymentTotal;
         });
         on("rent/trips/publish2/serverCheck", b -> returnCar(trip(b), d(b, "lat", "latitude"), d(b, "lng", "longitude")));
         on("rent/trips/publish2", b -> {
@@ -939,7 +958,7 @@ class Backend {
         on("rent/trips/paysignWX", b -> tripSign(trip(b), true));
         on("rent/trips/paysuccess", b -> {
             RentTrip t = trip(b);
-            if (t.state != 1) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
+            if (t.state != TO_PAY) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
             User u = users.get(tripUser.get(t.rentTripId));
             Object discount = discount(u);
             String couponId = s(b, "couponId");
@@ -995,7 +1014,11 @@ class Backend {
             }
             return true;
         });
-        on("payments/refund/judge", b -> refundWay(user(b)));
+        on("payments/refund/judge", b -> {
+            JsonObject way = new JsonObject();
+            way.addProperty("refundType", Integer.parseInt(refundWay(user(b))));
+            return way;
+        });
         on("payments/ali/refund", b -> {
             User u = user(b);
             String way = refundWay(u), account = s(b, "account");
@@ -1051,7 +1074,7 @@ class Backend {
         });
         on("insurance/maibao/query/localpolicy", b -> {
             Policy p = user(b).policy;
-            if (p != null && p.state == 1 && p.end_time.compareTo(time(now())) < 0) p.state = 2;
+            if (p != null && p.state == 0 && p.end_time.compareTo(time(now())) < 0) p.state = 2;
             return p;
         });
         on("vx/ticket/packge", b -> {
@@ -1150,6 +1173,38 @@ class Backend {
             return "认证资料已提交，可以接单了";
         });
 
+        // taxi calls: a driver (another machine) never answers here, so a call waits (state 0) until cancelled (-1)
+        on("trips/customers/call", b -> {
+            User u = user(b);
+            for (Route r : taxiTrips.values()) {
+                if (r.customer.getAccountId().equals(u.id) && r.state >= 0 && r.state < 5) throw new Fail(ErrorCodes.TRIP_UNFINISHED, null);
+            }
+            Route r = new Route();
+            r.departure = gson.fromJson(b.get("departure"), LocationBean.class);
+            r.arrival = gson.fromJson(b.get("arrival"), LocationBean.class);
+            r.customer = account(u);
+            r.tripId = id();
+            r.state = 0;
+            r.departureTime = String.valueOf(now() / 1000);
+            r.payment = taxiPrice(km(r.departure.latitude, r.departure.longitude, r.arrival.latitude, r.arrival.longitude));
+            taxiTrips.put(r.tripId, r);
+            return r;
+        });
+        on("trips/customers/unfinished", b -> {
+            User u = user(b);
+            List<Route> list = new ArrayList<>();
+            for (Route r : taxiTrips.values()) if (r.customer.getAccountId().equals(u.id) && r.state >= 0 && r.state < 5) list.add(r);
+            return list;
+        });
+        on("trips/customers/cancel", b -> {
+            Route r = taxiTrips.get(s(b, "tripId"));
+            if (r == null) throw new Fail(ErrorCodes.RESOURCE_NOT_FOUND, null);
+            if (r.state != 0) throw new Fail(ErrorCodes.FAILURE, null);
+            r.state = -1;
+            return true;
+        });
+        on("trips/estimate/price", b -> taxiPrice(d(b, "distance")));
+
         // versions
         on("actors/versionmodel/info", b -> {
             VersionAllow v = new VersionAllow();
@@ -1160,8 +1215,15 @@ class Backend {
         on("versions", b -> seed.get("version"));
     }
 
+    /** The seed's taxi fare for this many km: the base fare covers the base distance, then a price per started km. */
+    double taxiPrice(double km) {
+        JsonObject p = seed.getAsJsonObject("taxiPrice");
+        double extra = Math.max(0, Math.ceil(km - p.get("baseKm").getAsDouble()));
+        return p.get("base").getAsDouble() + extra * p.get("perKm").getAsDouble();
+    }
+
     Object tripSign(RentTrip t, boolean wx) {
-        if (t.state != 1) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
+        if (t.state != TO_PAY) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
         User u = users.get(tripUser.get(t.rentTripId));
         double due = Math.max(0, t.paymentTotal - discountValue(discount(u)));
         return wx ? wxSign(u, "trip", due, null) : aliSign(u, "trip", due, null);
