@@ -284,7 +284,9 @@ class Backend {
         try {
             return new Answer(200, answer("0", route.apply(body)));
         } catch (Fail f) {
-            return new Answer(400, answer(f.code, f.data));
+            // the typed calls (getRendState, getVersion, getVehicleLocation) are read from 2xx bodies only
+            boolean typed = path.endsWith("/user/unfinished") || path.endsWith("/versions") || path.endsWith("/snCoordinate");
+            return new Answer(typed ? 200 : 400, answer(f.code, f.data));
         }
     }
 
