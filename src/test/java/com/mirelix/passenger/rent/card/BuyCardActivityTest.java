@@ -2,6 +2,7 @@ package com.mirelix.passenger.rent.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class BuyCardActivityTest {
         payByAlipay();
         CardSteps.settle();
         assertFalse(screen.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

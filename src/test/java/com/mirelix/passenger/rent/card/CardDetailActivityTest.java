@@ -53,7 +53,7 @@ public class CardDetailActivityTest {
         assertEquals("周卡", ((TextView) first.findViewById(R.id.card_name_tx)).getText().toString());
         assertEquals("¥ 2", ((TextView) first.findViewById(R.id.one_card_money)).getText().toString());
         assertEquals(R.mipmap.car_detail_canuse_bg, resId(first.findViewById(R.id.card_item_bg).getBackground()));
-        assertEquals(View.GONE, first.findViewById(R.id.card_state_tip).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.card_state_tip).getVisibility());
 
         screen.findViewById(R.id.card_rules).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +82,7 @@ public class CardDetailActivityTest {
             View row = row(n);
             assertEquals(R.mipmap.car_detail_nouse_bg, resId(row.findViewById(R.id.card_item_bg).getBackground()));
             assertEquals(tips[n], resId(((ImageView) row.findViewById(R.id.card_state_tip)).getDrawable()));
-            assertEquals(n == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.card_free_insurcance).getVisibility());
+            assertEquals(n == 0 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.card_free_insurcance).getVisibility());
         }
     }
 }
