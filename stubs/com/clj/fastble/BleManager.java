@@ -18,18 +18,24 @@ import com.clj.fastble.scan.ListScanCallback;
 
 public class BleManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final BluetoothAdapter adapter;
+    private final BluetoothManager manager;
 
     public BleManager(Context context) {
-        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        adapter = manager == null ? null : manager.getAdapter();
+        manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+    }
+
+    /** Asked each time: the app keeps one BleManager for good (BleUtils), the adapter may change. */
+    private BluetoothAdapter adapter() {
+        return manager == null ? null : manager.getAdapter();
     }
 
     public boolean isBlueEnable() {
+        BluetoothAdapter adapter = adapter();
         return adapter != null && adapter.isEnabled();
     }
 
     public int getBluetoothState() {
+        BluetoothAdapter adapter = adapter();
         return adapter == null ? BluetoothAdapter.STATE_OFF : adapter.getState();
     }
 

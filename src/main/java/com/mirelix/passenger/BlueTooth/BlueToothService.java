@@ -108,6 +108,7 @@ public class BlueToothService extends Service {
                                 gatt.discoverServices();
                             }
                         }, 200);
+                        handler.sendEmptyMessage(5);
                         break;
                     case BluetoothGatt.STATE_CONNECTING: // 正在连接中
                         Log.e("1000000111000", "正在连接中..");
@@ -116,6 +117,7 @@ public class BlueToothService extends Service {
                         BaseValue.BlueConnection = false;
                         // Message 6 broadcasts CONNECTEDFAIL only while BlueConnection is false.
                         handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(4);
                         Log.e("1000000111000", "--------------------------------------连接失败。断开连接");
                         break;
                     case BluetoothGatt.STATE_DISCONNECTING:
@@ -123,6 +125,7 @@ public class BlueToothService extends Service {
                         break;
                 }
             } else {
+                timer.cancel();
                 timer.onFinish();
             }
         }
@@ -325,7 +328,7 @@ public class BlueToothService extends Service {
         //清除上一个车的蓝牙数据
         SpUtils.remove("BtPass");
         SpUtils.remove("NOWVehicle");
-        SpUtils.remove("VehicleNowState");
+        SpUtils.remove("VehicleState");
         SpUtils.remove("RentTime");
         SpUtils.remove("BoDaoID");
         Log.e("1000000111000", "清除蓝牙数据");
