@@ -1206,6 +1206,18 @@ class Backend {
             return true;
         });
         on("trips/estimate/price", b -> taxiPrice(d(b, "distance")));
+        // the fare of a trip the driver has ended (state 4) is paid from the balance; the trip is then done (5)
+        on("trips/customers/pay", b -> {
+            Route r = taxiTrips.get(s(b, "trip_id", "tripId"));
+            if (r == null) throw new Fail(ErrorCodes.RESOURCE_NOT_FOUND, null);
+            if (r.state != TO_PAY) throw new Fail(ErrorCodes.TRIP_NOT_TO_PAY, null);
+            User u = users.get(r.customer.getAccountId());
+            if (u.balance < r.payment) throw new Fail(ErrorCodes.BALANCE_TOO_LOW, null);
+            u.balance -= r.payment;
+            trade(u, 4, r.payment, null, 1, "打车支出");
+            r.state = 5;
+            return true;
+        });
 
         // versions
         on("actors/versionmodel/info", b -> {

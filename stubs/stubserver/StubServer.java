@@ -117,6 +117,13 @@ public class StubServer {
         }
     }
 
+    /** The driver's side (another machine): moves a taxi trip to a state, 1 accepted to 4 arrived and to pay. */
+    public void setTaxiTripState(String tripId, int state) {
+        synchronized (backend) {
+            backend.taxiTrips.get(tripId).state = state;
+        }
+    }
+
     /**
      * The payment provider's notice that the signed order outTradeNo (the "prepayid" or the
      * out_trade_no of a sign) was paid; a member card bought that way is recorded then.

@@ -11,10 +11,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -30,9 +30,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -66,7 +67,7 @@ import com.hyphenate.chat.EMMessage;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.event.LogoutEvent;
 import com.mirelix.passenger.persistence.User;
-import com.mirelix.passenger.personalinformation.PersonalInfoActivity;
+import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
 import com.mirelix.passenger.rest.model.OrderMessage;
 import com.mirelix.passenger.rest.model.Route;
 import com.mirelix.passenger.support.GlobalContext;
@@ -90,55 +91,56 @@ import java.util.List;
  */
 public class CallTaxiActivity extends AppCompatActivity implements AMapGestureListener,
         AMapLocationListener, AMap.OnMarkerClickListener, GeocodeSearch.OnGeocodeSearchListener{
-    @Bind(R.id.activity_call_taxi)
+    @BindView(R.id.activity_call_taxi)
     RelativeLayout popParent;
 
-    @Bind(R.id.layout_loc_select)
+    @BindView(R.id.layout_loc_select)
     RelativeLayout layoutLocSelect;
 
-    @Bind(R.id.layout_divider_message)
+    @BindView(R.id.layout_divider_message)
     RelativeLayout layoutDividerMessage;
 
-    @Bind(R.id.map)
+    @BindView(R.id.map)
     MapView mMapView;
 
-    @Bind(R.id.txt_start_loc)
+    @BindView(R.id.txt_start_loc)
     TextView startLoc;
 
-    @Bind(R.id.txt_end_loc)
+    @BindView(R.id.txt_end_loc)
     TextView endLoc;
 
-    @Bind(R.id.toolbar)
+    @BindView(R.id.toolbar)
     View toolbar;
 
-    @Bind(R.id.toolbar_call_taxi)
+    @BindView(R.id.toolbar_call_taxi)
     View toolbarTitle;
 
-    @Bind(R.id.btn_call)
+    @BindView(R.id.btn_call)
     Button callTaxi;
 
-    @Bind(R.id.layout_call_taxi)
+    @BindView(R.id.layout_call_taxi)
     LinearLayout layoutCallTaxi;
 
-    @Bind(R.id.txt_estimate_price)
+    @BindView(R.id.txt_estimate_price)
     TextView estimatePrice;
 
-    @Bind(R.id.driver_name)
+    @BindView(R.id.driver_name)
     TextView driverName;
 
-    @Bind(R.id.driver_order_num)
+    @BindView(R.id.driver_order_num)
     TextView driverOrderNum;
 
-    @Bind(R.id.btn_cancel_ordered_call)
+    @BindView(R.id.btn_cancel_ordered_call)
     TextView cancelOrderedCall;
 
-    @Bind(R.id.btn_money_pay)
+    @BindView(R.id.btn_money_pay)
     Button payMoney;
 
-    @Bind(R.id.call_divider_phone)
+    @BindView(R.id.call_divider_phone)
     ImageView callDividerPhone;
 
     PopupWindow pop;
+    private Unbinder unbinder;
 
     private String city;
 
@@ -207,7 +209,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_taxi);
         SessionUtils.login();
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -605,7 +607,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
             EventBus.getDefault().unregister(this);
         }
         // Unbinding nulls every bound view field, so view access after this point sees null.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         super.onDestroy();
 
     }

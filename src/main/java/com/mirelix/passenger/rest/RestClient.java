@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.mirelix.passenger.ComUserID;
+import com.mirelix.passenger.pay.PayRequest;
 import com.mirelix.passenger.rent.RentalPriceActivity;
 import com.mirelix.passenger.rent.card.CardRequest;
 import com.mirelix.passenger.rest.model.RestResponse;
@@ -395,6 +396,9 @@ public class RestClient {
 
         @POST("/linkboard/v1/trips/customers/cancel")
         Call<RestResponse> cancelOrder(@Body CommonTripIdRequest request);
+
+        @POST("/linkboard/v1/trips/customers/pay")
+        Call<RestResponse> payTaxiTrip(@Body PayRequest request);
 
         @GET("/linkboard/v1/trips/estimate/price")
         Call<RestResponse> estimatePrice(@Query("distance") float distance);

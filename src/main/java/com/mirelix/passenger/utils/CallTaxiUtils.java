@@ -1,6 +1,7 @@
 package com.mirelix.passenger.utils;
 
 import com.google.gson.reflect.TypeToken;
+import com.mirelix.passenger.pay.PayRequest;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.LocationBean;
 import com.mirelix.passenger.rest.model.PersonalInfo;
@@ -83,6 +84,23 @@ public class CallTaxiUtils {
         }));
     }
 
+    /**
+     * Pays a taxi trip that waits for payment from the balance; false when it can't be paid.
+     */
+    public static void payTaxiTrip(String tripId, final PayTaxiTripCallback callback) {
+        PayRequest request = new PayRequest();
+        request.trip_id = tripId;
+        RestClient.getRestService().payTaxiTrip(request).enqueue(RentUtils.answer(new RentUtils.Answer() {
+            void ok(Object data) {
+                callback.payTaxiTrip(true);
+            }
+
+            public void onFailed() {
+                callback.payTaxiTrip(false);
+            }
+        }));
+    }
+
     public static void getPersonalInfo(String userId, final getPersonalInfoCallback callback) {
         RestClient.getRestService().getPersonalInfo(new GetCouponsRequest(userId)).enqueue(RentUtils.answer(new RentUtils.Answer() {
             void ok(Object data) {
@@ -135,6 +153,10 @@ public class CallTaxiUtils {
 
     public interface FetchEstimatePriceCallback {
         void estimatePriceFetched(float estimatedPrice);
+    }
+
+    public interface PayTaxiTripCallback {
+        void payTaxiTrip(boolean paid);
     }
 
     public interface getPersonalInfoCallback {
