@@ -2,19 +2,20 @@ package com.mirelix.passenger.rent.recharge;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.calltaxi.CouponActivity;
+import com.mirelix.passenger.enums.StuMode;
 import com.mirelix.passenger.rest.model.BalanceDeposit;
 import com.mirelix.passenger.rest.model.Coupon;
 import com.mirelix.passenger.ui.activity.ActivityBase;
@@ -33,11 +34,11 @@ public class BalanceActivity extends ActivityBase {
      * Bound fields and click methods must not be private, because the view binder in this package
      * assigns and calls them directly.
      */
-    @Bind(R.id.recharge_btn) Button recharge;
-    @Bind(R.id.txt_balance) TextView balanceTxt;
-    @Bind(R.id.txt_deposit) TextView depositTxt;
-    @Bind(R.id.to_coupon_layout) LinearLayout couponLayout;
-    @Bind(R.id.refund_txt) TextView refund;
+    @BindView(R.id.recharge_btn) Button recharge;
+    @BindView(R.id.txt_balance) TextView balanceTxt;
+    @BindView(R.id.txt_deposit) TextView depositTxt;
+    @BindView(R.id.to_coupon_layout) LinearLayout couponLayout;
+    @BindView(R.id.refund_txt) TextView refund;
     /**
      * This is set to 1 only after balanceDeposit has been assigned a non-null value, so case 1 in
      * clickRefund can read it without a null check.
@@ -141,7 +142,7 @@ public class BalanceActivity extends ActivityBase {
                         public void onClick(View view) {
                             // The dialog closes as soon as the request is sent, without waiting
                             // for it. The result screen opens only when refundResult is true.
-                            RentUtils.refundDeposit(new RentUtils.RefundDepositCallback() {
+                            RentUtils.refundDeposit("", "", new RentUtils.RefundDepositCallback() {
                                 @Override
                                 public void refundDepositCallback(boolean refundResult) {
                                     if (refundResult) {
@@ -151,6 +152,10 @@ public class BalanceActivity extends ActivityBase {
                                         intent.putExtra("deposit", depositTxt.getText().toString());
                                         startActivity(intent);
                                     }
+                                }
+
+                                @Override
+                                public void timeOutCallback() {
                                 }
                             });
                             alertDialog.dismiss();
@@ -170,7 +175,7 @@ public class BalanceActivity extends ActivityBase {
     private void getBalanceDeposit() {
         RentUtils.getBalanceDeposit(new RentUtils.GetBalanceDepositCallback() {
             @Override
-            public void getBalanceDepositCallback(BalanceDeposit deposit) {
+            public void getBalanceDepositCallback(BalanceDeposit deposit, StuMode mode) {
                 // A null result keeps the previous values and refundState. Until the first
                 // success, clickRecharge does nothing.
                 if (deposit != null) {

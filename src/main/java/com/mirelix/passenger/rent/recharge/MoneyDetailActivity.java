@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mirelix.passenger.R;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MoneyDetailActivity extends ActivityBase {
 
-    @Bind(R.id.detail_list) ListView detailList;
+    @BindView(R.id.detail_list) ListView detailList;
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
     private List<String> objectList = new ArrayList<>();
     private SimpleAdapter adapter;

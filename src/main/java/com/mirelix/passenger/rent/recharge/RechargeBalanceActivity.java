@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -27,9 +27,9 @@ import com.mirelix.passenger.support.Constants;
 import com.mirelix.passenger.support.GlobalContext;
 import com.mirelix.passenger.ui.activity.ActivityBase;
 import com.mirelix.passenger.utils.RentUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,21 +41,21 @@ public class RechargeBalanceActivity extends ActivityBase {
     static String TAG = GlobalContext.getGlobalContext().getClass()
             .getSimpleName();
 
-    @Bind(R.id.weixin_select_img)
+    @BindView(R.id.weixin_select_img)
     ImageView wxSelectImg;
-    @Bind(R.id.zhifubao_select_img)
+    @BindView(R.id.zhifubao_select_img)
     ImageView aliSelectImg;
-    @Bind(R.id.edit_value)
+    @BindView(R.id.edit_value)
     EditText valueEdit;
-    @Bind(R.id.btn_10)
+    @BindView(R.id.btn_10)
     Button btn10;
-    @Bind(R.id.btn_20)
+    @BindView(R.id.btn_20)
     Button btn20;
-    @Bind(R.id.btn_50)
+    @BindView(R.id.btn_50)
     Button btn50;
-    @Bind(R.id.btn_100)
+    @BindView(R.id.btn_100)
     Button btn100;
-    @Bind(R.id.btn_sure_recharge)
+    @BindView(R.id.btn_sure_recharge)
     Button sureRecharge;
 
     private double rechargeValue = 0;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -22,9 +22,9 @@ import com.mirelix.passenger.support.Constants;
 import com.mirelix.passenger.support.GlobalContext;
 import com.mirelix.passenger.ui.activity.ActivityBase;
 import com.mirelix.passenger.utils.RentUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,9 +36,9 @@ public class RechargeDepositActivity extends ActivityBase {
     static String TAG = GlobalContext.getGlobalContext().getClass()
             .getSimpleName();
 
-    @Bind(R.id.weixin_select_img)
+    @BindView(R.id.weixin_select_img)
     ImageView wxSelectImg;
-    @Bind(R.id.zhifubao_select_img)
+    @BindView(R.id.zhifubao_select_img)
     ImageView aliSelectImg;
 
     private int payway = 0; //0:微信   1:支付宝
@@ -114,7 +114,7 @@ public class RechargeDepositActivity extends ActivityBase {
     }
 
     private void weChatPay() {
-        RentUtils.askDepositWX("99", new RentUtils.AskPayWXCallback() {
+        RentUtils.askDepositWX("99", 0, 0d, new RentUtils.AskPayWXCallback() {
             @Override
             public void askPayWXCallback(WXPay info) {
                 if (info != null) {
@@ -138,7 +138,7 @@ public class RechargeDepositActivity extends ActivityBase {
 
 
     private void aliPay() {
-        RentUtils.askDepositAli("99", new RentUtils.AskPayAliCallback() {
+        RentUtils.askDepositAli("99", 0, 0d, new RentUtils.AskPayAliCallback() {
             @Override
             public void askPayAliCallback(final String code) {
                 if (code != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -16,7 +16,7 @@ import com.mirelix.passenger.ui.activity.ActivityBase;
  */
 public class RefundResultActivity extends ActivityBase {
 
-    @Bind(R.id.refund_value_txt)
+    @BindView(R.id.refund_value_txt)
     TextView refundValueText;
 
     @Override
