@@ -154,6 +154,8 @@ class Backend {
     final Map<String, Pending> pending = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, Route> taxiTrips = new LinkedHashMap<>();
+    /** Tokens of the vehicle tracker service, with the account (a car's bodaoid) each was given to. */
+    final Map<String, String> trackerTokens = new HashMap<>();
 
     Backend(String seedPath) {
         this.seedPath = seedPath;
@@ -185,6 +187,7 @@ class Backend {
         pending.clear();
         orders.clear();
         taxiTrips.clear();
+        trackerTokens.clear();
         for (JsonElement e : seed.getAsJsonArray("parkAreas")) {
             ParkArea area = gson.fromJson(e, ParkArea.class);
             parks.put(area.areaCode, area.parks);
@@ -273,6 +276,9 @@ class Backend {
     // ---------------------------------------------------------------- dispatch
 
     Answer call(String method, String path, JsonObject body) {
+        if (path.startsWith("/api/")) {
+            return tracker(path, body);
+        }
         if (path.startsWith(P + "actors/message/authentication/")) {
             sendSms(path.substring(path.lastIndexOf('/') + 1));
             return new Answer(200, answer("0", null));
@@ -288,6 +294,41 @@ class Backend {
             boolean typed = path.endsWith("/user/unfinished") || path.endsWith("/versions") || path.endsWith("/snCoordinate");
             return new Answer(typed ? 200 : 400, answer(f.code, f.data));
         }
+    }
+
+    /**
+     * The vehicle tracker service (rent.RentMainActivity's fixed outside host): an account is a
+     * car's bodaoid; a token from api/Token lets it read api/Point/Last of its cid, the position of
+     * its car in a trip (else its first car), coordinates as text. Answers are plain JSON.
+     */
+    Answer tracker(String path, JsonObject b) {
+        String account = s(b, "username");
+        if (path.equals("/api/Token")) {
+            for (Car c : cars.values()) {
+                if (c.bodaoid.equals(account)) {
+                    String token = Long.toHexString(random.nextLong());
+                    trackerTokens.put(token, account);
+                    JsonObject t = new JsonObject();
+                    t.addProperty("access_token", token);
+                    t.addProperty("token_type", "bearer");
+                    return new Answer(200, t.toString());
+                }
+            }
+            return new Answer(400, "{\"error\":\"invalid_grant\"}");
+        }
+        String auth = s(b, "_authorization");
+        account = auth == null ? null : trackerTokens.get(auth.replaceFirst("(?i)^bearer ", ""));
+        if (account == null) return new Answer(401, "{\"error\":\"unauthorized\"}");
+        Car found = null;
+        for (Car c : cars.values()) {
+            boolean better = found == null || (found.rentTripId == null && c.rentTripId != null);
+            if (c.bodaoid.equals(account) && c.bodaoid.equals(s(b, "cid")) && better) found = c;
+        }
+        if (!path.equals("/api/Point/Last") || found == null) return new Answer(404, "{\"error\":\"not found\"}");
+        JsonObject p = new JsonObject();
+        p.addProperty("lat", String.valueOf(found.lat));
+        p.addProperty("lng", String.valueOf(found.lng));
+        return new Answer(200, p.toString());
     }
 
     private String answer(String code, Object data) {

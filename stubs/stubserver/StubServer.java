@@ -42,7 +42,7 @@ public class StubServer {
         http.start();
     }
 
-    /** Starts the one server of this JVM (once) and points passenger.baseUrl at it. */
+    /** Starts the one server of this JVM (once) and points passenger.baseUrl and passenger.trackerUrl at it. */
     public static synchronized StubServer ensureStarted() {
         if (instance == null) {
             try {
@@ -51,6 +51,7 @@ public class StubServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("passenger.baseUrl", "http://127.0.0.1:" + instance.port() + "/");
+            System.setProperty("passenger.trackerUrl", "http://127.0.0.1:" + instance.port() + "/");
         }
         return instance;
     }
@@ -117,6 +118,18 @@ public class StubServer {
         }
     }
 
+    /** Publishes a newer app version (name, code as text, the lines of what is new). */
+    public void publishVersion(String versionName, String versionCode, String... description) {
+        synchronized (backend) {
+            JsonObject v = backend.seed.getAsJsonObject("version");
+            v.addProperty("versionName", versionName);
+            v.addProperty("versionCode", versionCode);
+            com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+            for (String line : description) lines.add(line);
+            v.add("description", lines);
+        }
+    }
+
     /** The driver's side (another machine): moves a taxi trip to a state, 1 accepted to 4 arrived and to pay. */
     public void setTaxiTripState(String tripId, int state) {
         synchronized (backend) {
@@ -140,6 +153,8 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             JsonObject body = readBody(ex);
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null) body.addProperty("_authorization", auth);
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {
                 for (String pair : query.split("&")) {

@@ -24,10 +24,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,10 +43,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
+import butterknife.Unbinder;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -77,10 +78,12 @@ import com.mirelix.passenger.R;
 import com.mirelix.passenger.beans.BoDaoLocation;
 import com.mirelix.passenger.beans.VehicleToken;
 import com.mirelix.passenger.calltaxi.CallTaxiActivity;
+import com.mirelix.passenger.enums.StuMode;
 import com.mirelix.passenger.event.LogoutEvent;
 import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.persistence.User;
-import com.mirelix.passenger.personalinformation.PersonalInfoActivity;
+import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
+import com.mirelix.passenger.passengerrent.RentPayMoneyActivity;
 import com.mirelix.passenger.rent.recharge.BalanceActivity;
 import com.mirelix.passenger.rent.recharge.RechargeDepositActivity;
 import com.mirelix.passenger.rest.RestClient;
@@ -116,46 +119,46 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RentMainActivity extends ActivityBase implements AMapLocationListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, SensorEventListener, AMap.OnMapClickListener {
-    @Bind(R.id.map)
+    @BindView(R.id.map)
     MapView mMapView;
-    @Bind(R.id.activity_rent_main)
+    @BindView(R.id.activity_rent_main)
     RelativeLayout popParent;
-    @Bind(R.id.to_user_info)
+    @BindView(R.id.to_user_info)
     ImageView toUserInfo;
-    @Bind(R.id.manager_info_layout)
+    @BindView(R.id.manager_info_layout)
     LinearLayout managerInfo;
-    @Bind(R.id.car_img)
+    @BindView(R.id.car_img)
     ImageView carImg;
-    @Bind(R.id.plate_num_txt)
+    @BindView(R.id.plate_num_txt)
     TextView plateNum;
-    @Bind(R.id.timer_txt)
+    @BindView(R.id.timer_txt)
     TextView timer;
-    @Bind(R.id.return_car_layout)
+    @BindView(R.id.return_car_layout)
     LinearLayout returnCarLayout;
-    @Bind(R.id.wait_reply_btn)
+    @BindView(R.id.wait_reply_btn)
     Button waitReply;
-    @Bind(R.id.refresh_car_img)
+    @BindView(R.id.refresh_car_img)
     ImageView refreshCar;
-    @Bind(R.id.refresh_location_img)
+    @BindView(R.id.refresh_location_img)
     ImageView refreshLocation;
-    @Bind(R.id.read_me_layout)
+    @BindView(R.id.read_me_layout)
     ScrollView readMe;
-    @Bind(R.id.car_message_layout)
+    @BindView(R.id.car_message_layout)
     LinearLayout carMessageLayout;
-    @Bind(R.id.car_img_pop)
+    @BindView(R.id.car_img_pop)
     ImageView carImgPop;
-    @Bind(R.id.money_txt)
+    @BindView(R.id.money_txt)
     TextView moneyText;
-    @Bind(R.id.plate_num_txt_pop)
+    @BindView(R.id.plate_num_txt_pop)
     TextView plateNumText;
-    @Bind(R.id.rent_btn)
+    @BindView(R.id.rent_btn)
     TextView rentBtn;
-    @Bind(R.id.more_txt)
+    @BindView(R.id.more_txt)
     TextView moreText;
     private final int ORIGINAL = 0;
     private final int RIDING = 1;
@@ -166,6 +169,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     private Car car;
     private String tripId;
     private PopupWindow popupWindow;
+    private Unbinder unbinder;
     private AMapLocationClientOption mapLocationClientOption;
     private AMapLocationClient mapLocationClient;
     private boolean checkTripState = true;
@@ -237,7 +241,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         Log.e(TAG,"onCreate"+ DateUtils.getTime());
         SessionUtils.login();
         // Views must be bound before readMe and the map are touched below.
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         checkVersion();
         if (LocalStorage.isFirstRun()) {
             readMe.setVisibility(View.VISIBLE);
@@ -358,7 +362,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         super.onDestroy();
         // Unbinding undoes the bindService call from onCreate.
         unbindService(connection);
@@ -628,7 +632,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         // 0 or less. The rent request below is sent on the same click whatever this returns.
         RentUtils.getBalanceDeposit(new RentUtils.GetBalanceDepositCallback() {
             @Override
-            public void getBalanceDepositCallback(BalanceDeposit balanceDeposit) {
+            public void getBalanceDepositCallback(BalanceDeposit balanceDeposit, StuMode mode) {
                 if (balanceDeposit != null) {
                     if (balanceDeposit.deposit == 0) {
                         replaceDismissPop();
@@ -654,9 +658,9 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         if (car.type == 0) {
             Toast.makeText(RentMainActivity.this,"非智能车辆，无法无钥匙启动！",Toast.LENGTH_LONG).show();
         }else {
-            RentUtils.askRent(car.sn, 1, car.type, car.controllerId, new RentUtils.AskRentCallback() {
+            RentUtils.askRent(car.sn, 1, car.type, car.controllerId, car.rentType, 0, new RentUtils.AskRentCallback() {
                 @Override
-                public void askRent(RentTrip rentTrip) {
+                public void askRent(RentTrip rentTrip, String controllerId) {
                     if (rentTrip != null) {
                         RentMainActivity.this.rentTrip = rentTrip;
                         tripId = rentTrip.rentTripId;
@@ -681,6 +685,10 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                     }
                 }
 
+            }, new RentUtils.AskRentErrorCallback() {
+                @Override
+                public void askRentError(int code) {
+                }
             });
         }
     }
@@ -706,7 +714,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         timer.setText(format.format(date));
         if (rentTrip != null) {
-            Picasso.with(this).load(rentTrip.snPicsl != null && !rentTrip.snPicsl.isEmpty() ? rentTrip.snPicsl : null)
+            Picasso.with(this).load(rentTrip.snPic != null && !rentTrip.snPic.isEmpty() ? rentTrip.snPic : null)
                     .placeholder(R.drawable.car_default).into(carImg);
             plateNum.setText(rentTrip.plateNumber == null ? "" : rentTrip.plateNumber);
         }
@@ -718,7 +726,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         managerInfo.setVisibility(View.VISIBLE);
         returnCarLayout.setVisibility(View.GONE);
         if (rentTrip != null) {
-            Picasso.with(this).load(rentTrip.snPicsl != null && !rentTrip.snPicsl.isEmpty() ? rentTrip.snPicsl : null)
+            Picasso.with(this).load(rentTrip.snPic != null && !rentTrip.snPic.isEmpty() ? rentTrip.snPic : null)
                     .placeholder(R.drawable.car_default).into(carImg);
             plateNum.setText(rentTrip.plateNumber);
         }
@@ -740,7 +748,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         aMap.clear();
         returnCarLayout.setVisibility(View.GONE);
         if (rentTrip != null) {
-            Picasso.with(this).load(rentTrip.snPicsl != null && !rentTrip.snPicsl.isEmpty() ? rentTrip.snPicsl : null)
+            Picasso.with(this).load(rentTrip.snPic != null && !rentTrip.snPic.isEmpty() ? rentTrip.snPic : null)
                     .placeholder(R.drawable.car_default).into(carImg);
             plateNum.setText(rentTrip.plateNumber);
         }
@@ -926,10 +934,11 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         request.userId = String.valueOf(PersistUtils.getCurrentUser().getAccountId());
         request.page = 0;
         request.size = 10;
-        RestClient.getRestService().getRendState(request, new Callback<GetRentStateResponse>() {
+        RestClient.getRestService().getRendState(request).enqueue(new Callback<GetRentStateResponse>() {
             @Override
-            public void success(GetRentStateResponse getRentStateResponse, Response response) {
-                if (getRentStateResponse.getErrorCode().equals("0")) {
+            public void onResponse(Call<GetRentStateResponse> call, Response<GetRentStateResponse> response) {
+                GetRentStateResponse getRentStateResponse = response.body();
+                if (getRentStateResponse != null && getRentStateResponse.getErrorCode().equals("0")) {
                     if (getRentStateResponse.getData().size() == 0) {
                         return;
                     }
@@ -971,7 +980,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(Call<GetRentStateResponse> call, Throwable t) {
 
             }
         });
@@ -1078,7 +1087,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         HttpParams params = new HttpParams();
         // Every 5 s tick asks for a new token and then fetches the position, so each tick makes
         // two requests. The username comes from the BoDaoID saved by clickRent.
-        RxVolley.post("https://api.gpslink.cn/api/Token?username="+BoDaoID+"&password=PASSWORD_PLACEHOLDER&grant_type=password&scope=single", params, new HttpCallback() {
+        RxVolley.post(trackerUrl() + "api/Token?username="+BoDaoID+"&password=PASSWORD_PLACEHOLDER&grant_type=password&scope=single", params, new HttpCallback() {
 
             @Override
             public void onSuccess(String t) {
@@ -1096,6 +1105,11 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
 
             }
         });
+    }
+
+    // the vehicle tracker service; the setting passenger.trackerUrl points it elsewhere
+    private static String trackerUrl() {
+        return System.getProperty("passenger.trackerUrl", "https://api.gpslink.cn/");
     }
 
     private void getVehiclePoint(String token) {
@@ -1129,7 +1143,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         RxVolley.Builder builder = new RxVolley.Builder();
         // This reads the BoDaoID field set by getVehicleLocation, so it must only be called after
         // that method.
-        builder.httpMethod(RxVolley.Method.GET).url("https://api.gpslink.cn/api/Point/Last?" + "cid=" + BoDaoID)
+        builder.httpMethod(RxVolley.Method.GET).url(trackerUrl() + "api/Point/Last?" + "cid=" + BoDaoID)
                 .contentType(RxVolley.ContentType.JSON)
                 .params(params).shouldCache(false)
                 .callback(httpCallback).encoding("UTF-8").cacheTime(0).doTask();
@@ -1171,10 +1185,11 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     private void checkVersion(){
         final String versionName = getVersionInfo().versionName;
         final int versionCode = getVersionInfo().versionCode;
-        RestClient.getRestService().getVersion("android", 1, new Callback<CommonRestBean>() {
+        RestClient.getRestService().getVersionCommon("android", 1).enqueue(new Callback<CommonRestBean>() {
             @Override
-            public void success(CommonRestBean commonRestBean, Response response) {
-                if (commonRestBean.getErrorCode().equals("0")) {
+            public void onResponse(Call<CommonRestBean> call, Response<CommonRestBean> response) {
+                CommonRestBean commonRestBean = response.body();
+                if (commonRestBean != null && commonRestBean.getErrorCode().equals("0")) {
                     String str = RestClient.getGson().toJson(commonRestBean.getData());
                     VersionBean versionBean = RestClient.getGson().fromJson(str,VersionBean.class);
                     // The dialog appears only when the names differ and the server's code is
@@ -1210,7 +1225,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                 }
             }
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(Call<CommonRestBean> call, Throwable t) {
 
             }
         });

@@ -14,6 +14,7 @@ import com.mirelix.passenger.ComUserID;
 import com.mirelix.passenger.pay.PayRequest;
 import com.mirelix.passenger.rent.RentalPriceActivity;
 import com.mirelix.passenger.rent.card.CardRequest;
+import com.mirelix.passenger.rest.model.CommonRestBean;
 import com.mirelix.passenger.rest.model.RestResponse;
 import com.mirelix.passenger.rest.model.UpDataAppBackBean;
 import com.mirelix.passenger.rest.model.request.AliRefundRequest;
@@ -232,6 +233,12 @@ public class RestClient {
          */
         @GET("/linkboard/v1/versions")
         Call<UpDataAppBackBean> getVersion(@Query("platform") String platform, @Query("type") int type);
+
+        /**
+         * The same answer read with an untyped data part, for callers that need its other fields.
+         */
+        @GET("/linkboard/v1/versions")
+        Call<CommonRestBean> getVersionCommon(@Query("platform") String platform, @Query("type") int type);
 
 
         @POST("/linkboard/v1/actors/app/resetpassword")
