@@ -1,0 +1,211 @@
+package com.mirelix.passenger.calltaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.mirelix.passenger.R;
+import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rest.model.Route;
+import com.mirelix.passenger.utils.CallTaxiUtils;
+import com.mirelix.passenger.utils.PersistUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The taxi screen's jobs against the stand-in server, the driver played through the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTaxiActivityTest {
+    private StubServer server;
+    private String userId;
+    private ActivityController<CallTaxiActivity> controller;
+    private CallTaxiActivity activity;
+    private AMap map;
+
+    @Before
+    public void signIn() {
+        server = StubServer.ensureStarted();
+        server.reset();
+        userId = server.createUser("13900000013");
+        User user = new User();
+        user.setAccountId(Long.valueOf(userId));
+        user.setMobile("13900000013");
+        PersistUtils.saveUser(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+        activity = controller.get();
+        map = ((MapView) activity.findViewById(R.id.map)).getMap();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Start where the map settles, destination picked on the search screen, then the centre pin confirmed. */
+    private void pickTrip() {
+        waitUntil(() -> map.getMapScreenMarkers().size() == 2); // the centre pin and the own position
+        map.getAMapGestureListener().onMapStable();
+        waitUntil(() -> !text(R.id.txt_start_loc).isEmpty());
+
+        click(activity.findViewById(R.id.txt_end_loc));
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0, search.requestCode);
+        SearchEndLocationActivity picker = Robolectric.buildActivity(SearchEndLocationActivity.class, search.intent).setup().get();
+        ((MapView) picker.findViewById(R.id.map)).getMap().getOnMapClickListener().onMapClick(new LatLng(39.10, 117.25));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(picker.findViewById(R.id.btn_sure));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(text(R.id.txt_end_loc).contains("39.10000, 117.25000"));
+
+        Marker pin = null;
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getOptions().getPosition() == null) pin = m;
+        }
+        map.getOnMarkerClickListener().onMarkerClick(pin);
+        // 4.25 km in a straight line: the base fare for 3 km and 2 started km more
+        waitUntil(() -> text(R.id.txt_estimate_price).equals("预估12.0元"));
+        assertTrue(shown(R.id.layout_call_taxi));
+    }
+
+    private String callTaxi() {
+        pickTrip();
+        click(activity.findViewById(R.id.btn_call));
+        waitUntil(() -> activity.pop != null && activity.pop.isShowing());
+        assertEquals("等待司机接单", ((TextView) activity.findViewById(R.id.toolbar_call_taxi).findViewById(R.id.toolbar_title)).getText().toString());
+        AtomicReference<List<Route>> trips = new AtomicReference<>();
+        CallTaxiUtils.getUnfinishList(trips::set);
+        waitUntil(() -> trips.get() != null);
+        assertEquals(0, trips.get().get(0).state);
+        return trips.get().get(0).tripId;
+    }
+
+    private static void driverSays(String action, String... attributes) {
+        EMMessage message = new EMMessage("driver", new EMCmdMessageBody(action));
+        for (int i = 0; i < attributes.length; i += 2) {
+            message.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void callsFollowsTheDriverAndPaysFromTheBalance() {
+        server.setBalance(userId, 50);
+        String tripId = callTaxi();
+
+        driverSays("THEORDER", "driver_nickname", "李师傅", "driver_phone", "13700000000", "order_num", "12", "tripID", tripId);
+        assertFalse(activity.pop.isShowing());
+        assertEquals("李师傅", text(R.id.driver_name));
+        assertEquals("已接12单", text(R.id.driver_order_num));
+        int markers = map.getMapScreenMarkers().size();
+        driverSays("CURRENTLOC", "trip_id", tripId, "lat", "39.0900", "lng", "117.2100");
+        assertEquals(markers + 1, map.getMapScreenMarkers().size()); // the car comes on the map
+        driverSays("STARTTRIP", "tripID", tripId);
+        assertFalse(shown(R.id.layout_divider_message));
+        driverSays("ARRIVEPLACE", "money", "12.0", "tripID", tripId);
+        assertEquals("支付12.0元", text(R.id.btn_money_pay));
+
+        server.setTaxiTripState(tripId, 4);
+        click(activity.findViewById(R.id.btn_money_pay));
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, pay.requestCode);
+        assertEquals(tripId, pay.intent.getStringExtra("tripId"));
+        PayMoneyActivity payScreen = Robolectric.buildActivity(PayMoneyActivity.class, pay.intent).setup().get();
+        waitUntil(() -> ((TextView) payScreen.findViewById(R.id.pay_money_txt)).getText().toString().equals("¥12.0"));
+        click(payScreen.findViewById(R.id.btn_pay));
+        waitUntil(payScreen::isFinishing);
+        assertTrue(shadowOf(payScreen).getResultIntent().getBooleanExtra("toMainUI", false));
+
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, shadowOf(payScreen).getResultIntent());
+        assertTrue(shown(R.id.layout_loc_select));
+        assertFalse(shown(R.id.btn_money_pay));
+        AtomicReference<List<Route>> left = new AtomicReference<>();
+        CallTaxiUtils.getUnfinishList(left::set);
+        waitUntil(() -> left.get() != null);
+        assertTrue(left.get().isEmpty());
+    }
+
+    @Test
+    public void longPressOnTheWaitCancelsTheCall() {
+        callTaxi();
+        assertTrue(activity.pop.getContentView().findViewById(R.id.btn_cancel_call_taxi).performLongClick());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitUntil(() -> !activity.pop.isShowing());
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(R.id.layout_loc_select));
+    }
+
+    @Test
+    public void aFareAboveTheBalanceIsNotPaid() {
+        String tripId = callTaxi();
+        server.setTaxiTripState(tripId, 4);
+        Intent intent = new Intent(activity, PayMoneyActivity.class).putExtra("tripId", tripId);
+        PayMoneyActivity payScreen = Robolectric.buildActivity(PayMoneyActivity.class, intent).setup().get();
+        click(payScreen.findViewById(R.id.btn_pay));
+        waitUntil(() -> "支付失败，请检查余额".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(payScreen.isFinishing());
+    }
+}
