@@ -1000,6 +1000,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      * 销毁地图并取消注册EventBus
      */
     private void finishpage() {
+        IMap.stopLocat();
         mapView.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1139,6 +1140,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         }, new RentUtils.AskRentErrorCallback() {
             @Override
             public void askRentError(int errorcode) {
+                progressDialog.dismiss();
                 switch (errorcode) {
                     case 2:
                         CommonToast.createToast().ToastShowTop(2, "您的押金不足,请您冲押金后再租车!");
@@ -1438,7 +1440,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
 
     }
 
-    @OnClick(R.id.my_location_img)
+    @OnClick(R.id.refresh_location_img)
     void moveToUserCenter() {
         if (aMap != null) {
             LatLng nowLatlng = new LatLng(GlobalContext.USER_LAT, GlobalContext.USER_LNG);
@@ -1681,7 +1683,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         }
     }
 
-    @OnClick(R.id.select_city_tx_img_layout)//选择城市
+    @OnClick(R.id.rent_area_name)//选择城市
     void selectArea() {
     }
 
@@ -1705,7 +1707,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      * When a car is selected, the third rentCar argument is 3 for "shanghai" cars and 0 otherwise,
      * the same split used for CAR_TYPE.
      */
-    @OnClick(R.id.rent_car_layout)//租车按钮
+    @OnClick(R.id.quick_find_car_layout)//租车按钮
     void rentCarLayout() {
         if (getAPPWAY() == AppWayEnum.RENTING) {
             if (BEFOUR_RIDING == 0) {
@@ -1747,7 +1749,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
                 });
     }
 
-    @OnClick(R.id.refresh_car_img)
+    @OnClick(R.id.btn_refresh)
     void onRefreshAll() {
         startRefreshAnimation();
         if (getAPPWAY() == AppWayEnum.RENTING) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mirelix.passenger.passengerrent.RentMainActivity;
 import com.mirelix.passenger.support.GlobalContext;
 import com.mirelix.passenger.ui.activity.ActivityBase;
 import com.mirelix.passenger.utils.PersistUtils;
@@ -19,9 +18,9 @@ public abstract class PermissionActivity extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Push registration runs only when this instance is a RentMainActivity; other subclasses
+        // Push registration runs only when this instance is a RentActivity; other subclasses
         // just get the base onCreate.
-        if (this instanceof RentMainActivity) {
+        if (this instanceof RentActivity) {
             String account = String.valueOf(PersistUtils.getCurrentUser().getAccountId());
             MiPushClient.enablePush(this);
             Log.e("xiaomi","account"+ account);

@@ -1,7 +1,7 @@
 package com.mirelix.passenger.rent.activity;
 
 /**
- * Adds nothing of its own, so push setup runs only if it is also a RentMainActivity.
+ * Adds nothing of its own; being a RentActivity turns on push setup in PermissionActivity.
  */
 public class RentActivity extends PermissionActivity {
 }

@@ -142,7 +142,7 @@ public class LogisticControlFragment extends Fragment {
         serverControlDialog.setCancelable(false);
         serverControlDialog.show();
         // Failure and error both fall back to Bluetooth with the same state.
-        RentUtils.longRangeControl("sss", 1, state, new RentUtils.longControlCallback() {
+        RentUtils.longRangeControl(BaseValue.nowName, 1, state, new RentUtils.longControlCallback() {
             @Override
             public void onSuccess() {
                 serverControlDialog.dismiss();

@@ -1142,7 +1142,7 @@ public class RentingFragment extends Fragment {
     }
 
 
-    @OnClick(R.id.drop_off_rent_tx)
+    @OnClick(R.id.drop_off_tx)
     void dropOffFunction() {
 
         // The default applies after returnSuccess removed the key or before any state was stored.

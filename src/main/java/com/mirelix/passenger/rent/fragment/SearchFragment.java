@@ -165,7 +165,7 @@ public class SearchFragment extends Fragment {
                             if (!TextUtils.isEmpty(areaCode)){
 
                                 //区域相同
-                                if (areaCode.equals(searchCar.bodaoid)){
+                                if (areaCode.equals(searchCar.areaCode)){
 
                                     if (listener!=null)
                                         listener.onConfirmCar(searchCar);
