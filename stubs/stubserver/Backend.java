@@ -439,7 +439,15 @@ class Backend {
 
     Car carView(Car car) {
         car.parkList = parksOf(car.areaCode);
+        car.admin = operator();
         return car;
+    }
+
+    /** The operator in charge of the cars, whose mobile the app calls: the service number. */
+    Account operator() {
+        JsonObject a = new JsonObject();
+        a.addProperty("mobile", seed.get("servMobile").getAsString());
+        return gson.fromJson(a, Account.class);
     }
 
     CarLocation location(double lat, double lng) {
@@ -547,11 +555,13 @@ class Backend {
         t.rentType = car.rentType;
         t.timingType = 1;
         t.state = RIDING;
+        t.snStatus = "18180A0401"; // the controller's report for a locked car that is not started
         t.money = String.valueOf(rent(car, 0));
         t.shorttime = car.shorttime;
         t.moneyShorttime = car.moneyShorttime;
         t.parkList = parksOf(car.areaCode);
         t.user = account(u);
+        t.admin = operator();
         long start = now();
         t.createTime = time(start);
         t.startTime = t.createTime;
