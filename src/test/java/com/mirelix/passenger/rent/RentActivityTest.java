@@ -39,6 +39,7 @@ import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rent.fragment.RentingFragment;
 import com.mirelix.passenger.rest.model.Car;
 import com.mirelix.passenger.rest.model.RentTrip;
+import com.mirelix.passenger.support.GlobalContext;
 import com.mirelix.passenger.ui.view.ErrorDialog;
 import com.mirelix.passenger.ui.view.LoadingProgressDialog;
 import com.mirelix.passenger.ui.view.RentDialog;
@@ -221,6 +222,17 @@ public class RentActivityTest {
 
         click(activity.findViewById(R.id.notice_layout));
         assertEquals(BalanceActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheLocationUpdates() {
+        open();
+        assertEquals(39.0866, GlobalContext.USER_LAT, 1e-9);
+        controller.pause().stop().destroy();
+        controller = null;
+        System.setProperty("passenger.location", "39.1000,117.3000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(39.0866, GlobalContext.USER_LAT, 1e-9);
     }
 
     @Test
