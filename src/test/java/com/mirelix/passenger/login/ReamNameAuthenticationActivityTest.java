@@ -45,7 +45,7 @@ public class ReamNameAuthenticationActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier done) {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);

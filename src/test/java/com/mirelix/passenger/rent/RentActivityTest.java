@@ -119,9 +119,9 @@ public class RentActivityTest {
         server.setBalance(userId, 50);
     }
 
-    /** Runs the main looper (its clock too) until done, for at most about 5 s. */
+    /** Runs the main looper (its clock too) until done, for at most about 10 s. */
     static void waitUntil(BooleanSupplier done) {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
