@@ -439,12 +439,12 @@ class Backend {
 
     Car carView(Car car) {
         car.parkList = parksOf(car.areaCode);
-        car.admin = operator();
+        car.admin = admin();
         return car;
     }
 
-    /** The operator in charge of the cars, whose mobile the app calls: the service number. */
-    Account operator() {
+    /** The manager to call about a car or a trip: the service line answers for every car here. */
+    Account admin() {
         JsonObject a = new JsonObject();
         a.addProperty("mobile", seed.get("servMobile").getAsString());
         return gson.fromJson(a, Account.class);
@@ -561,7 +561,7 @@ class Backend {
         t.moneyShorttime = car.moneyShorttime;
         t.parkList = parksOf(car.areaCode);
         t.user = account(u);
-        t.admin = operator();
+        t.admin = admin();
         long start = now();
         t.createTime = time(start);
         t.startTime = t.createTime;
