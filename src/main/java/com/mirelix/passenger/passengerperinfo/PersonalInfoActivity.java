@@ -79,9 +79,9 @@ public class PersonalInfoActivity extends ActivityBase {
         }
 
         String userId = String.valueOf(PersistUtils.getCurrentUser().getAccountId());
-        PersistUtils.getCurrentUser().getSignature();
-        layout.setVisibility(View.VISIBLE);
-        line.setVisibility(View.VISIBLE);
+        int lineda = "1".equals(PersistUtils.getCurrentUser().getSignature()) ? View.VISIBLE : View.GONE;
+        layout.setVisibility(lineda);
+        line.setVisibility(lineda);
 
 
         // If info is null, no field is touched. The lists keep their empty defaults and the views

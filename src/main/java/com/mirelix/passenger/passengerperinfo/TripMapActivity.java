@@ -232,11 +232,11 @@ public class TripMapActivity extends ActivityBase {
      */
     public void drawTrip(List<TripPointBean.PointsBean> pointList) {
         PolylineOptions mPolylineOptions = new PolylineOptions().width(50f)
-                .color(R.color.new_common_text_color_yellow);//线段颜色
+                .color(getResources().getColor(R.color.new_common_text_color_yellow));//线段颜色
         // One texture entry and one index are added per drawn point, so both lists stay the same
-        // length as the polyline. Example: 5 points give all = 4, so indices 0 to 3 are drawn,
-        // with the start marker at 0 and the end marker at 3.
-        int all = pointList.size() - 1;
+        // length as the polyline. Example: 5 points give all = 5, so indices 0 to 4 are drawn,
+        // with the start marker at 0 and the end marker at 4.
+        int all = pointList.size();
         Log.e("总数", pointList.size() + "");
         List<LatLng> listPoint = new ArrayList<LatLng>();
         List<BitmapDescriptor> bitmapDescriptors = new ArrayList<BitmapDescriptor>();
@@ -267,16 +267,16 @@ public class TripMapActivity extends ActivityBase {
         mPolylineOptions.setCustomTextureList(bitmapDescriptors);
         mPolylineOptions.setCustomTextureIndex(texIndexList);
         aMap.addPolyline(mPolylineOptions);
-        // The sizes passed to newLatLngBounds are scrHeight - 50 and scrWidth / 2, with 10 px
-        // padding. Example: values of 1920 and 1080 give 1870 and 540.
-        int scrHeight = BaseValue.getPhonesize(GlobalContext.getGlobalContext(), false);
-        int scrWidth = BaseValue.getPhonesize(GlobalContext.getGlobalContext(), true);//获取屏幕宽高
+        // The sizes passed to newLatLngBounds are scrWidth - 50 and scrHeight / 2, with 10 px
+        // padding. Example: a 1080x1920 screen gives 1030 and 960.
+        int scrHeight = BaseValue.getPhonesize(GlobalContext.getGlobalContext(), true);
+        int scrWidth = BaseValue.getPhonesize(GlobalContext.getGlobalContext(), false);//获取屏幕宽高
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), scrHeight - 50, scrWidth / 2, 10), 300, new AMap.CancelableCallback() {
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), scrWidth - 50, scrHeight / 2, 10), 300, new AMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
 
@@ -353,9 +353,4 @@ public class TripMapActivity extends ActivityBase {
         });
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);
     }
-@OnClick(R.id.insurance_img_layout)
-void jumpToInsurancePage(){
-        Intent intent =new Intent(this, PolicyActivity.class);
-        startActivity(intent);
-}
 }

@@ -35,15 +35,13 @@ public class TripMapActivity_ViewBinding implements Unbinder {
     target.tripStartTime = Utils.findRequiredViewAsType(source, R.id.trip_start_time, "field 'tripStartTime'", TextView.class);
     // The insurance view is both a bound field and the click target, so one lookup serves both.
     // castView checks that it is an ImageView.
-    view = Utils.findRequiredView(source, R.id.insurance_img_layout, "field 'insuranceImg', method 'JumpToInsurancePage', and method 'jumpToInsurancePage'");
+    view = Utils.findRequiredView(source, R.id.insurance_img_layout, "field 'insuranceImg' and method 'JumpToInsurancePage'");
     target.insuranceImg = Utils.castView(view, R.id.insurance_img_layout, "field 'insuranceImg'", ImageView.class);
     view2131231124 = view;
-    // Every accepted click calls both handlers, in this order.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.JumpToInsurancePage();
-        target.jumpToInsurancePage();
       }
     });
   }

@@ -44,6 +44,7 @@ public class WithdrawalsActivity extends ActivityBase {
         ButterKnife.bind(this);
         initToolbar("确认提现");
         double overage = getIntent().getDoubleExtra("overage", 0);
+        withdrawValue.setText(String.valueOf(overage));
     }
 
     @OnClick(R.id.with_draw_sure)

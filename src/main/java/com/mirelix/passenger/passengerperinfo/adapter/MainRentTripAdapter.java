@@ -148,11 +148,11 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 } else {
                     // From an hour up it shows hours and minutes, and any leftover seconds round
-                    // the minutes up: 3720 → "1时2分", 3725 → "1时3分".
+                    // the minutes up: 3720 → "1时2分", 3725 → "1时3分", 7199 → "2时0分".
                     if (dis % 60 == 0) {
                         imgHolder.totleTime.setText((dis / 3600) + "时" + ((dis - ((dis / 3600)*3600)) / 60) + "分");
                     } else {
-                        imgHolder.totleTime.setText((dis / 3600) + "时" + ((dis - ((dis / 3600)*3600)) / 60+1) + "分");
+                        imgHolder.totleTime.setText(((dis + 59) / 3600) + "时" + ((dis + 59) / 60 % 60) + "分");
                     }
                 }
                 imgHolder.allMoney.setText("¥ "+rentTripList.get(position).paymentActual);
@@ -180,7 +180,7 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (dis % 60 == 0) {
                             noImgHolder.allTime.setText((dis / 3600) + "时" + ((dis - ((dis / 3600)*3600)) / 60) + "分");
                         } else {
-                            noImgHolder.allTime.setText((dis / 3600) + "时" + ((dis - ((dis / 3600)*3600)) / 60+1) + "分");
+                            noImgHolder.allTime.setText(((dis + 59) / 3600) + "时" + ((dis + 59) / 60 % 60) + "分");
                         }
                     }
                     noImgHolder.totalTx.setText(DateUtils.totalmile(rentTripList.get(position).distance)+"公里");
