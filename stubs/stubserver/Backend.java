@@ -19,10 +19,14 @@ import com.mirelix.passenger.rest.model.Certification;
 import com.mirelix.passenger.rest.model.Charge;
 import com.mirelix.passenger.rest.model.Coupon;
 import com.mirelix.passenger.rest.model.CouponNumber;
+import com.mirelix.passenger.rest.model.IDCard;
+import com.mirelix.passenger.rest.model.Money;
 import com.mirelix.passenger.rest.model.PersonalInfo;
 import com.mirelix.passenger.rest.model.Policy;
 import com.mirelix.passenger.rest.model.Prompt;
+import com.mirelix.passenger.rest.model.RecommendPerson;
 import com.mirelix.passenger.rest.model.RentTrip;
+import com.mirelix.passenger.rest.model.RentTripsResponse;
 import com.mirelix.passenger.rest.model.RestResponse;
 import com.mirelix.passenger.rest.model.Route;
 import com.mirelix.passenger.rest.model.LocationBean;
@@ -119,6 +123,7 @@ class Backend {
         final List<Coupon> coupons = new ArrayList<>();
         final List<Ticket> tickets = new ArrayList<>();
         final List<PdzResponseList> cards = new ArrayList<>();
+        final List<RecommendPerson> recommended = new ArrayList<>();
     }
 
     static class Ticket {
@@ -150,6 +155,9 @@ class Backend {
     final Map<String, String> tripUser = new HashMap<>();
     final Map<String, Long> tripStart = new HashMap<>();
     final Map<String, Object> tripDiscount = new HashMap<>();
+    /** Each trip's positions, start to end: its route file. */
+    final Map<String, List<CarLocation>> tracks = new HashMap<>();
+    final Map<String, String> evaluations = new HashMap<>();
     final Map<String, List<String>> commands = new HashMap<>();
     final Map<String, Pending> pending = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -181,6 +189,8 @@ class Backend {
         tripUser.clear();
         tripStart.clear();
         tripDiscount.clear();
+        tracks.clear();
+        evaluations.clear();
         commands.clear();
         pending.clear();
         orders.clear();
@@ -276,6 +286,17 @@ class Backend {
         if (path.startsWith(P + "actors/message/authentication/")) {
             sendSms(path.substring(path.lastIndexOf('/') + 1));
             return new Answer(200, answer("0", null));
+        }
+        if (path.startsWith(P + "rent/trips/route/") && tracks.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+            // a trip's route file: {"points":[{latitude, longitude}, ...]}, no RestResponse around it
+            return new Answer(200, gson.toJson(Map.of("points", tracks.get(path.substring(path.lastIndexOf('/') + 1)))));
+        }
+        if (path.equals("/apistore/idservice/id")) {
+            // the outside ID-number service that passengerperinfo.CheckIDCard asks, in its own answer form
+            IDCard c = new IDCard();
+            c.errNum = validIdNumber(s(body, "id")) ? 0 : -1;
+            c.retMsg = c.errNum == 0 ? "success" : "身份证号码不合法";
+            return new Answer(200, gson.toJson(c));
         }
         Function<JsonObject, Object> route = routes.get(path);
         if (route == null) {
@@ -559,6 +580,7 @@ class Backend {
         t.platformCode = car.areaCode;
         t.departureLatAddr = location(car.lat, car.lng);
         t.snCoordinate = location(car.lat, car.lng);
+        tracks.put(t.rentTripId, new ArrayList<>(List.of(t.departureLatAddr)));
         if (insurance == 1) {
             if (u.policy != null && u.policy.state == 0) {
                 t.isBuyIsurance = 1;
@@ -598,6 +620,12 @@ class Backend {
         t.returnApplyTime = t.overTime;
         t.state = TO_PAY;
         t.endAddr = location(lat, lng);
+        List<CarLocation> track = tracks.get(t.rentTripId);
+        track.add(t.endAddr);
+        for (int n = 1; n < track.size(); n++) {
+            t.distance += (float) (1000 * km(track.get(n - 1).latitude, track.get(n - 1).longitude, track.get(n).latitude, track.get(n).longitude));
+        }
+        t.routeInfoZip = System.getProperty("passenger.baseUrl") + P.substring(1) + "rent/trips/route/" + t.rentTripId;
         long minutes = minutes(t);
         t.rentTime = minutes + "分钟";
         t.paymentRent = rent(car, minutes);
@@ -876,7 +904,10 @@ class Backend {
             c.lat = d(b, "lat", "latitude");
             c.lng = d(b, "lng", "longitude");
             RentTrip t = c.rentTripId == null ? null : trips.get(c.rentTripId);
-            if (t != null) t.snCoordinate = location(c.lat, c.lng);
+            if (t != null) {
+                t.snCoordinate = location(c.lat, c.lng);
+                tracks.get(t.rentTripId).add(t.snCoordinate);
+            }
             return true;
         });
         on("rent/sns/sn/update/snStatus", b -> {
@@ -932,7 +963,13 @@ class Backend {
             User u = user(b);
             List<RentTrip> list = new ArrayList<>();
             for (RentTrip t : trips.values()) if (u.id.equals(tripUser.get(t.rentTripId)) && t.state == PAID) list.add(0, t);
-            return list;
+            // page from 1, size trips a page
+            int size = i(b, "size") > 0 ? i(b, "size") : Math.max(list.size(), 1);
+            int from = Math.min(list.size(), Math.max(i(b, "page") - 1, 0) * size);
+            RentTripsResponse r = new RentTripsResponse();
+            r.rentTripList = new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+            r.tripNumber = list.size();
+            return r;
         });
         on("rent/trips/getone", b -> current(trip(b)));
         on("rent/trips/getone/withdiscnt", b -> payView(trip(b)));
@@ -978,7 +1015,7 @@ class Backend {
             return true;
         });
         on("rent/trips/renttrip/evaluate", b -> {
-            trip(b).routeInfoZip = s(b, "rating", "star") + "|" + s(b, "content", "text", "evaluate");
+            evaluations.put(trip(b).rentTripId, s(b, "rating", "star") + "|" + s(b, "content", "text", "evaluate"));
             return true;
         });
         on("rent/trips/app/promptTerm", b -> gson.fromJson(seed.get("prompt"), Prompt.class));
@@ -1056,6 +1093,13 @@ class Backend {
         on("rent/authentication/owner/withdrawals", withdraw);
         on("recommend/recommend/customer/withdrawals", withdraw);
         on("recommend/recommend/customer/tradelog", b -> user(b).withdrawals);
+        // the recommendation award is kept in the balance, as its withdrawals above take it from there
+        on("recommend/recommend/customer/balance", b -> {
+            Money m = new Money();
+            m.money = user(b).balance;
+            return m;
+        });
+        on("recommend/recommend/customer", b -> user(b).recommended);
 
         // coupons, tickets, cards, policies, activities
         on("coupons/search/coupons", b -> {
@@ -1268,13 +1312,29 @@ class Backend {
         commands.computeIfAbsent(c.controllerId, k -> new ArrayList<>()).add(command);
     }
 
-    /** A name and an 18-character resident ID whose last character is its ISO 7064 check digit. */
+    /** A name and an 18-character resident ID whose last character is its ISO 7064 check digit (validIdNumber). */
     static boolean validId(String name, String id) {
-        if (name == null || name.trim().isEmpty() || id == null || !id.matches("\\d{17}[\\dXx]")) return false;
+        return name != null && !name.trim().isEmpty() && validIdNumber(id);
+    }
+
+    static boolean validIdNumber(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) return false;
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int k = 0; k < 17; k++) sum += (id.charAt(k) - '0') * w[k];
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    /** Registers mobile as a user recommended by the user by. */
+    RecommendPerson recommend(User by, String mobile) {
+        RecommendPerson p = new RecommendPerson();
+        p.userId = newUser(mobile, "123456", 0).id;
+        p.mobile = mobile;
+        p.state = "0";
+        p.createTime = time(now());
+        p.recommendPerson = by.id;
+        by.recommended.add(p);
+        return p;
     }
 
     /** Sends a fresh six-digit code to the mobile: printed, as the SMS side of this stand-in. */

@@ -42,7 +42,7 @@ public class StubServer {
         http.start();
     }
 
-    /** Starts the one server of this JVM (once) and points passenger.baseUrl at it. */
+    /** Starts the one server of this JVM (once) and points passenger.baseUrl and passenger.idServiceUrl at it. */
     public static synchronized StubServer ensureStarted() {
         if (instance == null) {
             try {
@@ -51,6 +51,7 @@ public class StubServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("passenger.baseUrl", "http://127.0.0.1:" + instance.port() + "/");
+            System.setProperty("passenger.idServiceUrl", "http://127.0.0.1:" + instance.port() + "/apistore/idservice/id");
         }
         return instance;
     }
@@ -81,6 +82,13 @@ public class StubServer {
     public String createUser(String mobile) {
         synchronized (backend) {
             return backend.newUser(mobile, "123456", 0).id;
+        }
+    }
+
+    /** Registers an account recommended by the account userId; returns the new account's id. */
+    public String recommend(String userId, String mobile) {
+        synchronized (backend) {
+            return backend.recommend(backend.users.get(userId), mobile).userId;
         }
     }
 
