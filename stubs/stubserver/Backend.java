@@ -1069,11 +1069,14 @@ class Backend {
                     "押金退款至" + (toAccount ? account + " " + s(b, "name") : "原支付账户"));
             return true;
         });
-        Function<JsonObject, Object> withdraw = b -> {
+        // the balance withdrawal (withdrawalsNew) is confirmed by the SMS code last sent to the account's
+        // mobile, which its "password" carries; the award withdrawal (getWithdrawals) by the password
+        java.util.function.BiFunction<JsonObject, Boolean, Object> withdraw = (b, bySms) -> {
             User u = user(b);
             double money = d(b, "money", "amount");
             String pwd = s(b, "pwd", "password");
-            if (pwd != null && !pwd.equals(u.password)) throw new Fail(ErrorCodes.WRONG_PASSWORD, null);
+            if (bySms && (pwd == null || !pwd.equals(smsCodes.get(u.mobile)))) throw new Fail(ErrorCodes.CHECK_CODE_ERROR, null);
+            if (!bySms && pwd != null && !pwd.equals(u.password)) throw new Fail(ErrorCodes.WRONG_PASSWORD, null);
             if (money <= 0 || money > u.balance) throw new Fail(ErrorCodes.BALANCE_TOO_LOW, null);
             if (unfinished(u) != null) throw new Fail(ErrorCodes.TRIP_UNFINISHED, null);
             u.balance = Math.round((u.balance - money) * 100) / 100.0;
@@ -1090,8 +1093,8 @@ class Backend {
             trade(u, 2, money, null, 0, "提现");
             return true;
         };
-        on("rent/authentication/owner/withdrawals", withdraw);
-        on("recommend/recommend/customer/withdrawals", withdraw);
+        on("rent/authentication/owner/withdrawals", b -> withdraw.apply(b, true));
+        on("recommend/recommend/customer/withdrawals", b -> withdraw.apply(b, false));
         on("recommend/recommend/customer/tradelog", b -> user(b).withdrawals);
         // the recommendation award is kept in the balance, as its withdrawals above take it from there
         on("recommend/recommend/customer/balance", b -> {
