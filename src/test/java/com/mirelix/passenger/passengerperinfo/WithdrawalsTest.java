@@ -13,13 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.passengerrent.recharge.RefundResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,7 +74,7 @@ public class WithdrawalsTest extends StandInServerTest {
 
     @Test
     public void balanceWithdrawalNeedsTheSmsCodeSentToTheAccount() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WithdrawalsNewActivity.class).putExtra("overage", 20.0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalsNewActivity.class).putExtra("overage", 20.0);
         WithdrawalsNewActivity withdrawal = Robolectric.buildActivity(WithdrawalsNewActivity.class, intent).setup().get();
         assertEquals("20.0", withdrawal.withdrawValue.getText().toString());
         assertFalse(withdrawal.withdrawValue.isEnabled());
