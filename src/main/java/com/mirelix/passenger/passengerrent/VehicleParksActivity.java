@@ -85,7 +85,8 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
         initToolbar("停车场");
         InitMap();
         mParks = (List<Park>) getIntent().getSerializableExtra("SelectCar");
-        mParks = (List<Park>) getIntent().getSerializableExtra("SelectTrip");
+        if (mParks == null)
+            mParks = (List<Park>) getIntent().getSerializableExtra("SelectTrip");
         InitParkList();
         //画在可用的范围
         if (mParks != null) {

@@ -35,6 +35,13 @@ public class ActivityBase extends AppCompatActivity {
         }
     }
 
+    /**
+     * Leaves the app: closes this screen and every screen below it in the task.
+     */
+    protected void exitAppComplete() {
+        finishAffinity();
+    }
+
     public View $(int id) {
         return findViewById(id);
     }
