@@ -439,7 +439,15 @@ class Backend {
 
     Car carView(Car car) {
         car.parkList = parksOf(car.areaCode);
+        car.admin = admin();
         return car;
+    }
+
+    /** The manager to call about a car or a trip: the service line answers for every car here. */
+    Account admin() {
+        JsonObject a = new JsonObject();
+        a.addProperty("mobile", seed.get("servMobile").getAsString());
+        return gson.fromJson(a, Account.class);
     }
 
     CarLocation location(double lat, double lng) {
@@ -552,6 +560,7 @@ class Backend {
         t.moneyShorttime = car.moneyShorttime;
         t.parkList = parksOf(car.areaCode);
         t.user = account(u);
+        t.admin = admin();
         long start = now();
         t.createTime = time(start);
         t.startTime = t.createTime;

@@ -158,8 +158,8 @@ public class SelectCityFragment extends Fragment {
             for (int i = 0; i < citys.size(); i++) {
                 AreaListData itemData = citys.get(i);
                 // Substring match, so several names can be marked, for example "Lin" against both
-                // "Lin" and "Linyi". A null city throws NullPointerException.
-                if (itemData.area_name.contains(city)) {
+                // "Lin" and "Linyi". A null city (no area known yet) marks none.
+                if (city != null && itemData.area_name.contains(city)) {
                     itemData.select = true;
                 } else {
                     itemData.select = false;

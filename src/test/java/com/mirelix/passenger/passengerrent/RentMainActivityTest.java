@@ -1,0 +1,440 @@
+package com.mirelix.passenger.passengerrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.mirelix.passenger.R;
+import com.mirelix.passenger.event.LogoutEvent;
+import com.mirelix.passenger.event.ToMainUIEvent;
+import com.mirelix.passenger.passengerperinfo.PolicyActivity;
+import com.mirelix.passenger.passengerrent.recharge.BalanceActivity;
+import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rest.model.Active;
+import com.mirelix.passenger.rest.model.Car;
+import com.mirelix.passenger.rest.model.response.Park;
+import com.mirelix.passenger.support.GlobalContext;
+import com.mirelix.passenger.utils.ButtonUtils;
+import com.mirelix.passenger.utils.PersistUtils;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** passengerrent.RentMainActivity's jobs, each through the started screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RentMainActivityTest {
+    private static final String MOBILE = "13900000006";
+    private StubServer server;
+    private String userId;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        server.reset();
+        userId = server.createUser(MOBILE);
+        User user = new User();
+        user.setAccountId(Long.valueOf(userId));
+        user.setMobile(MOBILE);
+        PersistUtils.saveUser(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE);
+        GlobalContext.USER_AREA = null;
+        // the return button's double-tap guard would otherwise remember another test's tap
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastViewId", -1);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("passenger.location");
+    }
+
+    @Test
+    public void opensWithAreaDepositNoticeAndActivities() {
+        RentMainActivity a = start();
+        waitUntil(() -> "天津市".equals(a.cityTx.getText().toString()));
+        waitUntil(() -> a.balanceDepositNoticeLayout.getVisibility() == View.VISIBLE);
+        assertEquals("您还未交纳押金，点我快速交纳", a.balanceDepositNoticeTxt.getText().toString());
+        waitUntil(() -> a.showActiveImg.getVisibility() == View.VISIBLE);
+        // the banner leads to the deposit screen of this area's mode
+        click(a.balanceDepositNoticeLayout);
+        assertEquals(BalanceActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void nearbyCarsBecomeMarkersAndCards() {
+        RentMainActivity a = start();
+        assertEquals(5, carMarkers(a).size());
+        assertEquals(5, a.mViewPager.getAdapter().getCount());
+        assertEquals(View.GONE, a.mViewPager.getVisibility());
+    }
+
+    @Test
+    public void tappingAMarkerShowsItsCardAndParks() {
+        RentMainActivity a = start();
+        Marker marker = carMarker(a, "C0002");
+        map(a).getOnMarkerClickListener().onMarkerClick(marker);
+        layout(a);
+        assertEquals(View.VISIBLE, a.mViewPager.getVisibility());
+        assertEquals("津A·Q0002", text(currentCard(a), R.id.plate_num_txt_pop));
+        assertEquals(List.of("P1001", "P1002"), parkMarkers(a));
+    }
+
+    @Test
+    public void rentingFromACardStartsTheRide() {
+        readyToRent();
+        RentMainActivity a = ride();
+        assertEquals("津A·Q0001", a.plateNum.getText().toString());
+        assertEquals(View.VISIBLE, a.timeLayout.getVisibility());
+        waitUntil(() -> !"0.00".equals(a.chargingTxt.getText().toString()));
+        assertEquals(View.GONE, a.quickFindCarLayout.getVisibility());
+    }
+
+    @Test
+    public void refusedRentsOpenBalanceOrCertification() {
+        server.setCertified(userId, true);
+        server.setDeposit(userId, 99);
+        RentMainActivity a = start();
+        rentFirstCard(a);
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(BalanceActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("您的余额不足,请您冲值后再租车!", ShadowToast.getTextOfLatestToast());
+
+        server.setDeposit(userId, 0);
+        server.setBalance(userId, 50);
+        RentMainActivity b = start();
+        rentFirstCard(b);
+        waitUntil(() -> shadowOf(b).peekNextStartedActivity() != null);
+        assertEquals(BalanceActivity.class.getName(), next(b).getComponent().getClassName());
+
+        // not certified: the real-name dialog, then the rent goes on
+        server.setCertified(userId, false);
+        server.setDeposit(userId, 99);
+        RentMainActivity c = start();
+        rentFirstCard(c);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.name_edit) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_edit)).setText("张三");
+        ((EditText) dialog.findViewById(R.id.card_edit)).setText("11010519491231002X");
+        click(dialog.findViewById(R.id.ensure));
+        waitUntil(() -> c.managerInfo.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void findingTheCarFromItsCardRingsIt() {
+        RentMainActivity a = start();
+        showCard(a, "C0001");
+        click(currentCard(a).findViewById(R.id.find_vehicle_item_img));
+        waitUntil(() -> server.commands("C0001").contains("control type 3 state 1"));
+    }
+
+    @Test
+    public void searchByPlateShowsOnlyThePickedCar() {
+        RentMainActivity a = start();
+        click(a.quickFindCarLayout);
+        assertEquals(View.VISIBLE, a.searchLayout.getVisibility());
+        a.inputCarNumber.setText("Q0003");
+        click(a.findViewById(R.id.search_list_tx));
+        waitUntil(() -> a.searchList.getAdapter().getItemCount() == 1);
+        layout(a);
+        click(a.searchList.getChildAt(0));
+        layout(a);
+        assertEquals(View.GONE, a.searchList.getVisibility());
+        assertEquals(1, a.mViewPager.getAdapter().getCount());
+        assertEquals("津A·Q0003", text(currentCard(a), R.id.plate_num_txt_pop));
+        assertEquals(View.VISIBLE, currentCard(a).findViewById(R.id.rent_btn).getVisibility());
+    }
+
+    @Test
+    public void choosingACitySwitchesTheArea() {
+        RentMainActivity a = start();
+        waitUntil(() -> "天津市".equals(a.cityTx.getText().toString()));
+        click(a.findViewById(R.id.area_name));
+        RecyclerView list = a.findViewById(R.id.city_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        layout(a);
+        // row 0 is the header
+        click(list.getChildAt(2));
+        waitUntil(() -> "上海市".equals(a.cityTx.getText().toString()));
+        assertEquals("上海市", GlobalContext.USER_AREA);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.select_fragment).isHidden());
+    }
+
+    @Test
+    public void parksButtonListsTheSelectedCarsParks() {
+        RentMainActivity a = start();
+        click(a.shawParkImg);
+        Intent intent = next(a);
+        assertEquals(VehicleParksActivity.class.getName(), intent.getComponent().getClassName());
+        List<Park> parks = (List<Park>) intent.getSerializableExtra("SelectCar");
+        assertEquals("P1001", parks.get(0).parkId);
+        VehicleParksActivity parksScreen = Robolectric.buildActivity(VehicleParksActivity.class, intent).setup().get();
+        assertEquals(2, parksScreen.parksList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void activityBannerItemOpensItsPage() {
+        RentMainActivity a = start();
+        waitUntil(() -> a.showActiveImg.getVisibility() == View.VISIBLE);
+        click(a.showActiveImg);
+        assertEquals(View.VISIBLE, a.activeLayout.getVisibility());
+        layout(a);
+        ViewPager banner = (ViewPager) a.activeViewPager.getChildAt(0);
+        click(banner.getChildAt(0));
+        Intent intent = next(a);
+        assertEquals("A1", ((Active) intent.getSerializableExtra("active")).activityId);
+        ActiveWebActivity page = Robolectric.buildActivity(ActiveWebActivity.class, intent).setup().get();
+        assertEquals("新用户首骑免费", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("about:blank", shadowOf((WebView) page.findViewById(R.id.active_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void lockButtonUnlocksThenLocksByRemoteCommand() {
+        readyToRent();
+        RentMainActivity a = ride();
+        click(a.lockLayout);
+        waitUntil(() -> "关锁".equals(a.lockTxt.getText().toString()));
+        click(a.lockLayout);
+        waitUntil(() -> "开锁".equals(a.lockTxt.getText().toString()));
+        List<String> commands = server.commands("C0001");
+        assertTrue(commands.indexOf("control type 1 state 1") < commands.indexOf("control type 1 state 0"));
+    }
+
+    @Test
+    public void findButtonRingsTheRiddenCar() {
+        readyToRent();
+        RentMainActivity a = ride();
+        click(a.findVehicleLayout);
+        waitUntil(() -> server.commands("C0001").contains("control type 3 state 1"));
+    }
+
+    @Test
+    public void callButtonDialsTheTripsManager() {
+        readyToRent();
+        RentMainActivity a = ride();
+        click(a.findViewById(R.id.rent_call));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定拨打4000000000?", text(dialog.findViewById(R.id.content)));
+        click(dialog.findViewById(R.id.ensure));
+        Intent call = next(a);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void policyOpensOnceTheInsuredCarWasStarted() {
+        readyToRent();
+        RentMainActivity a = ride();
+        click(a.checkPolicy);
+        assertEquals("车辆开启后，保单立即生效!", ShadowToast.getTextOfLatestToast());
+        click(a.lockLayout);
+        waitUntil(() -> server.commands("C0001").contains("state 18180A0403"));
+        click(a.checkPolicy);
+        assertEquals(PolicyActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void returningInAParkLeadsToPayment() {
+        readyToRent();
+        RentMainActivity a = ride();
+        click(a.findViewById(R.id.return_car_btn));
+        View popup = popup();
+        waitUntil(() -> text(popup.findViewById(R.id.return_notice_txt)).contains("骑行费用按计费规则结算"));
+        click(popup.findViewById(R.id.return_ensure));
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = next(a);
+        assertEquals(RentPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(tripId(a), pay.getStringExtra("tripId"));
+        assertTrue(server.commands("C0001").contains("control type 1 state 0"));
+    }
+
+    @Test
+    public void refusedReturnsAskToCloseTheCarOrGoNearer() {
+        readyToRent();
+        // between the parks: the server refuses the return with code 1
+        System.setProperty("passenger.location", "39.0880,117.2060");
+        RentMainActivity a = ride();
+        click(a.findViewById(R.id.return_car_btn));
+        click(popup().findViewById(R.id.return_ensure));
+        waitUntil(() -> popup().findViewById(R.id.return_ensure) == null);
+        click(popup().findViewById(R.id.cancel));
+        Intent parks = next(a);
+        assertEquals(VehicleParksActivity.class.getName(), parks.getComponent().getClassName());
+        assertEquals(2, ((List<?>) parks.getSerializableExtra("SelectCar")).size());
+
+        // a started car has to be closed first
+        click(a.lockLayout);
+        waitUntil(() -> "关锁".equals(a.lockTxt.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(a.findViewById(R.id.return_car_btn));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+    }
+
+    @Test
+    public void backToMainUiEndsTheRideView() {
+        readyToRent();
+        RentMainActivity a = ride();
+        EventBus.getDefault().post(new ToMainUIEvent());
+        waitUntil(() -> a.managerInfo.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.quickFindCarLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.toUserInfo.getVisibility());
+    }
+
+    @Test
+    public void logoutClosesTheScreen() {
+        RentMainActivity a = start();
+        EventBus.getDefault().post(new LogoutEvent());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void twoQuickBackPressesLeave() {
+        RentMainActivity a = start();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    private void readyToRent() {
+        server.setCertified(userId, true);
+        server.setDeposit(userId, 99);
+        server.setBalance(userId, 50);
+    }
+
+    /** The screen started, with the nearby cars loaded. */
+    static RentMainActivity start() {
+        RentMainActivity a = Robolectric.buildActivity(RentMainActivity.class).setup().get();
+        waitUntil(() -> a.mViewPager.getAdapter().getCount() > 0);
+        return a;
+    }
+
+    /** Rents the nearest car from its card; returns the screen riding it. */
+    private static RentMainActivity ride() {
+        RentMainActivity a = start();
+        rentFirstCard(a);
+        waitUntil(() -> a.managerInfo.getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    private static void rentFirstCard(RentMainActivity a) {
+        showCard(a, "C0001");
+        click(currentCard(a).findViewById(R.id.rent_btn));
+    }
+
+    private static void showCard(RentMainActivity a, String controllerId) {
+        map(a).getOnMarkerClickListener().onMarkerClick(carMarker(a, controllerId));
+        layout(a);
+    }
+
+    private static AMap map(RentMainActivity a) {
+        return a.mMapView.getMap();
+    }
+
+    private static List<Marker> carMarkers(RentMainActivity a) {
+        return map(a).getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof Car).toList();
+    }
+
+    private static Marker carMarker(RentMainActivity a, String controllerId) {
+        return carMarkers(a).stream().filter(m -> ((Car) m.getObject()).controllerId.equals(controllerId)).findFirst().get();
+    }
+
+    private static List<String> parkMarkers(RentMainActivity a) {
+        return map(a).getMapScreenMarkers().stream().filter(m -> m.getObject() instanceof Park)
+                .map(m -> ((Park) m.getObject()).parkId).distinct().sorted().toList();
+    }
+
+    /** The card the pager shows. */
+    private static View currentCard(RentMainActivity a) {
+        ViewPager pager = a.mViewPager;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return page;
+            }
+        }
+        throw new AssertionError("no card shown");
+    }
+
+    private static String tripId(RentMainActivity a) {
+        return com.mirelix.passenger.BlueTooth.SpUtils.getString("TripId", null);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static Intent next(RentMainActivity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Measures and lays the window out, so pagers and lists make their pages and rows. */
+    static void layout(android.app.Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ViewGroup root = (ViewGroup) a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int n = 0; n < 250 && !condition.getAsBoolean(); n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
