@@ -94,6 +94,18 @@ public class RentMainActivityTest {
     }
 
     @Test
+    public void noticeAsksForARechargeOnlyWhileTheBalanceIsSpent() {
+        server.setDeposit(userId, 99);
+        RentMainActivity a = start();
+        waitUntil(() -> a.balanceDepositNoticeLayout.getVisibility() == View.VISIBLE);
+        assertEquals("您的余额不足,点我快速充值", a.balanceDepositNoticeTxt.getText().toString());
+        server.setBalance(userId, 50);
+        RentMainActivity b = start();
+        waitUntil(() -> "天津市".equals(b.cityTx.getText().toString()));
+        assertEquals(View.GONE, b.balanceDepositNoticeLayout.getVisibility());
+    }
+
+    @Test
     public void nearbyCarsBecomeMarkersAndCards() {
         RentMainActivity a = start();
         assertEquals(5, carMarkers(a).size());
@@ -127,6 +139,10 @@ public class RentMainActivityTest {
         server.setCertified(userId, true);
         server.setDeposit(userId, 99);
         RentMainActivity a = start();
+        // a car under maintenance is not rented at all
+        showCard(a, "C0004");
+        click(currentCard(a).findViewById(R.id.rent_btn));
+        assertEquals("车辆不可租", ShadowToast.getTextOfLatestToast());
         rentFirstCard(a);
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(BalanceActivity.class.getName(), next(a).getComponent().getClassName());
