@@ -29,6 +29,7 @@ import com.mirelix.passenger.rest.model.response.PayOneTripData;
 import com.mirelix.passenger.ui.activity.ActivityBase;
 import com.mirelix.passenger.ui.view.LoadingProgressDialog;
 import com.mirelix.passenger.utils.CommonToast;
+import com.mirelix.passenger.utils.MathUtils;
 import com.mirelix.passenger.utils.RentUtils;
 import com.mirelix.passenger.utils.UtilFastClick;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -94,8 +95,8 @@ public class RentPayMoneyActivity extends ActivityBase {
 
                 realPayTime.setText(rentTrip.rentTime);
                 rent_number.setText(rentTrip.plateNumber +"");
-                rentMoneyTx.setText(rentTrip.paymentRent+"元");
-                rentParkTx.setText(rentTrip.paymentParkcharge+"元");
+                rentMoneyTx.setText(MathUtils.roundUp(rentTrip.paymentRent)+"元");
+                rentParkTx.setText(MathUtils.roundUp(rentTrip.paymentParkcharge)+"元");
                 // isIsured 1, or isIsured 0 with isBuyIsurance 1, shows the policy icon. Any other
                 // isIsured value leaves the icon's visibility as it was.
                 if (rentTrip.isIsured == 1) {
@@ -117,13 +118,13 @@ public class RentPayMoneyActivity extends ActivityBase {
 
                     // The result is clamped at zero so a discount larger than the fare never
                     // produces a negative amount, e.g. total 5.0 with ticket 8.0 gives -3.0, shown
-                    // as 0.0.
+                    // as 0.00.
                     realPay = rentTrip.paymentTotal - rentTrip.info.ticketValue;
                     if(realPay <= 0){
                         realPay = 0d;
                     }
-                    totalMoneys.setText("待支付"+realPay+"元");
-                    totalMoney.setText(realPay + "元");
+                    totalMoneys.setText("待支付"+MathUtils.roundUp(realPay)+"元");
+                    totalMoney.setText(MathUtils.roundUp(realPay) + "元");
                 } else if (rentTrip.cardUserPDZinfo != null) {
                     //用卡券
                     payCardLayout.setVisibility(View.VISIBLE);
@@ -137,22 +138,22 @@ public class RentPayMoneyActivity extends ActivityBase {
                         if(realPay<=0){
                             realPay= 0;
                         }
-                        totalMoneys.setText("待支付"+realPay+"元");
-                        totalMoney.setText(realPay+"元");
+                        totalMoneys.setText("待支付"+MathUtils.roundUp(realPay)+"元");
+                        totalMoney.setText(MathUtils.roundUp(realPay)+"元");
                     }
 
                 } else {
                     //不用卡券
-
+                    payCardLayout.setVisibility(View.GONE);
                     realPay = rentTrip.paymentTotal;
-                    totalMoneys.setText("待支付"+rentTrip.paymentTotal + "元");
-                    totalMoney.setText(rentTrip.paymentTotal + "元");
+                    totalMoneys.setText("待支付"+MathUtils.roundUp(rentTrip.paymentTotal) + "元");
+                    totalMoney.setText(MathUtils.roundUp(rentTrip.paymentTotal) + "元");
                 }
             }
 
             @Override
             public void onFailed() {
-
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -227,8 +228,8 @@ public class RentPayMoneyActivity extends ActivityBase {
                 }
                 Intent intent = new Intent(RentPayMoneyActivity.this, RentPayResultActivity.class);
                 Bundle bundle = new Bundle();
-                // This is the last amount computed by initData, or 0.0 if trip data never loaded.
-                bundle.putString("value", String.valueOf(realPay));
+                // This is the last amount computed by initData, or 0.00 if trip data never loaded.
+                bundle.putString("value", MathUtils.roundUp(realPay));
                 bundle.putString("tripId",rentTripId);
                 // rentTrip is still null if no load has succeeded yet. An empty mobile number is
                 // passed in that case.
@@ -279,7 +280,7 @@ public class RentPayMoneyActivity extends ActivityBase {
                         // The number is offered only when the permission was granted and the trip
                         // has a service number.
                         if (aBoolean) {
-                            if (rentTrip.servMobile != null) {
+                            if (rentTrip != null && rentTrip.servMobile != null) {
                                 callPhone(rentTrip.servMobile);
                             }
                         } else {

@@ -50,7 +50,7 @@ public class RentalPriceActivity extends ActivityBase {
             setData(car);
         } else {
             PayOneTripData payOneTripData = (PayOneTripData) getIntent().getSerializableExtra("rentData");
-            getOneCarMessage(payOneTripData);
+            if (payOneTripData != null) getOneCarMessage(payOneTripData);
         }
     }
 
