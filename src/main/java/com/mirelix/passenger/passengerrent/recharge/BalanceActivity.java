@@ -156,6 +156,8 @@ public class BalanceActivity extends ActivityBase {
 
     @OnClick(R.id.refund_balance_layout)
     void clickRefundBalance() {
+        // Before the first load the balance text is still the layout's placeholder.
+        if (balanceDeposit == null) return;
         Intent intent = new Intent(this, WithdrawalsNewActivity.class);
         // Reads the balance back from the text set by getBalanceDeposit. For example, a balance of
         // 12.5 shown as "12.5" parses back to 12.5.
@@ -305,6 +307,7 @@ public class BalanceActivity extends ActivityBase {
 
             @Override
             public void timeoutCallBack() {
+                loadingProgressDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(BalanceActivity.this);
                 builder.setTitle("押金退款中");
                 builder.setCancelable(false);

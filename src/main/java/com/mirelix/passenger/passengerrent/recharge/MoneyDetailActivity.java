@@ -51,17 +51,17 @@ public class MoneyDetailActivity extends ActivityBase {
                                 break;
                             case 5:
                                 map.put("title", "押金充值");
-                                if (log.payType.equals("6")) {
+                                if ("6".equals(log.payType)) {
                                     map.put("payway", "支付宝支付");
-                                } else if (log.payType.equals("11")) {
+                                } else if ("11".equals(log.payType)) {
                                     map.put("payway", "微信支付");
                                 }
                                 break;
                             case 6:
                                 map.put("title", "余额充值");
-                                if (log.payType.equals("6")) {
+                                if ("6".equals(log.payType)) {
                                     map.put("payway", "支付宝支付");
-                                } else if (log.payType.equals("11")) {
+                                } else if ("11".equals(log.payType)) {
                                     map.put("payway", "微信支付");
                                 }
                                 break;
@@ -77,9 +77,9 @@ public class MoneyDetailActivity extends ActivityBase {
                                         map.put("title", "押金退款失败");
                                         break;
                                 }
-                                if (log.payType.equals("6")) {
+                                if ("6".equals(log.payType)) {
                                     map.put("payway", "支付宝退款");
-                                } else if (log.payType.equals("11")) {
+                                } else if ("11".equals(log.payType)) {
                                     map.put("payway", "微信退款");
                                 }
                                 break;
@@ -95,9 +95,9 @@ public class MoneyDetailActivity extends ActivityBase {
                                         map.put("title", "余额退款失败");
                                         break;
                                 }
-                                if (log.payType.equals("6")) {
+                                if ("6".equals(log.payType)) {
                                     map.put("payway", "支付宝退款");
-                                } else if (log.payType.equals("11")) {
+                                } else if ("11".equals(log.payType)) {
                                     map.put("payway", "微信退款");
                                 }
                                 break;

@@ -125,7 +125,7 @@ public class RechargeBalanceActivity extends ActivityBase {
     void clickEdit() {
         selectButton(4);
         if (null != valueEdit.getText().toString()
-                && !valueEdit.getText().toString().isEmpty()) {
+                && !valueEdit.getText().toString().isEmpty() && !valueEdit.getText().toString().startsWith(".")) {
             String value = valueEdit.getText().toString();
             rechargeValue = Double.parseDouble(value);
             setRechargeWorkable(true);
@@ -215,8 +215,8 @@ public class RechargeBalanceActivity extends ActivityBase {
             sureRecharge.setBackgroundResource(R.mipmap.btn_black_bg);
             sureRecharge.setClickable(true);
         } else {
-            sureRecharge.setBackgroundResource(R.mipmap.btn_black_bg);
-            sureRecharge.setTextColor(getResources().getColor(R.color.new_common_text_color_yellow));
+            sureRecharge.setBackgroundResource(R.mipmap.btn_gray_bg);
+            sureRecharge.setTextColor(getResources().getColor(R.color.white));
             sureRecharge.setClickable(false);
         }
     }

@@ -22,13 +22,12 @@ public class RefundResultActivity extends ActivityBase {
         setContentView(R.layout.activity_refund_result);
         ButterKnife.bind(this);
         initToolbar("退款结果");
-        // A missing or empty "deposit" extra falls back to "0.01". The value is shown as passed,
+        // A missing or empty "deposit" extra shows no amount. The value is shown as passed,
         // prefixed with ¥, with no number formatting.
         String deposit = getIntent().getStringExtra("deposit");
-        if(deposit == null || deposit.isEmpty()) {
-            deposit = "0.01";
+        if(deposit != null && !deposit.isEmpty()) {
+            refundValueText.setText("¥" + deposit);
         }
-        refundValueText.setText("¥" + deposit);
     }
 
     @OnClick(R.id.sure_btn)
