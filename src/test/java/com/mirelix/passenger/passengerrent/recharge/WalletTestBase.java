@@ -1,0 +1,116 @@
+package com.mirelix.passenger.passengerrent.recharge;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rest.RestClient;
+import com.mirelix.passenger.rest.model.BalanceDeposit;
+import com.mirelix.passenger.rest.model.request.DepositRequest;
+import com.mirelix.passenger.utils.PersistUtils;
+import com.mirelix.passenger.utils.RentUtils;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Signs a fresh user in against the stand-in server; waits for the screens' asynchronous answers. */
+abstract class WalletTestBase {
+
+    static final String PAID = "resultStatus={9000};result={};memo={}";
+
+    StubServer server;
+    String userId;
+
+    @Before
+    public void signIn() {
+        server = StubServer.ensureStarted();
+        server.reset();
+        userId = server.createUser("13900000008");
+        server.setCertified(userId, true);
+        User user = new User();
+        user.setAccountId(Long.valueOf(userId));
+        user.setMobile("13900000008");
+        PersistUtils.saveUser(user);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until done holds, at most 5 s. */
+    static void await(BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int n = 0; n < 250 && !ok; n++) {
+            idle();
+            sleep();
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets a payment that should change nothing run its course. */
+    static void settle() {
+        for (int n = 0; n < 25; n++) {
+            idle();
+            sleep();
+        }
+    }
+
+    static Intent awaitStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    BalanceDeposit serverBalance() {
+        AtomicReference<BalanceDeposit> answer = new AtomicReference<>();
+        RentUtils.getBalanceDeposit((balanceDeposit, mode) -> answer.set(balanceDeposit));
+        await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** The deposit paid by Alipay, as the payment provider's confirmation records it. */
+    void depositPaidByAlipay() throws Exception {
+        DepositRequest request = new DepositRequest(userId, "99", 0, 0);
+        RestClient.getRestService().askDepositAli(request).execute();
+        RestClient.getRestService().depositSuccess(request).execute();
+    }
+}
