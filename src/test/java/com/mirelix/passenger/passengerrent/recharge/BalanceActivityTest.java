@@ -3,7 +3,6 @@ package com.mirelix.passenger.passengerrent.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.passengerperinfo.WithdrawalsNewActivity;
 import com.mirelix.passenger.ui.view.LoadingProgressDialog;
+import com.mirelix.passenger.rest.model.response.ApplySutdentCard;
 import com.mirelix.passenger.utils.RentUtils;
 
 import org.junit.Test;
@@ -104,7 +104,7 @@ public class BalanceActivityTest extends WalletTestBase {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         done.set(false);
         RentUtils.cretInform("李四", "120101199001011239", photo, photo, new RentUtils.CretInformListener() {
-            public void onSuccess(com.mirelix.passenger.rest.model.response.ApplySutdentCard data) {
+            public void onSuccess(ApplySutdentCard data) {
                 done.set(data.errorcode == 0);
             }
 
