@@ -156,7 +156,7 @@ public class PassPortVerificationActivity extends ActivityBase {
     }
 
 
-    @OnClick(R.id.back_img)
+    @OnClick(R.id.btn_back)
     void onBack() {
         finish();
     }
@@ -676,6 +676,7 @@ public class PassPortVerificationActivity extends ActivityBase {
                 .content(R.string.registering)
                 .progress(true, 15000)
                 .build();
+        dialogs.show();
 
         RentUtils.userRegister(mobile, pass, code,1,name,passPortNum,finalSexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
             @Override
@@ -720,7 +721,7 @@ public class PassPortVerificationActivity extends ActivityBase {
 
                     @Override
                     public void rightClick() {
-                        dialog.dismiss();
+                        dialogx.dismiss();
                         finish();
                     }
                 });
