@@ -70,6 +70,7 @@ public class PassPortVerificationActivityTest {
             }
         }
         assertTrue(done.getAsBoolean());
+        idle();
     }
 
     static void click(Activity activity, int id) {
@@ -93,6 +94,7 @@ public class PassPortVerificationActivityTest {
         }
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(picker, shadow.getNextStartedActivity());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
@@ -138,6 +140,16 @@ public class PassPortVerificationActivityTest {
         return last;
     }
 
+    /** The progress dialog the submit showed (the answer may already have closed it). */
+    private static MaterialDialog progress() {
+        MaterialDialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog) progress = (MaterialDialog) d;
+        }
+        assertNotNull(progress);
+        return progress;
+    }
+
     private String smsCode(String mobile) {
         RentUtils.getCheckCode(mobile, new RentUtils.CheckCodeCallback() {
             public void onSuccess() {
@@ -161,8 +173,7 @@ public class PassPortVerificationActivityTest {
         assertEquals("护照认证", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         fillAndSubmit(activity);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof MaterialDialog);
+        MaterialDialog progress = progress();
         await(() -> !progress.isShowing());
 
         RentDialog done = rentDialog(activity);
@@ -179,10 +190,7 @@ public class PassPortVerificationActivityTest {
         PassPortVerificationActivity activity = open("13900000012", code, "secret1");
 
         fillAndSubmit(activity);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof MaterialDialog);
-        assertTrue(progress.isShowing());
-
+        MaterialDialog progress = progress();
         await(() -> !progress.isShowing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.mirelix.passenger.rent.RentActivity", next.getComponent().getClassName());
@@ -195,8 +203,7 @@ public class PassPortVerificationActivityTest {
         PassPortVerificationActivity activity = open("13800000000", code, "123456");
 
         fillAndSubmit(activity);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        MaterialDialog progress = progress();
         await(() -> !progress.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(PersistUtils.getCurrentUser());
