@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -120,7 +119,7 @@ public class RentMainActivityTest {
     }
 
     @Test
-    public void rentsACarFromItsPopupFollowsItAndReturnsItByLongPress() {
+    public void rentsACarFromItsPopupFollowsItAndReturnsItByLongPress() throws Exception {
         open();
         waitUntil(() -> carMarker("C0001") != null);
         assertEquals("离我最近", carMarker("C0001").getOptions().getTitle());
@@ -141,7 +140,10 @@ public class RentMainActivityTest {
         assertEquals(0, control.requestCode);
 
         click(activity.findViewById(R.id.more_txt));
-        PopupWindow more = ShadowApplication.getInstance().getLatestPopupWindow();
+        java.lang.reflect.Field field = RentMainActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow more = (PopupWindow) field.get(activity);
+        assertTrue(more.isShowing());
         click(more.getContentView());
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
