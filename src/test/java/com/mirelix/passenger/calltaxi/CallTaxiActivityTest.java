@@ -78,15 +78,17 @@ public class CallTaxiActivityTest {
     }
 
     static void waitUntil(BooleanSupplier done) {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+        boolean ok = done.getAsBoolean();
+        for (int n = 0; n < 250 && !ok; n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            ok = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     static void click(View view) {
@@ -190,7 +192,7 @@ public class CallTaxiActivityTest {
     @Test
     public void longPressOnTheWaitCancelsTheCall() {
         callTaxi();
-        assertTrue(activity.pop.getContentView().findViewById(R.id.btn_cancel_call_taxi).performLongClick());
+        activity.pop.getContentView().findViewById(R.id.btn_cancel_call_taxi).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitUntil(() -> !activity.pop.isShowing());

@@ -57,15 +57,17 @@ public class OldWalletScreensTest {
     }
 
     static void await(BooleanSupplier done) {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+        boolean ok = done.getAsBoolean();
+        for (int n = 0; n < 250 && !ok; n++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            ok = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     static void click(View view) {
