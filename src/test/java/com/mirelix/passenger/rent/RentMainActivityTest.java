@@ -130,7 +130,7 @@ public class RentMainActivityTest {
         assertEquals("津A·Q0001", text(R.id.plate_num_txt_pop));
 
         click(activity.findViewById(R.id.rent_btn));
-        waitUntil(() -> activity.findViewById(R.id.return_car_layout).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.manager_info_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.car_message_layout).getVisibility());
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(System.currentTimeMillis()), text(R.id.timer_txt));
         assertEquals("tianjin", SpUtils.getString("BoDaoID", null));
@@ -140,6 +140,7 @@ public class RentMainActivityTest {
         ShadowActivity.IntentForResult control = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BlueControlActivity.class.getName(), control.intent.getComponent().getClassName());
         assertEquals(0, control.requestCode);
+        shadowOf(activity).getNextStartedActivity(); // the same start, among the plain ones
 
         click(activity.findViewById(R.id.more_txt));
         java.lang.reflect.Field field = RentMainActivity.class.getDeclaredField("popupWindow");
@@ -174,7 +175,7 @@ public class RentMainActivityTest {
         RentUtils.askRent("100002", 1, 1, "C0002", 1, 0, (t, id) -> trip.set(t), code -> { });
         waitUntil(() -> trip.get() != null);
         open();
-        waitUntil(() -> activity.findViewById(R.id.return_car_layout).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.manager_info_layout).getVisibility() == View.VISIBLE);
         assertEquals("津A·Q0002", text(R.id.plate_num_txt));
         assertEquals(trip.get().createTime.substring(5, 16), text(R.id.timer_txt));
     }
