@@ -125,6 +125,13 @@ public class StubServer {
         }
     }
 
+    /** The evaluation given to a trip, as "stars|text", or null. */
+    public String evaluation(String tripId) {
+        synchronized (backend) {
+            return backend.evaluations.get(tripId);
+        }
+    }
+
     /**
      * The payment provider's notice that the signed order outTradeNo (the "prepayid" or the
      * out_trade_no of a sign) was paid; a member card bought that way is recorded then.

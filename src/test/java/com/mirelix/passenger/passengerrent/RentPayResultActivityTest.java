@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.event.ToMainUIEvent;
-import com.mirelix.passenger.rest.model.RentTrip;
-import com.mirelix.passenger.utils.RentUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
+import stubserver.StubServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -106,12 +104,7 @@ public class RentPayResultActivityTest {
 
         assertEquals(1, watcher.events);
         assertTrue(activity.isFinishing());
-        AtomicReference<RentTrip> trip = new AtomicReference<>();
-        PayTrips.waitFor(() -> {
-            RentUtils.getOneRentTrip(tripId, trip::set);
-            PayTrips.waitFor(() -> trip.get() != null);
-            return "4|车很好骑".equals(trip.get().routeInfoZip);
-        });
+        PayTrips.waitFor(() -> "4|车很好骑".equals(StubServer.get().evaluation(tripId)));
     }
 
     @Test

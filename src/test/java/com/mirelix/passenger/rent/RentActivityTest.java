@@ -384,8 +384,8 @@ public class RentActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         click(controls.findViewById(R.id.open_close_tx)); // lock it again
-        waitUntil(() -> server.commands("C0001").contains("control type 1 state 0"));
-        assertEquals("车辆已关闭,请您再次确认车辆关闭状态,以确保车辆安全", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "车辆已关闭,请您再次确认车辆关闭状态,以确保车辆安全".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.commands("C0001").contains("control type 1 state 0"));
 
         click(controls.findViewById(R.id.open_seat_img));
         rightButton(panel.getChildFragmentManager());
