@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The price rules of a car handed over as "Car"; the "rentData" path runs from the pay screen's tests. */
+/** The price rules of a car handed over as "Car"; "rentData" and neither extra run from the pay screen's tests. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalPriceActivityTest {
 
@@ -38,12 +38,5 @@ public class RentalPriceActivityTest {
         assertEquals("2.0元/30分钟", text(activity, R.id.min_money));
         assertEquals("5.0元/小时", text(activity, R.id.hour_money));
         assertEquals("--", text(activity, R.id.day_money));
-    }
-
-    @Test
-    public void withoutEitherExtraTheRulesStayBlank() {
-        RentalPriceActivity activity = Robolectric.buildActivity(RentalPriceActivity.class).setup().get();
-        assertEquals("--", text(activity, R.id.min_money));
-        assertEquals("--", text(activity, R.id.hour_money));
     }
 }
