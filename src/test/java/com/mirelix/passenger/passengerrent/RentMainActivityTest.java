@@ -324,6 +324,8 @@ public class RentMainActivityTest {
         RentMainActivity a = ride();
         EventBus.getDefault().post(new ToMainUIEvent());
         waitUntil(() -> a.managerInfo.getVisibility() == View.GONE);
+        // the idle map fetches the nearby cars again
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, a.quickFindCarLayout.getVisibility());
         assertEquals(View.VISIBLE, a.toUserInfo.getVisibility());
     }
