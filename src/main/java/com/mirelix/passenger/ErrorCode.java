@@ -40,6 +40,6 @@ public class ErrorCode {
      */
     public static final String ACCOUNT_NOT_FOUND ="1";
     public static final String MOBILE_REGISTER_OTHER ="32";
-    public static final String REFUND_TOO_FREQUENT = "25";
+    public static String REFUND_TOO_FREQUENT = "25";
 
 }

@@ -1,6 +1,5 @@
 package com.mirelix.passenger.passengerperinfo;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -26,28 +25,19 @@ import java.util.List;
 
 /**
  * The recommendation award: the award balance (RestService.getOverage, read as Money) and the
- * users this one recommended (RestService.getRecommendList). The balance can be withdrawn
- * (WithdrawalsActivity, "overage") and its withdrawals looked up (WithdrawalsRecordActivity).
+ * users this one recommended (RestService.getRecommendList).
  */
 public class PassengerAwardActivity extends ActivityBase {
-    private double overage;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passenger_award);
         initToolbar("推荐奖励");
-        $(R.id.award_withdraw).setOnClickListener(v -> {
-            Intent intent = new Intent(this, WithdrawalsActivity.class);
-            intent.putExtra("overage", overage);
-            startActivity(intent);
-        });
-        $(R.id.award_record).setOnClickListener(v -> startActivity(new Intent(this, WithdrawalsRecordActivity.class)));
         GetOverageRequest request = new GetOverageRequest(String.valueOf(PersistUtils.getCurrentUser().getAccountId()));
         RestClient.getRestService().getOverage(request).enqueue(new AppRestCallBack(new Answer() {
             @Override
             void ok(Object data) {
-                overage = RestClient.getGson().fromJson(RestClient.getGson().toJson(data), Money.class).money;
+                double overage = RestClient.getGson().fromJson(RestClient.getGson().toJson(data), Money.class).money;
                 ((TextView) $(R.id.award_overage)).setText(String.valueOf(overage));
             }
         }));

@@ -32,10 +32,8 @@ public class WithdrawalsTest extends StandInServerTest {
     }
 
     private WithdrawalsActivity awardWithdrawal(String idNumber) {
-        PassengerAwardActivity award = Robolectric.buildActivity(PassengerAwardActivity.class).setup().get();
-        await(() -> "20.0".equals(((TextView) award.findViewById(R.id.award_overage)).getText().toString()));
-        click(award.findViewById(R.id.award_withdraw));
-        WithdrawalsActivity withdrawal = Robolectric.buildActivity(WithdrawalsActivity.class, started(award)).setup().get();
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), WithdrawalsActivity.class).putExtra("overage", 20.0);
+        WithdrawalsActivity withdrawal = Robolectric.buildActivity(WithdrawalsActivity.class, started).setup().get();
         assertEquals("20.0", withdrawal.withdrawValue.getText().toString());
         withdrawal.cardName.setText("张三");
         withdrawal.cardNum.setText(idNumber);
@@ -57,8 +55,7 @@ public class WithdrawalsTest extends StandInServerTest {
         assertEquals("13900000002", text(recommended.getAdapter().getView(0, null, recommended), R.id.recommend_mobile));
         await(() -> "0.0".equals(((TextView) award.findViewById(R.id.award_overage)).getText().toString()));
 
-        click(award.findViewById(R.id.award_record));
-        WithdrawalsRecordActivity record = Robolectric.buildActivity(WithdrawalsRecordActivity.class, started(award)).setup().get();
+        WithdrawalsRecordActivity record = Robolectric.buildActivity(WithdrawalsRecordActivity.class).setup().get();
         await(() -> record.withdrawalsList.getCount() == 1);
         View row = record.withdrawalsList.getAdapter().getView(0, null, record.withdrawalsList);
         assertEquals("提现：20.0", text(row, R.id.money));

@@ -104,7 +104,7 @@ public class RechargeBalanceActivity extends ActivityBase {
             @Override
             public void afterTextChanged(Editable s) {
                 if (null != valueEdit.getText().toString()
-                        && !valueEdit.getText().toString().equals("") && !valueEdit.getText().toString().startsWith(".")) {
+                        && !valueEdit.getText().toString().equals("") && !valueEdit.getText().toString().equals(".")) {
                     String value = valueEdit.getText().toString();
                     rechargeValue = Double.parseDouble(value);
                     setRechargeWorkable(true);
@@ -125,7 +125,7 @@ public class RechargeBalanceActivity extends ActivityBase {
     void clickEdit() {
         selectButton(4);
         if (null != valueEdit.getText().toString()
-                && !valueEdit.getText().toString().isEmpty() && !valueEdit.getText().toString().startsWith(".")) {
+                && !valueEdit.getText().toString().isEmpty() && !valueEdit.getText().toString().equals(".")) {
             String value = valueEdit.getText().toString();
             rechargeValue = Double.parseDouble(value);
             setRechargeWorkable(true);
