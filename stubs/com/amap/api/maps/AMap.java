@@ -1,5 +1,5 @@
 // Stand-in for AMap's com.amap.api.maps.AMap (the real one draws through a native renderer): it keeps
-// what the code puts on the map (markers, lines, areas, camera, style, listeners) and hands it back
+// what the code puts on the map (markers, lines, areas, camera, listeners) and hands it back
 // through getters, so the code runs and a test can read the map or fire its listeners.
 package com.amap.api.maps;
 
@@ -56,16 +56,8 @@ public final class AMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapClickListener onMapClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private AMapGestureListener gestureListener;
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
-    private boolean trafficEnabled;
-    private boolean mapCustomEnable;
-    private String customMapStylePath;
-    private CustomMapStyleOptions customMapStyle;
-    private View shownInfoWindow;
 
     AMap(View view) {
         this.view = view;
@@ -151,7 +143,6 @@ public final class AMap {
                 window = infoWindowAdapter.getInfoContents(marker);
             }
         }
-        shownInfoWindow = window;
         return window;
     }
 
@@ -163,8 +154,8 @@ public final class AMap {
         onMapClickListener = listener;
     }
 
+    /** A click on a drawn info window; the stand-in draws none. */
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -175,28 +166,24 @@ public final class AMap {
         gestureListener = listener;
     }
 
+    // Own-location dot, traffic and custom style only change the drawing; the stand-in draws nothing.
+
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setMapCustomEnable(boolean enable) {
-        mapCustomEnable = enable;
     }
 
     public void setCustomMapStylePath(String path) {
-        customMapStylePath = path;
     }
 
     public void setCustomMapStyle(CustomMapStyleOptions options) {
-        customMapStyle = options;
     }
 
     // What the code has set, for tests to read; the listeners are there for a test to fire.
@@ -222,40 +209,7 @@ public final class AMap {
         return onMapClickListener;
     }
 
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return onInfoWindowClickListener;
-    }
-
     public AMapGestureListener getAMapGestureListener() {
         return gestureListener;
-    }
-
-    /** The window the adapter gave for the last marker whose info window was shown. */
-    public View getShownInfoWindow() {
-        return shownInfoWindow;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
-    public boolean isMapCustomEnable() {
-        return mapCustomEnable;
-    }
-
-    public String getCustomMapStylePath() {
-        return customMapStylePath;
-    }
-
-    public CustomMapStyleOptions getCustomMapStyle() {
-        return customMapStyle;
     }
 }

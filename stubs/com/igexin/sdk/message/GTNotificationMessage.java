@@ -1,20 +1,9 @@
 // Stand-in for Getui's com.igexin.sdk.message.GTNotificationMessage: a notification pushed to the app.
 package com.igexin.sdk.message;
 
+/** The app's handlers don't read the title or text; the stand-in keeps neither. */
 public class GTNotificationMessage {
-    private final String title;
-    private final String content;
 
     public GTNotificationMessage(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

@@ -1,35 +1,18 @@
 // Stand-in for AMap's com.amap.api.maps.model.CustomMapStyleOptions: a custom map style given by files.
 package com.amap.api.maps.model;
 
+/** The style only changes the drawing; the stand-in draws nothing. */
 public final class CustomMapStyleOptions {
-    private boolean enable;
-    private String styleDataPath;
-    private String styleExtraPath;
 
     public CustomMapStyleOptions setEnable(boolean enable) {
-        this.enable = enable;
         return this;
     }
 
     public CustomMapStyleOptions setStyleDataPath(String path) {
-        this.styleDataPath = path;
         return this;
     }
 
     public CustomMapStyleOptions setStyleExtraPath(String path) {
-        this.styleExtraPath = path;
         return this;
-    }
-
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public String getStyleDataPath() {
-        return styleDataPath;
-    }
-
-    public String getStyleExtraPath() {
-        return styleExtraPath;
     }
 }

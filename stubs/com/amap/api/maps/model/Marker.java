@@ -12,7 +12,6 @@ public final class Marker {
     private LatLng position;
     private boolean pinnedToScreen;
     private Object object;
-    private float rotateAngle;
     private boolean visible = true;
     private boolean infoWindowShown;
 
@@ -60,12 +59,8 @@ public final class Marker {
         this.object = object;
     }
 
+    /** Drawing only; the stand-in draws nothing. */
     public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
     }
 
     /** Drawing order only; the stand-in draws nothing. */

@@ -1,18 +1,14 @@
 // Stand-in for AMap's com.amap.api.maps.model.MyLocationStyle: how the user's own position is shown.
 package com.amap.api.maps.model;
 
-/** Anchor, stroke and fill only shape the drawing; the stand-in keeps the icon and the type. */
+/** The style only shapes the drawing; the stand-in draws nothing. */
 public final class MyLocationStyle {
-    private BitmapDescriptor myLocationIcon;
-    private int myLocationType;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.myLocationIcon = icon;
         return this;
     }
 
     public MyLocationStyle myLocationType(int type) {
-        this.myLocationType = type;
         return this;
     }
 
@@ -30,13 +26,5 @@ public final class MyLocationStyle {
 
     public MyLocationStyle strokeWidth(float width) {
         return this;
-    }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
     }
 }

@@ -11,16 +11,8 @@ public class RegisterSuccessEvent {
     public RegisterSuccessEvent() {
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

@@ -1,6 +1,7 @@
 package com.mirelix.passenger.passengerperinfo;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +52,12 @@ public class PassengerInfoActivity extends ActivityBase {
                     .apply(QiQiRequestOptions.options(R.mipmap.head_icon))
                     .into((ImageView) $(R.id.info_avatar));
         }
-        $(R.id.info_save).setOnClickListener(v -> saveProfile());
+        $(R.id.info_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveProfile();
+            }
+        });
     }
 
     private void saveProfile() {

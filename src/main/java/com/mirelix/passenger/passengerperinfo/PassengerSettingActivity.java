@@ -1,6 +1,7 @@
 package com.mirelix.passenger.passengerperinfo;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.event.LogoutEvent;
@@ -20,10 +21,13 @@ public class PassengerSettingActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passenger_setting);
         initToolbar("设置");
-        $(R.id.setting_logout).setOnClickListener(v -> {
-            PersistUtils.saveUser(null);
-            EventBus.getDefault().post(new LogoutEvent());
-            finish();
+        $(R.id.setting_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersistUtils.saveUser(null);
+                EventBus.getDefault().post(new LogoutEvent());
+                finish();
+            }
         });
     }
 }

@@ -68,6 +68,7 @@ public class BlueControlActivityTest {
         assertEquals("18180A0403", SpUtils.getString("VehicleState", null));
 
         controller.get().findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("18180D01313233343536" + "0000000D0A", BlueToothService.byteTX(shadowOf(gatt).getLatestWrittenBytes()));
         controller.pause().stop().destroy();
         service.destroy();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.BalanceDeposit;
@@ -36,6 +37,7 @@ abstract class WalletTestBase {
 
     @Before
     public void signIn() {
+        PayTask.setNextResultForTest(null);
         server = StubServer.ensureStarted();
         server.reset();
         userId = server.createUser("13900000008");

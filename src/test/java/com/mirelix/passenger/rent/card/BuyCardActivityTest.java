@@ -33,6 +33,7 @@ public class BuyCardActivityTest {
 
     @Before
     public void openTheMonthCardOffer() {
+        PayTask.setNextResultForTest(null);
         CardSteps.signIn("13900000011");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCardActivity.class)
                 .putExtra("cardId", "M1").putExtra("cardName", "月卡").putExtra("buyState", 0);

@@ -47,6 +47,7 @@ public class OldWalletScreensTest {
 
     @Before
     public void signIn() {
+        PayTask.setNextResultForTest(null);
         server = StubServer.ensureStarted();
         server.reset();
         userId = server.createUser("13900000031");
