@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,11 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -52,18 +49,6 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartApp {
-
-    private static void waitUntil(BooleanSupplier done) {
-        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void start() throws Exception {
@@ -81,10 +66,10 @@ public class StartApp {
                 sent.set(false);
             }
         });
-        waitUntil(() -> sent.get() != null);
+        Waits.untilTimed(() -> sent.get() != null);
         AtomicReference<Account> account = new AtomicReference<>();
         LoginUtils.userRegister(mobile, "123456", server.lastSmsCode(mobile), account::set);
-        waitUntil(() -> account.get() != null);
+        Waits.untilTimed(() -> account.get() != null);
         User user = new User();
         user.setAccountId(Long.valueOf(account.get().getAccountId()));
         user.setMobile(account.get().getMobile());
@@ -102,7 +87,7 @@ public class StartApp {
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
         MapView map = activity.findViewById(R.id.rent_map);
-        waitUntil(() -> map.getMap().getMapScreenMarkers().size() > 0 && !ShadowDialog.getShownDialogs().isEmpty()
+        Waits.untilTimed(() -> map.getMap().getMapScreenMarkers().size() > 0 && !ShadowDialog.getShownDialogs().isEmpty()
                 && ShadowDialog.getLatestDialog().isShowing());
 
         System.out.println("screen: " + screen.getName() + ", " + map.getMap().getMapScreenMarkers().size() + " markers on the map");

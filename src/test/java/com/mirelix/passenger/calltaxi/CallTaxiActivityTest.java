@@ -22,6 +22,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.model.Route;
 import com.mirelix.passenger.utils.CallTaxiUtils;
@@ -43,7 +44,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -77,23 +77,8 @@ public class CallTaxiActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int n = 0; n < 250 && !ok; n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
-    }
-
     static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Waits.click(view));
     }
 
     private String text(int id) {
@@ -106,9 +91,9 @@ public class CallTaxiActivityTest {
 
     /** Start where the map settles, destination picked on the search screen, then the centre pin confirmed. */
     private void pickTrip() {
-        waitUntil(() -> map.getMapScreenMarkers().size() == 2); // the centre pin and the own position
+        Waits.untilTimed(() -> map.getMapScreenMarkers().size() == 2); // the centre pin and the own position
         map.getAMapGestureListener().onMapStable();
-        waitUntil(() -> !text(R.id.txt_start_loc).isEmpty());
+        Waits.untilTimed(() -> !text(R.id.txt_start_loc).isEmpty());
 
         click(activity.findViewById(R.id.txt_end_loc));
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
@@ -127,18 +112,18 @@ public class CallTaxiActivityTest {
         }
         map.getOnMarkerClickListener().onMarkerClick(pin);
         // 4.25 km in a straight line: the base fare for 3 km and 2 started km more
-        waitUntil(() -> text(R.id.txt_estimate_price).equals("预估12.0元"));
+        Waits.untilTimed(() -> text(R.id.txt_estimate_price).equals("预估12.0元"));
         assertTrue(shown(R.id.layout_call_taxi));
     }
 
     private String callTaxi() {
         pickTrip();
         click(activity.findViewById(R.id.btn_call));
-        waitUntil(() -> activity.pop != null && activity.pop.isShowing());
+        Waits.untilTimed(() -> activity.pop != null && activity.pop.isShowing());
         assertEquals("等待司机接单", ((TextView) activity.findViewById(R.id.toolbar_call_taxi).findViewById(R.id.toolbar_title)).getText().toString());
         AtomicReference<List<Route>> trips = new AtomicReference<>();
         CallTaxiUtils.getUnfinishList(trips::set);
-        waitUntil(() -> trips.get() != null);
+        Waits.untilTimed(() -> trips.get() != null);
         assertEquals(0, trips.get().get(0).state);
         return trips.get().get(0).tripId;
     }
@@ -175,9 +160,9 @@ public class CallTaxiActivityTest {
         assertEquals(2, pay.requestCode);
         assertEquals(tripId, pay.intent.getStringExtra("tripId"));
         PayMoneyActivity payScreen = Robolectric.buildActivity(PayMoneyActivity.class, pay.intent).setup().get();
-        waitUntil(() -> ((TextView) payScreen.findViewById(R.id.pay_money_txt)).getText().toString().equals("¥12.0"));
+        Waits.untilTimed(() -> ((TextView) payScreen.findViewById(R.id.pay_money_txt)).getText().toString().equals("¥12.0"));
         click(payScreen.findViewById(R.id.btn_pay));
-        waitUntil(payScreen::isFinishing);
+        Waits.untilTimed(payScreen::isFinishing);
         assertTrue(shadowOf(payScreen).getResultIntent().getBooleanExtra("toMainUI", false));
 
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, shadowOf(payScreen).getResultIntent());
@@ -185,7 +170,7 @@ public class CallTaxiActivityTest {
         assertFalse(shown(R.id.btn_money_pay));
         AtomicReference<List<Route>> left = new AtomicReference<>();
         CallTaxiUtils.getUnfinishList(left::set);
-        waitUntil(() -> left.get() != null);
+        Waits.untilTimed(() -> left.get() != null);
         assertTrue(left.get().isEmpty());
     }
 
@@ -195,7 +180,7 @@ public class CallTaxiActivityTest {
         activity.pop.getContentView().findViewById(R.id.btn_cancel_call_taxi).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitUntil(() -> !activity.pop.isShowing());
+        Waits.untilTimed(() -> !activity.pop.isShowing());
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.layout_loc_select));
     }
@@ -207,7 +192,7 @@ public class CallTaxiActivityTest {
         Intent intent = new Intent(activity, PayMoneyActivity.class).putExtra("tripId", tripId);
         PayMoneyActivity payScreen = Robolectric.buildActivity(PayMoneyActivity.class, intent).setup().get();
         click(payScreen.findViewById(R.id.btn_pay));
-        waitUntil(() -> "支付失败，请检查余额".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.untilTimed(() -> "支付失败，请检查余额".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(payScreen.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.ui.view.RentDialog;
 import com.mirelix.passenger.utils.PersistUtils;
@@ -61,21 +62,12 @@ public class PassPortVerificationActivityTest {
     }
 
     static void await(BooleanSupplier done) {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        Waits.until(done);
         idle();
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        Waits.click(activity.findViewById(id));
     }
 
     /** Taps a button of the photo popup opened by tapping the view viewId. */

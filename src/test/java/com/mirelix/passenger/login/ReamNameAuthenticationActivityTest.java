@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.model.Certification;
 import com.mirelix.passenger.utils.PersistUtils;
@@ -22,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -44,18 +43,6 @@ public class ReamNameAuthenticationActivityTest {
         activity = Robolectric.buildActivity(ReamNameAuthenticationActivity.class).setup().get();
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void submit(String name, String idCard) {
         ((EditText) activity.findViewById(R.id.name_edit)).setText(name);
         ((EditText) activity.findViewById(R.id.idCard_edit)).setText(idCard);
@@ -72,12 +59,12 @@ public class ReamNameAuthenticationActivityTest {
     public void nameAndIdCardAuthenticateTheUser() {
         assertEquals("实名认证", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         submit("张三", "120101199001011239");
-        waitUntil(() -> activity.isFinishing());
+        Waits.untilTimed(() -> activity.isFinishing());
         assertEquals("实名认证成功!", ShadowToast.getTextOfLatestToast());
 
         AtomicReference<Certification> certification = new AtomicReference<>();
         RentUtils.getCertification(certification::set);
-        waitUntil(() -> certification.get() != null);
+        Waits.untilTimed(() -> certification.get() != null);
         assertEquals(1, certification.get().idCardState);
         assertEquals("120101199001011239", certification.get().idCardid);
     }
@@ -93,7 +80,7 @@ public class ReamNameAuthenticationActivityTest {
 
         StubServer.get().reset(); // the signed-in account is unknown to the server now
         submit("张三", "120101199001011239");
-        waitUntil(() -> error() != null);
+        Waits.untilTimed(() -> error() != null);
         assertEquals("认证失败，请核对姓名和身份证号", error());
         assertFalse(activity.isFinishing());
     }

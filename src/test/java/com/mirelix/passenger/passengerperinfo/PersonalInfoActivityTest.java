@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerperinfo;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.calltaxi.CouponActivity;
 import com.mirelix.passenger.lin_e_da.takeaway.LinE_DaHomePage;
 import com.mirelix.passenger.passengerrent.recharge.BalanceActivity;
@@ -30,7 +32,7 @@ public class PersonalInfoActivityTest extends StandInServerTest {
 
     private PersonalInfoActivity open() {
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        await(() -> activity.account != null);
+        Waits.until(() -> activity.account != null);
         return activity;
     }
 
@@ -98,7 +100,7 @@ public class PersonalInfoActivityTest extends StandInServerTest {
         assertEquals(MOBILE, ((TextView) info.findViewById(R.id.info_mobile)).getText().toString());
         nickname.setText("小明");
         click(info.findViewById(R.id.info_save));
-        await(info::isFinishing);
+        Waits.until(info::isFinishing);
         assertEquals("小明", activity.nickname.getText().toString());
         assertEquals("小明", PersistUtils.getCurrentUser().getNickName());
     }
@@ -114,7 +116,7 @@ public class PersonalInfoActivityTest extends StandInServerTest {
         PersistUtils.getCurrentUser().setAccountId(999999L);
         nickname.setText("小明");
         click(info.findViewById(R.id.info_save));
-        await(() -> "资料保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "资料保存失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(info.isFinishing());
     }
 

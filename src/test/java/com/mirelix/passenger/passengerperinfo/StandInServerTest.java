@@ -1,13 +1,11 @@
 package com.mirelix.passenger.passengerperinfo;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.utils.PersistUtils;
 
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -41,29 +38,9 @@ public abstract class StandInServerTest {
         PersistUtils.saveUser(user);
     }
 
-    /** Runs the main looper until done holds (server answers arrive there), at most 5 s. */
-    static void await(BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int n = 0; n < 250 && !ok; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The screen the activity started last, waiting for it when a server answer starts it. */
     static Intent started(Activity activity) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,8 +1,8 @@
 package com.mirelix.passenger.passengerperinfo;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +18,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.passengerperinfo.adapter.MainRentTripAdapter;
 import com.mirelix.passenger.rest.model.RentTrip;
 import com.mirelix.passenger.utils.RentUtils;
@@ -40,14 +41,14 @@ public class TripsTest extends StandInServerTest {
     private String ride(int insurance) {
         AtomicReference<RentTrip> trip = new AtomicReference<>();
         RentUtils.askRent("100001", 1, 1, "C0001", 1, insurance, (t, id) -> trip.set(t), code -> { });
-        await(() -> trip.get() != null);
+        Waits.until(() -> trip.get() != null);
         AtomicReference<Object> done = new AtomicReference<>();
         RentUtils.updateCarLocation("100001", "C0001", 1, WAY.latitude, WAY.longitude, done::set);
-        await(() -> done.getAndSet(null) != null);
+        Waits.until(() -> done.getAndSet(null) != null);
         RentUtils.serverCheckReturn(trip.get().rentTripId, PARK.latitude, PARK.longitude, done::set, done::set);
-        await(() -> Boolean.TRUE.equals(done.getAndSet(null)));
+        Waits.until(() -> Boolean.TRUE.equals(done.getAndSet(null)));
         RentUtils.balancePay(trip.get().rentTripId, done::set);
-        await(() -> done.get() != null);
+        Waits.until(() -> done.get() != null);
         return trip.get().rentTripId;
     }
 
@@ -65,7 +66,7 @@ public class TripsTest extends StandInServerTest {
         ride(1);
         MainRentTripActivity trips = Robolectric.buildActivity(MainRentTripActivity.class).setup().get();
         RecyclerView list = trips.findViewById(R.id.trip_list);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        Waits.until(() -> list.getAdapter().getItemCount() == 1);
         View row = row(list, 0);
         assertEquals("车牌号：津A·Q0001", ((TextView) row.findViewById(R.id.car_plant_number)).getText().toString());
         click(row);
@@ -74,7 +75,7 @@ public class TripsTest extends StandInServerTest {
         assertEquals(((TextView) row.findViewById(R.id.trip_money)).getText().toString(),
                 ((TextView) map.findViewById(R.id.trip_money)).getText().toString());
         AMap aMap = ((MapView) map.findViewById(R.id.trap_mapview)).getMap();
-        await(() -> !aMap.getPolylines().isEmpty());
+        Waits.until(() -> !aMap.getPolylines().isEmpty());
         List<LatLng> points = aMap.getPolylines().get(0).getOptions().getPoints();
         assertEquals(List.of(START, WAY, PARK), points);
         assertEquals(ContextCompat.getColor(map, R.color.new_common_text_color_yellow), aMap.getPolylines().get(0).getOptions().getColor());
@@ -95,10 +96,10 @@ public class TripsTest extends StandInServerTest {
         for (int n = 0; n < 11; n++) ride(0);
         MainRentTripActivity trips = Robolectric.buildActivity(MainRentTripActivity.class).setup().get();
         RecyclerView list = trips.findViewById(R.id.trip_list);
-        await(() -> list.getAdapter().getItemCount() == 10);
+        Waits.until(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         row(list, 9);
-        await(() -> list.getAdapter().getItemCount() == 11);
+        Waits.until(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -119,7 +120,7 @@ public class TripsTest extends StandInServerTest {
     public void policyShowsTheRideInsuranceAndOneRuleAtATime() {
         ride(1);
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
-        await(() -> "1".equals(policy.orderNun.getText().toString()));
+        Waits.until(() -> "1".equals(policy.orderNun.getText().toString()));
         assertEquals("1.0元", policy.orderMoney.getText().toString());
         assertEquals(R.mipmap.policy_effecting, shadowOf(policy.policyStatusImg.getDrawable()).getCreatedFromResId());
 
@@ -133,7 +134,7 @@ public class TripsTest extends StandInServerTest {
     @Test
     public void noPolicyClosesThePolicyScreen() {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
-        await(policy::isFinishing);
+        Waits.until(policy::isFinishing);
         assertEquals("保单获取异常,请联系客服", ShadowToast.getTextOfLatestToast());
     }
 }

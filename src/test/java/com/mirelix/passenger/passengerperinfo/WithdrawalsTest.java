@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerperinfo;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.passengerrent.recharge.RefundResultActivity;
 
 import org.junit.Test;
@@ -46,17 +48,17 @@ public class WithdrawalsTest extends StandInServerTest {
     public void awardShowsRecommendedUsersAndItsBalanceIsWithdrawnAndRecorded() {
         server.recommend(userId, "13900000002");
         WithdrawalsActivity withdrawal = awardWithdrawal(ID_NUMBER);
-        await(withdrawal::isFinishing);
+        Waits.until(withdrawal::isFinishing);
         assertEquals("提现申请提交成功，等待审核!", ShadowToast.getTextOfLatestToast());
 
         PassengerAwardActivity award = Robolectric.buildActivity(PassengerAwardActivity.class).setup().get();
         ListView recommended = award.findViewById(R.id.award_list);
-        await(() -> recommended.getAdapter() != null && recommended.getCount() == 1);
+        Waits.until(() -> recommended.getAdapter() != null && recommended.getCount() == 1);
         assertEquals("13900000002", text(recommended.getAdapter().getView(0, null, recommended), R.id.recommend_mobile));
-        await(() -> "0.0".equals(((TextView) award.findViewById(R.id.award_overage)).getText().toString()));
+        Waits.until(() -> "0.0".equals(((TextView) award.findViewById(R.id.award_overage)).getText().toString()));
 
         WithdrawalsRecordActivity record = Robolectric.buildActivity(WithdrawalsRecordActivity.class).setup().get();
-        await(() -> record.withdrawalsList.getCount() == 1);
+        Waits.until(() -> record.withdrawalsList.getCount() == 1);
         View row = record.withdrawalsList.getAdapter().getView(0, null, record.withdrawalsList);
         assertEquals("提现：20.0", text(row, R.id.money));
         assertEquals("审核中", text(row, R.id.statue));
@@ -65,7 +67,7 @@ public class WithdrawalsTest extends StandInServerTest {
     @Test
     public void invalidIdNumberStopsTheAwardWithdrawal() {
         WithdrawalsActivity withdrawal = awardWithdrawal("120101199001011234");
-        await(() -> "身份证信息不合法!".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "身份证信息不合法!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(withdrawal.isFinishing());
     }
 
@@ -81,7 +83,7 @@ public class WithdrawalsTest extends StandInServerTest {
         click(send);
         assertFalse(send.isEnabled());
         assertEquals("59秒后重新发送", send.getText().toString());
-        await(() -> server.lastSmsCode(MOBILE) != null);
+        Waits.until(() -> server.lastSmsCode(MOBILE) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());

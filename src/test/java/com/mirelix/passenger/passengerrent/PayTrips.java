@@ -1,16 +1,13 @@
 package com.mirelix.passenger.passengerrent;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.utils.PersistUtils;
 import com.mirelix.passenger.utils.RentUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -40,26 +37,13 @@ final class PayTrips {
         AtomicReference<String> trip = new AtomicReference<>();
         RentUtils.askRent("100001", 1, 1, "C0001", 1, insurance, (t, id) -> trip.set(t.rentTripId), code -> {
         });
-        waitFor(() -> trip.get() != null);
+        Waits.until(() -> trip.get() != null);
         server.advanceMinutes(75);
         AtomicReference<Boolean> returned = new AtomicReference<>();
         RentUtils.serverCheckReturn(trip.get(), 39.0866, 117.2039, returned::set, code -> {
         });
-        waitFor(() -> returned.get() != null);
+        Waits.until(() -> returned.get() != null);
         return trip.get();
-    }
-
-    /** Runs the main looper until done holds, for at most 5 s. */
-    static void waitFor(BooleanSupplier done) {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private PayTrips() {

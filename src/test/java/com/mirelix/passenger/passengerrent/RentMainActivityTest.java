@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerrent;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.event.LogoutEvent;
 import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.passengerperinfo.PolicyActivity;
@@ -48,7 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -84,10 +85,10 @@ public class RentMainActivityTest {
     @Test
     public void opensWithAreaDepositNoticeAndActivities() {
         RentMainActivity a = start();
-        waitUntil(() -> "天津市".equals(a.cityTx.getText().toString()));
-        waitUntil(() -> a.balanceDepositNoticeLayout.getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> "天津市".equals(a.cityTx.getText().toString()));
+        Waits.untilTimed(() -> a.balanceDepositNoticeLayout.getVisibility() == View.VISIBLE);
         assertEquals("您还未交纳押金，点我快速交纳", a.balanceDepositNoticeTxt.getText().toString());
-        waitUntil(() -> a.showActiveImg.getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> a.showActiveImg.getVisibility() == View.VISIBLE);
         // the banner leads to the deposit screen of this area's mode
         click(a.balanceDepositNoticeLayout);
         assertEquals(BalanceActivity.class.getName(), next(a).getComponent().getClassName());
@@ -97,11 +98,11 @@ public class RentMainActivityTest {
     public void noticeAsksForARechargeOnlyWhileTheBalanceIsSpent() {
         server.setDeposit(userId, 99);
         RentMainActivity a = start();
-        waitUntil(() -> a.balanceDepositNoticeLayout.getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> a.balanceDepositNoticeLayout.getVisibility() == View.VISIBLE);
         assertEquals("您的余额不足,点我快速充值", a.balanceDepositNoticeTxt.getText().toString());
         server.setBalance(userId, 50);
         RentMainActivity b = start();
-        waitUntil(() -> "天津市".equals(b.cityTx.getText().toString()));
+        Waits.untilTimed(() -> "天津市".equals(b.cityTx.getText().toString()));
         assertEquals(View.GONE, b.balanceDepositNoticeLayout.getVisibility());
     }
 
@@ -130,7 +131,7 @@ public class RentMainActivityTest {
         RentMainActivity a = ride();
         assertEquals("津A·Q0001", a.plateNum.getText().toString());
         assertEquals(View.VISIBLE, a.timeLayout.getVisibility());
-        waitUntil(() -> !"0.00".equals(a.chargingTxt.getText().toString()));
+        Waits.untilTimed(() -> !"0.00".equals(a.chargingTxt.getText().toString()));
         assertEquals(View.GONE, a.quickFindCarLayout.getVisibility());
     }
 
@@ -144,7 +145,7 @@ public class RentMainActivityTest {
         click(currentCard(a).findViewById(R.id.rent_btn));
         assertEquals("车辆不可租", ShadowToast.getTextOfLatestToast());
         rentFirstCard(a);
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(BalanceActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("您的余额不足,请您冲值后再租车!", ShadowToast.getTextOfLatestToast());
 
@@ -152,7 +153,7 @@ public class RentMainActivityTest {
         server.setBalance(userId, 50);
         RentMainActivity b = start();
         rentFirstCard(b);
-        waitUntil(() -> shadowOf(b).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals(BalanceActivity.class.getName(), next(b).getComponent().getClassName());
 
         // not certified: the real-name dialog, then the rent goes on
@@ -160,12 +161,12 @@ public class RentMainActivityTest {
         server.setDeposit(userId, 99);
         RentMainActivity c = start();
         rentFirstCard(c);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.name_edit) != null);
+        Waits.untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.name_edit) != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_edit)).setText("张三");
         ((EditText) dialog.findViewById(R.id.card_edit)).setText("11010519491231002X");
         click(dialog.findViewById(R.id.ensure));
-        waitUntil(() -> c.managerInfo.getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> c.managerInfo.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -173,7 +174,7 @@ public class RentMainActivityTest {
         RentMainActivity a = start();
         showCard(a, "C0001");
         click(currentCard(a).findViewById(R.id.find_vehicle_item_img));
-        waitUntil(() -> server.commands("C0001").contains("control type 3 state 1"));
+        Waits.untilTimed(() -> server.commands("C0001").contains("control type 3 state 1"));
     }
 
     @Test
@@ -183,7 +184,7 @@ public class RentMainActivityTest {
         assertEquals(View.VISIBLE, a.searchLayout.getVisibility());
         a.inputCarNumber.setText("Q0003");
         click(a.findViewById(R.id.search_list_tx));
-        waitUntil(() -> a.searchList.getAdapter().getItemCount() == 1);
+        Waits.untilTimed(() -> a.searchList.getAdapter().getItemCount() == 1);
         layout(a);
         click(a.searchList.getChildAt(0));
         layout(a);
@@ -196,14 +197,14 @@ public class RentMainActivityTest {
     @Test
     public void choosingACitySwitchesTheArea() {
         RentMainActivity a = start();
-        waitUntil(() -> "天津市".equals(a.cityTx.getText().toString()));
+        Waits.untilTimed(() -> "天津市".equals(a.cityTx.getText().toString()));
         click(a.findViewById(R.id.area_name));
         RecyclerView list = a.findViewById(R.id.city_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        Waits.untilTimed(() -> list.getAdapter().getItemCount() > 2);
         layout(a);
         // row 0 is the header
         click(list.getChildAt(2));
-        waitUntil(() -> "上海市".equals(a.cityTx.getText().toString()));
+        Waits.untilTimed(() -> "上海市".equals(a.cityTx.getText().toString()));
         assertEquals("上海市", GlobalContext.USER_AREA);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.select_fragment).isHidden());
     }
@@ -223,7 +224,7 @@ public class RentMainActivityTest {
     @Test
     public void activityBannerItemOpensItsPage() {
         RentMainActivity a = start();
-        waitUntil(() -> a.showActiveImg.getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> a.showActiveImg.getVisibility() == View.VISIBLE);
         click(a.showActiveImg);
         assertEquals(View.VISIBLE, a.activeLayout.getVisibility());
         layout(a);
@@ -241,9 +242,9 @@ public class RentMainActivityTest {
         readyToRent();
         RentMainActivity a = ride();
         click(a.lockLayout);
-        waitUntil(() -> "关锁".equals(a.lockTxt.getText().toString()));
+        Waits.untilTimed(() -> "关锁".equals(a.lockTxt.getText().toString()));
         click(a.lockLayout);
-        waitUntil(() -> "开锁".equals(a.lockTxt.getText().toString()));
+        Waits.untilTimed(() -> "开锁".equals(a.lockTxt.getText().toString()));
         List<String> commands = server.commands("C0001");
         assertTrue(commands.indexOf("control type 1 state 1") < commands.indexOf("control type 1 state 0"));
     }
@@ -253,7 +254,7 @@ public class RentMainActivityTest {
         readyToRent();
         RentMainActivity a = ride();
         click(a.findVehicleLayout);
-        waitUntil(() -> server.commands("C0001").contains("control type 3 state 1"));
+        Waits.untilTimed(() -> server.commands("C0001").contains("control type 3 state 1"));
     }
 
     @Test
@@ -276,7 +277,7 @@ public class RentMainActivityTest {
         click(a.checkPolicy);
         assertEquals("车辆开启后，保单立即生效!", ShadowToast.getTextOfLatestToast());
         click(a.lockLayout);
-        waitUntil(() -> server.commands("C0001").contains("state 18180A0403"));
+        Waits.untilTimed(() -> server.commands("C0001").contains("state 18180A0403"));
         click(a.checkPolicy);
         assertEquals(PolicyActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -287,9 +288,9 @@ public class RentMainActivityTest {
         RentMainActivity a = ride();
         click(a.findViewById(R.id.return_car_btn));
         View popup = popup();
-        waitUntil(() -> text(popup.findViewById(R.id.return_notice_txt)).contains("骑行费用按计费规则结算"));
+        Waits.untilTimed(() -> text(popup.findViewById(R.id.return_notice_txt)).contains("骑行费用按计费规则结算"));
         click(popup.findViewById(R.id.return_ensure));
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = next(a);
         assertEquals(RentPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(tripId(a), pay.getStringExtra("tripId"));
@@ -304,7 +305,7 @@ public class RentMainActivityTest {
         RentMainActivity a = ride();
         click(a.findViewById(R.id.return_car_btn));
         click(popup().findViewById(R.id.return_ensure));
-        waitUntil(() -> popup().findViewById(R.id.return_ensure) == null);
+        Waits.untilTimed(() -> popup().findViewById(R.id.return_ensure) == null);
         click(popup().findViewById(R.id.cancel));
         Intent parks = next(a);
         assertEquals(VehicleParksActivity.class.getName(), parks.getComponent().getClassName());
@@ -312,7 +313,7 @@ public class RentMainActivityTest {
 
         // a started car has to be closed first
         click(a.lockLayout);
-        waitUntil(() -> "关锁".equals(a.lockTxt.getText().toString()));
+        Waits.untilTimed(() -> "关锁".equals(a.lockTxt.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(a.findViewById(R.id.return_car_btn));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
@@ -323,9 +324,9 @@ public class RentMainActivityTest {
         readyToRent();
         RentMainActivity a = ride();
         EventBus.getDefault().post(new ToMainUIEvent());
-        waitUntil(() -> a.managerInfo.getVisibility() == View.GONE);
+        Waits.untilTimed(() -> a.managerInfo.getVisibility() == View.GONE);
         // the idle map fetches the nearby cars again
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Waits.untilTimed(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, a.quickFindCarLayout.getVisibility());
         assertEquals(View.VISIBLE, a.toUserInfo.getVisibility());
     }
@@ -357,7 +358,7 @@ public class RentMainActivityTest {
     /** The screen started, with the nearby cars loaded. */
     static RentMainActivity start() {
         RentMainActivity a = Robolectric.buildActivity(RentMainActivity.class).setup().get();
-        waitUntil(() -> a.mViewPager.getAdapter().getCount() > 0);
+        Waits.untilTimed(() -> a.mViewPager.getAdapter().getCount() > 0);
         return a;
     }
 
@@ -365,7 +366,7 @@ public class RentMainActivityTest {
     private static RentMainActivity ride() {
         RentMainActivity a = start();
         rentFirstCard(a);
-        waitUntil(() -> a.managerInfo.getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> a.managerInfo.getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -428,11 +429,6 @@ public class RentMainActivityTest {
         return ((TextView) view).getText().toString();
     }
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Measures and lays the window out, so pagers and lists make their pages and rows. */
     static void layout(android.app.Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -443,16 +439,4 @@ public class RentMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
-    static void waitUntil(BooleanSupplier condition) {
-        for (int n = 0; n < 250 && !condition.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

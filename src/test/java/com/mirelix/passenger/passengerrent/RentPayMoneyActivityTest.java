@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.passengerperinfo.PolicyActivity;
 import com.mirelix.passenger.rent.RentalPriceActivity;
 import com.mirelix.passenger.rest.model.response.PayOneTripData;
@@ -53,7 +54,7 @@ public class RentPayMoneyActivityTest {
     private void openLoaded() {
         tripId = PayTrips.returnedTrip(1);
         open(tripId);
-        PayTrips.waitFor(() -> !text(R.id.total_money).isEmpty());
+        Waits.until(() -> !text(R.id.total_money).isEmpty());
     }
 
     private void click(int id) {
@@ -92,20 +93,20 @@ public class RentPayMoneyActivityTest {
         openLoaded();
         PayTrips.server.advanceMinutes(31L * 24 * 60); // every ticket expires
         SwipeRefreshLayout layout = refresh();
-        PayTrips.waitFor(() -> !layout.isRefreshing());
+        Waits.until(() -> !layout.isRefreshing());
         assertEquals(View.GONE, activity.findViewById(R.id.pay_card_layout).getVisibility());
         assertEquals("待支付11.00元", text(R.id.total_money));
 
         PayTrips.server.reset(); // the trip is gone
         refresh();
-        PayTrips.waitFor(() -> !layout.isRefreshing());
+        Waits.until(() -> !layout.isRefreshing());
     }
 
     @Test
     public void payingFromTheBalanceGoesOnToTheResultWithTheCouponToast() {
         openLoaded();
         click(R.id.confirm_pay_btn);
-        PayTrips.waitFor(() -> activity.isFinishing());
+        Waits.until(() -> activity.isFinishing());
 
         assertEquals("您获得了一张出行优惠券,快去看看吧!", ShadowToast.getTextOfLatestToast()); // first paid trip
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -121,7 +122,7 @@ public class RentPayMoneyActivityTest {
         PayTrips.server.setBalance(PayTrips.userId, 5);
         click(R.id.confirm_pay_btn);
         Dialog paying = ShadowDialog.getLatestDialog();
-        PayTrips.waitFor(() -> !paying.isShowing());
+        Waits.until(() -> !paying.isShowing());
 
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -136,7 +137,7 @@ public class RentPayMoneyActivityTest {
 
         RentalPriceActivity prices = Robolectric.buildActivity(RentalPriceActivity.class, intent).setup().get();
         TextView day = prices.findViewById(R.id.day_money);
-        PayTrips.waitFor(() -> !"--".equals(day.getText().toString()));
+        Waits.until(() -> !"--".equals(day.getText().toString()));
         assertEquals("30.0元/天", day.getText().toString());
         assertEquals("2.0元/30分钟", ((TextView) prices.findViewById(R.id.min_money)).getText().toString());
         assertEquals("5.0元/小时", ((TextView) prices.findViewById(R.id.hour_money)).getText().toString());
@@ -176,7 +177,7 @@ public class RentPayMoneyActivityTest {
     public void beforeATripLoadsCallAndPriceRuleDoNotThrow() {
         open("no-such-trip");
         SwipeRefreshLayout layout = refresh();
-        PayTrips.waitFor(() -> !layout.isRefreshing());
+        Waits.until(() -> !layout.isRefreshing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(R.id.insurance_img);
         assertNull(ShadowDialog.getLatestDialog());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.event.ToMainUIEvent;
 
 import org.junit.After;
@@ -104,7 +105,7 @@ public class RentPayResultActivityTest {
 
         assertEquals(1, watcher.events);
         assertTrue(activity.isFinishing());
-        PayTrips.waitFor(() -> "4|车很好骑".equals(StubServer.get().evaluation(tripId)));
+        Waits.until(() -> "4|车很好骑".equals(StubServer.get().evaluation(tripId)));
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.mirelix.passenger.passengerrent;
 
-import static com.mirelix.passenger.passengerrent.RentMainActivityTest.click;
+import static com.mirelix.passenger.Waits.click;
 import static com.mirelix.passenger.passengerrent.RentMainActivityTest.layout;
-import static com.mirelix.passenger.passengerrent.RentMainActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.model.Car;
 import com.mirelix.passenger.utils.PersistUtils;
@@ -45,7 +45,7 @@ public class SearchVehicleActivityTest {
         SearchVehicleActivity a = Robolectric.buildActivity(SearchVehicleActivity.class, intent).setup().get();
         assertEquals("Q0002", a.inputTx.getText().toString());
         click(a.findViewById(R.id.search_list_tx));
-        waitUntil(() -> a.searchList.getAdapter().getItemCount() == 1);
+        Waits.untilTimed(() -> a.searchList.getAdapter().getItemCount() == 1);
         layout(a);
         EventBus.getDefault().register(this);
         try {

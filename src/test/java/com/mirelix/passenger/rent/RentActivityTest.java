@@ -28,6 +28,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.mirelix.passenger.BlueTooth.SpUtils;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.login.ReamNameAuthenticationActivity;
 import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
@@ -60,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -114,33 +114,19 @@ public class RentActivityTest {
                 done.set(false);
             }
         });
-        waitUntil(() -> done.get() != null);
+        Waits.untilTimed(() -> done.get() != null);
         server.setDeposit(userId, 99);
         server.setBalance(userId, 50);
     }
 
-    /** Runs the main looper (its clock too) until done, for at most about 10 s. */
-    static void waitUntil(BooleanSupplier done) {
-        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Waits.click(view));
     }
 
     private RentActivity open() {
         controller = Robolectric.buildActivity(RentActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> map().getMapScreenMarkers().size() > 0 && activity.AREA_CODE != null);
+        Waits.untilTimed(() -> map().getMapScreenMarkers().size() > 0 && activity.AREA_CODE != null);
         return activity;
     }
 
@@ -195,7 +181,7 @@ public class RentActivityTest {
     private RentingFragment rentCar(String controllerId) {
         tapCar(controllerId);
         click(activity.findViewById(R.id.quick_find_car_layout));
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment) instanceof RentingFragment
+        Waits.untilTimed(() -> activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment) instanceof RentingFragment
                 && ((RentingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment)).isVisible());
         return (RentingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment);
     }
@@ -204,7 +190,7 @@ public class RentActivityTest {
     public void opensWithAreaNoticeCarsAgreementAndVersionCheck() {
         open();
         assertEquals("120100", activity.AREA_CODE);
-        waitUntil(() -> activity.findViewById(R.id.notice_layout).isShown());
+        Waits.untilTimed(() -> activity.findViewById(R.id.notice_layout).isShown());
         assertEquals("您还未交纳押金，点我快速交纳", text(R.id.notice_txt));
         assertEquals(5, map().getMapScreenMarkers().size());
         assertEquals("输入车牌号租车", text(R.id.rent_tx));
@@ -282,7 +268,7 @@ public class RentActivityTest {
         readyToRent(); // another rider takes C0002
         AtomicReference<RentTrip> other = new AtomicReference<>();
         RentUtils.askRent("100002", 1, 1, "C0002", 0, 0, (trip, id) -> other.set(trip), code -> { });
-        waitUntil(() -> other.get() != null);
+        Waits.untilTimed(() -> other.get() != null);
         signInAs("13900000006");
         open();
 
@@ -301,7 +287,7 @@ public class RentActivityTest {
         ((EditText) activity.findViewById(R.id.input_car_numbers)).setText(plate);
         click(activity.findViewById(R.id.search_list_tx));
         RecyclerView list = activity.findViewById(R.id.search_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        Waits.untilTimed(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView);
     }
 
@@ -323,7 +309,7 @@ public class RentActivityTest {
         FragmentManager searchChildren = find(activity.getSupportFragmentManager(),
                 com.mirelix.passenger.rent.fragment.SearchFragment.class).getChildFragmentManager();
         rightButton(searchChildren);
-        waitUntil(() -> "310100".equals(activity.AREA_CODE) && "沪A·Q0101".equals(text(R.id.car_plant_number)));
+        Waits.untilTimed(() -> "310100".equals(activity.AREA_CODE) && "沪A·Q0101".equals(text(R.id.car_plant_number)));
         assertEquals("每月0.0元", text(R.id.car_rent_way_tx));
     }
 
@@ -346,7 +332,7 @@ public class RentActivityTest {
         View rent = activity.findViewById(R.id.quick_find_car_layout);
 
         click(rent); // not certified: 60
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RentDialog));
+        Waits.untilTimed(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RentDialog));
         assertNoLoadingDialog();
         rightButton(activity.getSupportFragmentManager());
         assertEquals(ReamNameAuthenticationActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -354,14 +340,14 @@ public class RentActivityTest {
         readyToRent();
         server.setDeposit(userId, 0); // no deposit: 2
         click(rent);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(BalanceActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("您的押金不足,请您冲押金后再租车!", ShadowToast.getTextOfLatestToast());
 
         server.setDeposit(userId, 99);
         server.setBalance(userId, 0); // no balance: 3
         click(rent);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(BalanceActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("您的余额不足,请您冲值后再租车!", ShadowToast.getTextOfLatestToast());
         assertNoLoadingDialog();
@@ -375,7 +361,7 @@ public class RentActivityTest {
         View controls = panel.getView();
 
         click(controls.findViewById(R.id.open_close_tx));
-        waitUntil(() -> server.commands("C0001").size() >= 2);
+        Waits.untilTimed(() -> server.commands("C0001").size() >= 2);
         assertEquals("control type 1 state 1", server.commands("C0001").get(0));
         assertEquals("state 18180A0403", server.commands("C0001").get(1));
         assertEquals("车辆已启动,请您在行驶中注意安全,遵守交通规则", ShadowToast.getTextOfLatestToast());
@@ -384,18 +370,18 @@ public class RentActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         click(controls.findViewById(R.id.open_close_tx)); // lock it again
-        waitUntil(() -> "车辆已关闭,请您再次确认车辆关闭状态,以确保车辆安全".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.untilTimed(() -> "车辆已关闭,请您再次确认车辆关闭状态,以确保车辆安全".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.commands("C0001").contains("control type 1 state 0"));
 
         click(controls.findViewById(R.id.open_seat_img));
         rightButton(panel.getChildFragmentManager());
-        waitUntil(() -> server.commands("C0001").contains("control type 7 state 1"));
+        Waits.untilTimed(() -> server.commands("C0001").contains("control type 7 state 1"));
 
         AtomicReference<Boolean> moved = new AtomicReference<>();
         RentUtils.updateCarLocation("100001", "C0001", 1, 39.0880, 117.2050, moved::set);
-        waitUntil(() -> moved.get() != null);
+        Waits.untilTimed(() -> moved.get() != null);
         controller.pause().resume();
-        waitUntil(() -> carMarkerOfTrip().getPosition().latitude == 39.0880);
+        Waits.untilTimed(() -> carMarkerOfTrip().getPosition().latitude == 39.0880);
 
         click(activity.findViewById(R.id.customer_img));
         Dialog call = ShadowDialog.getLatestDialog();
@@ -410,7 +396,7 @@ public class RentActivityTest {
         assertEquals(PolicyActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         click(activity.findViewById(R.id.btn_refresh));
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment) instanceof RentingFragment
+        Waits.untilTimed(() -> activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment) instanceof RentingFragment
                 && activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment) != panel
                 && activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment).isVisible());
     }
@@ -438,7 +424,7 @@ public class RentActivityTest {
         RentingFragment panel = rentCar("C0001");
         String tripId = panel.TRIP.rentTripId;
         returnCar(panel);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = nextStarted();
         assertEquals(RentPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(tripId, pay.getStringExtra("tripId"));
@@ -453,7 +439,7 @@ public class RentActivityTest {
         open();
         RentingFragment panel = rentCar("C0001");
         returnCar(panel);
-        waitUntil(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RentDialog));
+        Waits.untilTimed(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RentDialog));
         click(find(panel.getChildFragmentManager(), RentDialog.class).getView().findViewById(R.id.left_btn));
         Intent parks = nextStarted();
         assertEquals(VehicleParksActivity.class.getName(), parks.getComponent().getClassName());
@@ -466,23 +452,23 @@ public class RentActivityTest {
         readyToRent();
         AtomicReference<RentTrip> trip = new AtomicReference<>();
         RentUtils.askRent("100001", 1, 1, "C0001", 0, 0, (t, id) -> trip.set(t), code -> { });
-        waitUntil(() -> trip.get() != null);
+        Waits.untilTimed(() -> trip.get() != null);
         AtomicReference<Boolean> returned = new AtomicReference<>();
         RentUtils.serverCheckReturn(trip.get().rentTripId, 39.0866, 117.2039, returned::set, code -> { });
-        waitUntil(() -> returned.get() != null);
+        Waits.untilTimed(() -> returned.get() != null);
 
         controller = Robolectric.buildActivity(RentActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Waits.untilTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = nextStarted();
         assertEquals(RentPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(trip.get().rentTripId, pay.getStringExtra("tripId"));
 
         AtomicReference<Object> paid = new AtomicReference<>();
         RentUtils.balancePay(trip.get().rentTripId, paid::set);
-        waitUntil(() -> paid.get() != null);
+        Waits.untilTimed(() -> paid.get() != null);
         EventBus.getDefault().post(new ToMainUIEvent());
-        waitUntil(() -> map().getMapScreenMarkers().size() == 5);
+        Waits.untilTimed(() -> map().getMapScreenMarkers().size() == 5);
         assertEquals("输入车牌号租车", text(R.id.rent_tx));
 
         click(activity.findViewById(R.id.to_user_info));

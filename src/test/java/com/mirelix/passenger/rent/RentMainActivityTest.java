@@ -19,6 +19,7 @@ import com.amap.api.maps.model.Marker;
 import com.mirelix.passenger.BlueTooth.BlueControlActivity;
 import com.mirelix.passenger.BlueTooth.SpUtils;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.calltaxi.CallTaxiActivity;
 import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
 import com.mirelix.passenger.passengerrent.RentPayMoneyActivity;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -83,23 +83,8 @@ public class RentMainActivityTest {
         map = ((MapView) activity.findViewById(R.id.map)).getMap();
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int n = 0; n < 250 && !ok; n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
-    }
-
     static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Waits.click(view));
     }
 
     private Marker marker(String title) {
@@ -123,19 +108,19 @@ public class RentMainActivityTest {
     @Test
     public void rentsACarFromItsPopupFollowsItAndReturnsItByLongPress() throws Exception {
         open();
-        waitUntil(() -> carMarker("C0001") != null);
+        Waits.untilTimed(() -> carMarker("C0001") != null);
         assertEquals("离我最近", carMarker("C0001").getOptions().getTitle());
         map.getOnMarkerClickListener().onMarkerClick(carMarker("C0001"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_message_layout).getVisibility());
         assertEquals("津A·Q0001", text(R.id.plate_num_txt_pop));
 
         click(activity.findViewById(R.id.rent_btn));
-        waitUntil(() -> activity.findViewById(R.id.manager_info_layout).getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> activity.findViewById(R.id.manager_info_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.car_message_layout).getVisibility());
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(System.currentTimeMillis()), text(R.id.timer_txt));
         assertEquals("tianjin", SpUtils.getString("BoDaoID", null));
         // the tracker's position of the rented car comes on the map, its window leads to the car's control
-        waitUntil(() -> marker("点击启动") != null);
+        Waits.untilTimed(() -> marker("点击启动") != null);
         map.getOnMarkerClickListener().onMarkerClick(marker("点击启动"));
         ShadowActivity.IntentForResult control = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BlueControlActivity.class.getName(), control.intent.getComponent().getClassName());
@@ -154,7 +139,7 @@ public class RentMainActivityTest {
 
         activity.findViewById(R.id.return_car_btn).performLongClick();
         Intent[] pay = new Intent[1];
-        waitUntil(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Waits.untilTimed(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(RentPayMoneyActivity.class.getName(), pay[0].getComponent().getClassName());
         assertEquals(SpUtils.getString("TripId", null), pay[0].getStringExtra("tripId"));
     }
@@ -173,9 +158,9 @@ public class RentMainActivityTest {
     public void aRideGoingOnShowsSinceWhen() {
         AtomicReference<RentTrip> trip = new AtomicReference<>();
         RentUtils.askRent("100002", 1, 1, "C0002", 1, 0, (t, id) -> trip.set(t), code -> { });
-        waitUntil(() -> trip.get() != null);
+        Waits.untilTimed(() -> trip.get() != null);
         open();
-        waitUntil(() -> activity.findViewById(R.id.manager_info_layout).getVisibility() == View.VISIBLE);
+        Waits.untilTimed(() -> activity.findViewById(R.id.manager_info_layout).getVisibility() == View.VISIBLE);
         assertEquals("津A·Q0002", text(R.id.plate_num_txt));
         assertEquals(trip.get().createTime.substring(5, 16), text(R.id.timer_txt));
     }
@@ -184,7 +169,7 @@ public class RentMainActivityTest {
     public void opensTaxiAndPersonalCentreAndOffersANewerVersion() {
         server.publishVersion("2.0.0", "200", "更快的地图");
         open();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Waits.untilTimed(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("新版本功能：\n更快的地图", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
         click(update.getButton(AlertDialog.BUTTON_POSITIVE));

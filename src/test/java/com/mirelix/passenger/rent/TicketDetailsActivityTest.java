@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.rent.card.CardSteps;
 import com.mirelix.passenger.rest.model.response.TicketData;
 import com.mirelix.passenger.utils.RentUtils;
@@ -34,7 +35,7 @@ public class TicketDetailsActivityTest {
             public void onFailed() {
             }
         });
-        CardSteps.waitUntil(() -> tickets.get() != null);
+        Waits.until(() -> tickets.get() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailsActivity.class)
                 .putExtra("dataList", tickets.get());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.model.CouponNumber;
 import com.mirelix.passenger.rest.model.RentTrip;
@@ -47,14 +45,7 @@ public class RentUtilsTest {
     }
 
     private static <T> T await(AtomicReference<T> ref) {
-        for (int n = 0; n < 250 && ref.get() == null; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Waits.until(() -> ref.get() != null);
         return ref.get();
     }
 

@@ -1,17 +1,18 @@
 package com.mirelix.passenger.lin_e_da.takeaway;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.request.Graporder;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -55,14 +55,6 @@ public class DeliveryOrdersTest {
                 MultipartBody.Part.createFormData("backFile", "back.jpg", RequestBody.create(image, new byte[]{2}))).execute();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.order_list);
     }
@@ -71,22 +63,17 @@ public class DeliveryOrdersTest {
         return list(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void newOrderIsTakenFromItsStateButton() throws Exception {
         registerCourier();
         NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
-        await(() -> list(activity).getAdapter().getItemCount() == 2 && list(activity).getChildCount() == 2);
+        Waits.until(() -> list(activity).getAdapter().getItemCount() == 2 && list(activity).getChildCount() == 2);
         assertEquals("2024-05-01 10:00", row(activity, 0, R.id.order_time).getText().toString());
         assertEquals("30元", row(activity, 0, R.id.goodsFree).getText().toString());
         assertEquals("接单", row(activity, 0, R.id.state_tx).getText().toString());
 
         click(row(activity, 0, R.id.state_tx));
-        await(() -> list(activity).getAdapter().getItemCount() == 1 && list(activity).getChildCount() == 1);
+        Waits.until(() -> list(activity).getAdapter().getItemCount() == 1 && list(activity).getChildCount() == 1);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("和平区滨江道3号", row(activity, 0, R.id.send_ads).getText().toString());
     }
@@ -94,10 +81,10 @@ public class DeliveryOrdersTest {
     @Test
     public void takingRefusedWithoutCourierRegistrationKeepsTheOrder() throws Exception {
         NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
-        await(() -> list(activity).getChildCount() == 2);
+        Waits.until(() -> list(activity).getChildCount() == 2);
 
         click(row(activity, 0, R.id.state_tx));
-        await(() -> "接单失败".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "接单失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list(activity).getAdapter().getItemCount());
     }
 
@@ -106,7 +93,7 @@ public class DeliveryOrdersTest {
         registerCourier();
         RestClient.getRestService().empGraporDer(new Graporder(userId, "D2")).execute();
         TakeOrderActivity activity = Robolectric.buildActivity(TakeOrderActivity.class).setup().get();
-        await(() -> list(activity).getChildCount() == 1);
+        Waits.until(() -> list(activity).getChildCount() == 1);
         assertEquals("收款码", row(activity, 0, R.id.state_tx).getText().toString());
 
         click(list(activity).getChildAt(0));
@@ -122,7 +109,7 @@ public class DeliveryOrdersTest {
         Intent intent = new Intent().putExtra("ORDER_ID", "D1");
         OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         TextView money = activity.findViewById(R.id.order_detail_money);
-        await(() -> money.getText().length() > 0);
+        Waits.until(() -> money.getText().length() > 0);
         assertEquals("￥ 35.0", money.getText().toString());
         assertEquals("5元", ((TextView) activity.findViewById(R.id.details_deli_free)).getText().toString());
         assertEquals("李女士", ((TextView) activity.findViewById(R.id.details_rec_name)).getText().toString());

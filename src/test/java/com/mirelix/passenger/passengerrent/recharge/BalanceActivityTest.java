@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.passengerperinfo.WithdrawalsNewActivity;
 import com.mirelix.passenger.ui.view.LoadingProgressDialog;
 import com.mirelix.passenger.rest.model.response.ApplySutdentCard;
@@ -31,7 +33,7 @@ public class BalanceActivityTest extends WalletTestBase {
 
     private BalanceActivity open() {
         BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        await(() -> !"--".equals(activity.balanceTxt.getText().toString()));
+        Waits.until(() -> !"--".equals(activity.balanceTxt.getText().toString()));
         return activity;
     }
 
@@ -99,7 +101,7 @@ public class BalanceActivityTest extends WalletTestBase {
             public void onFailed() {
             }
         });
-        await(done::get);
+        Waits.until(done::get);
         File photo = File.createTempFile("card", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         done.set(false);
@@ -111,7 +113,7 @@ public class BalanceActivityTest extends WalletTestBase {
             public void onFailed() {
             }
         });
-        await(done::get);
+        Waits.until(done::get);
 
         BalanceActivity activity = open();
         click(activity.recharge);
@@ -124,7 +126,7 @@ public class BalanceActivityTest extends WalletTestBase {
         BalanceActivity activity = open();
 
         click(activity.refund);
-        await(() -> dialog().findViewById(R.id.btn_refund) != null);
+        Waits.until(() -> dialog().findViewById(R.id.btn_refund) != null);
         assertEquals(activity.getString(R.string.refund_deposit),
                 ((TextView) dialog().findViewById(R.id.content_txt)).getText().toString());
         click(dialog().findViewById(R.id.btn_refund));
@@ -135,7 +137,7 @@ public class BalanceActivityTest extends WalletTestBase {
 
         server.setDeposit(userId, 99);
         click(activity.refund);
-        await(() -> dialog().findViewById(android.R.id.message) != null);
+        Waits.until(() -> dialog().findViewById(android.R.id.message) != null);
         assertEquals("24小时之内,只能退款一次", dialogMessage());
         assertLoadingClosed();
     }
@@ -151,7 +153,7 @@ public class BalanceActivityTest extends WalletTestBase {
 
         server.setDeposit(userId, 0);
         click(activity.refund);
-        await(() -> "状态异常，请联系客服".equals(toast()));
+        Waits.until(() -> "状态异常，请联系客服".equals(toast()));
         assertLoadingClosed();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListAdapter;
 
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.request.AliRefundRequest;
 import com.mirelix.passenger.rest.model.request.BalanceRequest;
@@ -31,7 +32,7 @@ public class MoneyDetailActivityTest extends WalletTestBase {
         RestClient.getRestService().refundDeposit(new AliRefundRequest(userId, "", "")).execute();
 
         MoneyDetailActivity activity = Robolectric.buildActivity(MoneyDetailActivity.class).setup().get();
-        await(() -> activity.detailList.getAdapter().getCount() == 3);
+        Waits.until(() -> activity.detailList.getAdapter().getCount() == 3);
         ListAdapter adapter = activity.detailList.getAdapter();
         assertEquals("押金退款成功|99.0元|支付宝退款", row(adapter, 0));
         assertEquals("余额充值|5.0元|null", row(adapter, 1));

@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 
 import com.alipay.sdk.app.PayTask;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ public class RechargeBalanceActivityTest extends WalletTestBase {
         click(activity.findViewById(R.id.zhifubao_layout));
         PayTask.setNextResultForTest(PAID);
         click(activity.sureRecharge);
-        await(activity::isFinishing);
+        Waits.until(activity::isFinishing);
         assertEquals("充值余额成功!", toast());
         assertEquals(50.0, serverBalance().balance, 0.001);
     }
@@ -46,7 +48,7 @@ public class RechargeBalanceActivityTest extends WalletTestBase {
 
         click(activity.findViewById(R.id.weixin_layout));
         click(activity.sureRecharge);
-        await(() -> "请先安装微信!".equals(toast()));
+        Waits.until(() -> "请先安装微信!".equals(toast()));
         settle();
         assertFalse(activity.isFinishing());
         assertEquals(0.0, serverBalance().balance, 0.001);

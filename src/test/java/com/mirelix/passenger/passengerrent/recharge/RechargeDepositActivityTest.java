@@ -1,10 +1,12 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.alipay.sdk.app.PayTask;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class RechargeDepositActivityTest extends WalletTestBase {
         click(activity.findViewById(R.id.zhifubao_layout));
         PayTask.setNextResultForTest(PAID);
         click(activity.sureRecharge);
-        await(activity::isFinishing);
+        Waits.until(activity::isFinishing);
         assertEquals("充值押金成功!", toast());
     }
 
@@ -30,7 +32,7 @@ public class RechargeDepositActivityTest extends WalletTestBase {
     public void unpaidDepositKeepsTheScreenOpen() {
         RechargeDepositActivity activity = Robolectric.buildActivity(RechargeDepositActivity.class).setup().get();
         click(activity.sureRecharge);
-        await(() -> "请先安装微信!".equals(toast()));
+        Waits.until(() -> "请先安装微信!".equals(toast()));
         click(activity.findViewById(R.id.zhifubao_layout));
         click(activity.sureRecharge);
         settle();

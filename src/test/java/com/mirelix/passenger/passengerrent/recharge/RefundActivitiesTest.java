@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,7 @@ public class RefundActivitiesTest extends WalletTestBase {
         again.accountEdit.setText("pay@example.com");
         again.nameEdit.setText("张三");
         click(again.applicatTx);
-        await(() -> dialog() != null && dialog().findViewById(android.R.id.message) != null);
+        Waits.until(() -> dialog() != null && dialog().findViewById(android.R.id.message) != null);
         assertEquals("24小时之内,只能退款一次", dialogMessage());
         assertFalse(again.isFinishing());
     }

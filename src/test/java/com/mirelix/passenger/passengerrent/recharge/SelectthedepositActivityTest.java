@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

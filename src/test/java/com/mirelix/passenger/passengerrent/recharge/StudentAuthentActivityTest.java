@@ -1,5 +1,6 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.rest.model.response.ApplySutdentCard;
 import com.mirelix.passenger.utils.RentUtils;
 
@@ -40,7 +42,7 @@ public class StudentAuthentActivityTest extends WalletTestBase {
     private StudentAuthentActivity open() {
         StudentAuthentActivity activity = Robolectric.buildActivity(StudentAuthentActivity.class).setup().get();
         Dialog loading = dialog();
-        await(() -> !loading.isShowing());
+        Waits.until(() -> !loading.isShowing());
         return activity;
     }
 
@@ -79,11 +81,11 @@ public class StudentAuthentActivityTest extends WalletTestBase {
         pick(activity, activity.studentCardBackImg, R.id.item_popupwindows_Photo);
 
         click(activity.applyTx);
-        await(() -> "姓名、身份证号或证件照片有误".equals(toast()));
+        Waits.until(() -> "姓名、身份证号或证件照片有误".equals(toast()));
 
         activity.idCardTx.setText(ID);
         click(activity.applyTx);
-        await(() -> "申请成功".equals(activity.applyTx.getText().toString()));
+        Waits.until(() -> "申请成功".equals(activity.applyTx.getText().toString()));
         AlertDialog success = (AlertDialog) dialog();
         assertEquals("认证通过", dialogMessage());
         click(success.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -101,10 +103,10 @@ public class StudentAuthentActivityTest extends WalletTestBase {
             public void onFailed() {
             }
         });
-        await(done::get);
+        Waits.until(done::get);
 
         StudentAuthentActivity activity = open();
-        await(() -> "审核通过".equals(activity.applyTx.getText().toString()));
+        Waits.until(() -> "审核通过".equals(activity.applyTx.getText().toString()));
         assertEquals("李四", activity.nameTx.getText().toString());
         assertEquals(ID, activity.idCardTx.getText().toString());
         click(activity.studentCardImg);

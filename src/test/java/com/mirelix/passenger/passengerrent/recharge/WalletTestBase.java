@@ -1,16 +1,15 @@
 package com.mirelix.passenger.passengerrent.recharge;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.BalanceDeposit;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -52,22 +50,6 @@ abstract class WalletTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** Idles the main looper until done holds, at most 5 s. */
-    static void await(BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int n = 0; n < 250 && !ok; n++) {
-            idle();
-            sleep();
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
-    }
-
     private static void sleep() {
         try {
             Thread.sleep(20);
@@ -86,7 +68,7 @@ abstract class WalletTestBase {
 
     static Intent awaitStarted(Activity activity) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -105,7 +87,7 @@ abstract class WalletTestBase {
     BalanceDeposit serverBalance() {
         AtomicReference<BalanceDeposit> answer = new AtomicReference<>();
         RentUtils.getBalanceDeposit((balanceDeposit, mode) -> answer.set(balanceDeposit));
-        await(() -> answer.get() != null);
+        Waits.until(() -> answer.get() != null);
         return answer.get();
     }
 

@@ -1,19 +1,18 @@
 package com.mirelix.passenger.rent.card;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.PayTask;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.ui.view.SelectPayWayDialog;
 
 import org.junit.Before;
@@ -38,12 +37,7 @@ public class BuyCardActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCardActivity.class)
                 .putExtra("cardId", "M1").putExtra("cardName", "月卡").putExtra("buyState", 0);
         screen = Robolectric.buildActivity(BuyCardActivity.class, intent).setup().get();
-        CardSteps.waitUntil(() -> screen.cardMoneyTx.getText().length() > 0);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(() -> screen.cardMoneyTx.getText().length() > 0);
     }
 
     private void payByAlipay() {
@@ -72,18 +66,18 @@ public class BuyCardActivityTest {
     public void aPaidAlipayPurchaseClosesTheScreen() {
         PayTask.setNextResultForTest("resultStatus={9000};result={};memo={}");
         payByAlipay();
-        CardSteps.waitUntil(() -> screen.isFinishing());
+        Waits.until(() -> screen.isFinishing());
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void weChatPayNeedsWeChatAndARefusedOrderFails() {
         click(screen.findViewById(R.id.pay_card));
-        CardSteps.waitUntil(() -> "请先安装微信!".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "请先安装微信!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
         StubServer.get().reset();
         click(screen.findViewById(R.id.pay_card));
-        CardSteps.waitUntil(() -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.rest.model.request.PdzResponseList;
 
 import org.junit.Before;
@@ -33,7 +34,7 @@ public class CardDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class)
                 .putExtra("type", "2").putExtra("id", "M2").putExtra("name", "周卡").putExtra("buyState", 1);
         screen = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
-        CardSteps.waitUntil(() -> screen.cardListView.getAdapter().getItemCount() == 7);
+        Waits.until(() -> screen.cardListView.getAdapter().getItemCount() == 7);
     }
 
     private View row(int position) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.mirelix.passenger.Waits;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +32,14 @@ public class CardRuleActivityTest {
     public void showsTheCardsRules() {
         CardRuleActivity screen = open("M1");
         assertEquals("月卡使用规则", screen.nameTx.getText().toString());
-        CardSteps.waitUntil(() -> screen.cardRule.getText().length() > 0);
+        Waits.until(() -> screen.cardRule.getText().length() > 0);
         assertEquals("1,每次骑行抵扣一次，过期作废\n2,卡券仅限本人使用，不可转让。", screen.cardRule.getText().toString());
     }
 
     @Test
     public void anUnknownCardTellsTheFetchFailed() {
         CardRuleActivity screen = open("NONE");
-        CardSteps.waitUntil(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", screen.cardRule.getText().toString());
     }
 }

@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.utils.PersistUtils;
 import com.mirelix.passenger.utils.RentUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,19 +29,6 @@ public class CardSteps {
         user.setMobile(mobile);
         PersistUtils.saveUser(user);
         return userId;
-    }
-
-    /** Runs the main looper until the condition holds (at most 5 s). */
-    public static void waitUntil(BooleanSupplier condition) {
-        for (int n = 0; n < 250 && !condition.getAsBoolean(); n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the main looper for half a second, for answers that change nothing to wait for. */
@@ -69,7 +56,7 @@ public class CardSteps {
                 sign.set("");
             }
         });
-        waitUntil(() -> sign.get() != null);
+        Waits.until(() -> sign.get() != null);
         Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(sign.get());
         assertTrue(m.find());
         StubServer.get().payNotify(m.group(1));

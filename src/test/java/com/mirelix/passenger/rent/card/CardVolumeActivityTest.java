@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.rent.RentActivity;
 import com.mirelix.passenger.rent.TicketDetailsActivity;
 import com.mirelix.passenger.rest.model.response.TicketData;
@@ -32,7 +33,7 @@ public class CardVolumeActivityTest {
         CardSteps.signIn("13900000010");
         CardSteps.buyCard("M1", "20");
         screen = Robolectric.buildActivity(CardVolumeActivity.class).setup().get();
-        CardSteps.waitUntil(() -> screen.cardList.getAdapter().getItemCount() == 2
+        Waits.until(() -> screen.cardList.getAdapter().getItemCount() == 2
                 && screen.ticketCardLayout.getVisibility() == View.VISIBLE);
         screen.cardList.measure(0, 0);
         screen.cardList.layout(0, 0, 1080, 1920);

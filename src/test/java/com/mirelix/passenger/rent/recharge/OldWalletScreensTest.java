@@ -1,5 +1,6 @@
 package com.mirelix.passenger.rent.recharge;
 
+import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.mirelix.passenger.R;
+import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.calltaxi.CouponActivity;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.RestClient;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -57,41 +57,22 @@ public class OldWalletScreensTest {
         PersistUtils.saveUser(user);
     }
 
-    static void await(BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int n = 0; n < 250 && !ok; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String started(Activity activity) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
     }
 
     private BalanceDeposit serverBalance() {
         AtomicReference<BalanceDeposit> answer = new AtomicReference<>();
         RentUtils.getBalanceDeposit((balanceDeposit, mode) -> answer.set(balanceDeposit));
-        await(() -> answer.get() != null);
+        Waits.until(() -> answer.get() != null);
         return answer.get();
     }
 
     private BalanceActivity openWallet() {
         BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        await(() -> activity.depositTxt.getText().toString().contains("."));
+        Waits.until(() -> activity.depositTxt.getText().toString().contains("."));
         return activity;
     }
 
@@ -115,7 +96,7 @@ public class OldWalletScreensTest {
         click(activity.refund);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_refund));
         Intent[] result = new Intent[1];
-        await(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Waits.until(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(RefundResultActivity.class.getName(), result[0].getComponent().getClassName());
         assertEquals("99.0", result[0].getStringExtra("deposit"));
         assertEquals(0.0, serverBalance().deposit, 0.001);
@@ -144,14 +125,14 @@ public class OldWalletScreensTest {
         click(activity.findViewById(R.id.zhifubao_layout));
         PayTask.setNextResultForTest(PAID);
         click(activity.sureRecharge);
-        await(activity::isFinishing);
+        Waits.until(activity::isFinishing);
         assertEquals("充值余额成功", ShadowToast.getTextOfLatestToast());
         assertEquals(50.0, serverBalance().balance, 0.001);
         click(activity.findViewById(R.id.agreement_txt));
         assertEquals(AgreementActivity.class.getName(), started(activity));
 
         MoneyDetailActivity detail = Robolectric.buildActivity(MoneyDetailActivity.class).setup().get();
-        await(() -> detail.detailList.getCount() == 1);
+        Waits.until(() -> detail.detailList.getCount() == 1);
         Map<?, ?> row = (Map<?, ?>) detail.detailList.getItemAtPosition(0);
         assertEquals("余额充值", row.get("title"));
         assertEquals("50.0元", row.get("value"));
@@ -168,7 +149,7 @@ public class OldWalletScreensTest {
         assertFalse(activity.isFinishing());
         PayTask.setNextResultForTest(PAID);
         click(activity.findViewById(R.id.btn_sure_recharge));
-        await(activity::isFinishing);
+        Waits.until(activity::isFinishing);
         assertEquals("充值押金成功", ShadowToast.getTextOfLatestToast());
     }
 
