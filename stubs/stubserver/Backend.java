@@ -757,8 +757,13 @@ class Backend {
 
     void paid(String outTradeNo) {
         Pending p = pending.remove(outTradeNo);
-        if (p == null || !"card".equals(p.kind)) return;
+        if (p == null) return;
         User u = users.get(p.userId);
+        if ("deposit".equals(p.kind)) {
+            u.deposit += p.amount;
+            trade(u, 5, p.amount, p.payType, 1, "押金充值");
+        }
+        if (!"card".equals(p.kind)) return;
         JsonObject card = memberCard(p.cardId);
         int rides = card.get("rides").getAsInt();
         long end = now() + card.get("validDays").getAsLong() * 86_400_000L;
@@ -768,9 +773,22 @@ class Backend {
             sub.mCardState = "0";
             sub.ifGiftInsurance = "0";
             sub.expireTimel = end;
+            sub.vaildPeriod = time(end);
             u.cards.add(sub);
         }
         trade(u, 13, p.amount, p.payType, 1, "购买" + card.get("mCardName").getAsString());
+    }
+
+    /** The link that pays a delivery order, on this server: StubServer answers it with its QR code. */
+    String payLink(JsonObject order) {
+        return System.getProperty("passenger.baseUrl") + "pay/" + s(order, "orderId") + "?amount="
+                + (d(order, "goodsFee") + d(order, "empDeliFee"));
+    }
+
+    /** The driver who takes a taxi trip: one of the seed's drivers, by the trip's number. */
+    Account driver(Route trip) {
+        com.google.gson.JsonArray drivers = seed.getAsJsonArray("drivers");
+        return gson.fromJson(drivers.get(Integer.parseInt(trip.tripId) % drivers.size()), Account.class);
     }
 
     JsonObject memberCard(String cardId) {
@@ -865,6 +883,7 @@ class Backend {
             p.couponsList = u.coupons;
             p.informsList = new ArrayList<>();
             p.tripsList = new ArrayList<>();
+            for (Route r : taxiTrips.values()) if (r.customer.getAccountId().equals(u.id)) p.tripsList.add(r);
             return p;
         });
 
@@ -1263,7 +1282,7 @@ class Backend {
             OrderPayData p = gson.fromJson(o, OrderPayData.class);
             p.deliFee = s(o, "empDeliFee");
             p.feeSum = String.valueOf(d(o, "goodsFee") + d(o, "empDeliFee"));
-            p.payQRcode = "http://127.0.0.1/pay/" + s(o, "orderId") + "?amount=" + p.feeSum;
+            p.payQRcode = payLink(o);
             return p;
         });
         on("deli/emp/register", b -> {

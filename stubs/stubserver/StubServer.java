@@ -10,9 +10,16 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mirelix.passenger.rest.model.Route;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -138,10 +147,12 @@ public class StubServer {
         }
     }
 
-    /** The driver's side (another machine): moves a taxi trip to a state, 1 accepted to 4 arrived and to pay. */
+    /** The driver's side (another machine): moves a taxi trip to a state, 1 accepted (by a driver) to 4 arrived and to pay. */
     public void setTaxiTripState(String tripId, int state) {
         synchronized (backend) {
-            backend.taxiTrips.get(tripId).state = state;
+            Route trip = backend.taxiTrips.get(tripId);
+            trip.state = state;
+            if (state >= 1 && trip.driver == null) trip.driver = backend.driver(trip);
         }
     }
 
@@ -154,7 +165,7 @@ public class StubServer {
 
     /**
      * The payment provider's notice that the signed order outTradeNo (the "prepayid" or the
-     * out_trade_no of a sign) was paid; a member card bought that way is recorded then.
+     * out_trade_no of a sign) was paid; a deposit or a member card bought that way is recorded then.
      */
     public void payNotify(String outTradeNo) {
         synchronized (backend) {
@@ -163,6 +174,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/pay/")) {
+            payCode(ex);
+            return;
+        }
         byte[] out;
         int status;
         try {
@@ -193,6 +208,32 @@ public class StubServer {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A delivery order's pay link (Backend.payLink) answers with the QR code of that link, as a PNG. */
+    private void payCode(HttpExchange ex) throws IOException {
+        JsonObject order;
+        synchronized (backend) {
+            order = backend.orders.get(ex.getRequestURI().getPath().substring("/pay/".length()));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        if (order != null) {
+            try {
+                BitMatrix code = new QRCodeWriter().encode(backend.payLink(order), BarcodeFormat.QR_CODE, 240, 240);
+                BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < code.getWidth(); x++) {
+                    for (int y = 0; y < code.getHeight(); y++) image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+                ImageIO.write(image, "png", png);
+            } catch (WriterException e) {
+                throw new IOException(e);
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(order == null ? 404 : 200, png.size() == 0 ? -1 : png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

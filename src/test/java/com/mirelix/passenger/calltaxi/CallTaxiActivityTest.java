@@ -175,6 +175,20 @@ public class CallTaxiActivityTest {
     }
 
     @Test
+    public void reopenedAfterADriverTookTheCallShowsTheDriver() {
+        String tripId = callTaxi();
+        server.setTaxiTripState(tripId, 1);
+        AtomicReference<List<Route>> trips = new AtomicReference<>();
+        CallTaxiUtils.getUnfinishList(trips::set);
+        Waits.untilTimed(() -> trips.get() != null);
+        ActivityController<CallTaxiActivity> reopened = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+        TextView driver = reopened.get().findViewById(R.id.driver_name);
+        Waits.untilTimed(() -> driver.getText().length() > 0);
+        assertEquals(trips.get().get(0).driver.getNickName(), driver.getText().toString());
+        reopened.pause().stop().destroy();
+    }
+
+    @Test
     public void longPressOnTheWaitCancelsTheCall() {
         callTaxi();
         activity.pop.getContentView().findViewById(R.id.btn_cancel_call_taxi).performLongClick();

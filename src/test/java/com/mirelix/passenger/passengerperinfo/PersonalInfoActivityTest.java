@@ -20,6 +20,11 @@ import com.mirelix.passenger.calltaxi.CouponActivity;
 import com.mirelix.passenger.lin_e_da.takeaway.LinE_DaHomePage;
 import com.mirelix.passenger.passengerrent.recharge.BalanceActivity;
 import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rest.RestClient;
+import com.mirelix.passenger.rest.model.LocationBean;
+import com.mirelix.passenger.rest.model.Route;
+import com.mirelix.passenger.rest.model.request.CallTaxiRequest;
+import com.mirelix.passenger.rest.model.request.CommonTripIdRequest;
 import com.mirelix.passenger.rent.card.CardVolumeActivity;
 import com.mirelix.passenger.utils.PersistUtils;
 
@@ -36,8 +41,16 @@ public class PersonalInfoActivityTest extends StandInServerTest {
         return activity;
     }
 
+    /** A taxi call of the signed-in user; returns its trip id. */
+    private String callTaxi() throws Exception {
+        LocationBean from = new LocationBean(), to = new LocationBean();
+        to.latitude = 39.1;
+        Object trip = RestClient.getRestService().callTaxi(new CallTaxiRequest(userId, from, to)).execute().body().mData;
+        return RestClient.getGson().fromJson(RestClient.getGson().toJson(trip), Route.class).tripId;
+    }
+
     @Test
-    public void showsNicknameTripCountMaskedMobileAndDeliveryRowOnlyForCouriers() {
+    public void showsNicknameTripCountMaskedMobileAndDeliveryRowOnlyForCouriers() throws Exception {
         PersonalInfoActivity activity = open();
         assertEquals(MOBILE, activity.nickname.getText().toString());
         assertEquals("0", activity.routeNum.getText().toString());
@@ -48,7 +61,10 @@ public class PersonalInfoActivityTest extends StandInServerTest {
         User user = PersistUtils.getCurrentUser();
         user.setSignature("1");
         PersistUtils.saveUser(user);
+        RestClient.getRestService().cancelOrder(new CommonTripIdRequest(callTaxi())).execute();
+        callTaxi();
         PersonalInfoActivity courier = open();
+        assertEquals("2", courier.routeNum.getText().toString());
         assertEquals(View.VISIBLE, courier.layout.getVisibility());
         assertEquals(View.VISIBLE, courier.line.getVisibility());
     }

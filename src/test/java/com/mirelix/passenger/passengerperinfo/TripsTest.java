@@ -122,6 +122,7 @@ public class TripsTest extends StandInServerTest {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
         Waits.until(() -> "1".equals(policy.orderNun.getText().toString()));
         assertEquals("1.0元", policy.orderMoney.getText().toString());
+        assertEquals("骑骑无忧(次险)", policy.policyName.getText().toString());
         assertEquals(R.mipmap.policy_effecting, shadowOf(policy.policyStatusImg.getDrawable()).getCreatedFromResId());
 
         click(policy.findViewById(R.id.rule_layout_01));

@@ -113,6 +113,7 @@ public class DeliveryOrdersTest {
         assertEquals("￥ 35.0", money.getText().toString());
         assertEquals("5元", ((TextView) activity.findViewById(R.id.details_deli_free)).getText().toString());
         assertEquals("李女士", ((TextView) activity.findViewById(R.id.details_rec_name)).getText().toString());
+        Waits.until(() -> activity.scanImg.getDrawable() != null);
 
         click(activity.findViewById(R.id.btn_back));
         assertEquals(1001, shadowOf(activity).getResultCode());

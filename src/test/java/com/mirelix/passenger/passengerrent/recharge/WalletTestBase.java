@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rent.card.CardSteps;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.BalanceDeposit;
 import com.mirelix.passenger.rest.model.request.DepositRequest;
@@ -94,7 +95,6 @@ abstract class WalletTestBase {
     /** The deposit paid by Alipay, as the payment provider's confirmation records it. */
     void depositPaidByAlipay() throws Exception {
         DepositRequest request = new DepositRequest(userId, "99", 0, 0);
-        RestClient.getRestService().askDepositAli(request).execute();
-        RestClient.getRestService().depositSuccess(request).execute();
+        CardSteps.notifyPaid(String.valueOf(RestClient.getRestService().askDepositAli(request).execute().body().mData));
     }
 }

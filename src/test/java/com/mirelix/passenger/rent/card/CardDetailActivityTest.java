@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
@@ -53,6 +55,9 @@ public class CardDetailActivityTest {
         View first = row(0);
         assertEquals("周卡", ((TextView) first.findViewById(R.id.card_name_tx)).getText().toString());
         assertEquals("¥ 2", ((TextView) first.findViewById(R.id.one_card_money)).getText().toString());
+        long end = ((CardDetailActivity.CarDetailAdapter) screen.cardListView.getAdapter()).getItem(0).expireTimel;
+        assertEquals("有效期至" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(end)),
+                ((TextView) first.findViewById(R.id.card_nouse_time_tx)).getText().toString());
         assertEquals(R.mipmap.car_detail_canuse_bg, resId(first.findViewById(R.id.card_item_bg).getBackground()));
         assertEquals(View.INVISIBLE, first.findViewById(R.id.card_state_tip).getVisibility());
 

@@ -57,7 +57,12 @@ public class CardSteps {
             }
         });
         Waits.until(() -> sign.get() != null);
-        Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(sign.get());
+        notifyPaid(sign.get());
+    }
+
+    /** The payment provider's notice to the server that the Alipay order of this sign was paid. */
+    public static void notifyPaid(String sign) {
+        Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(sign);
         assertTrue(m.find());
         StubServer.get().payNotify(m.group(1));
     }

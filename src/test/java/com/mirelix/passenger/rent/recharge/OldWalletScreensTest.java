@@ -18,6 +18,7 @@ import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.calltaxi.CouponActivity;
 import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rent.card.CardSteps;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.BalanceDeposit;
 import com.mirelix.passenger.rest.model.request.DepositRequest;
@@ -78,13 +79,14 @@ public class OldWalletScreensTest {
 
     @Test
     public void walletShowsMoneyAndRefundsTheDepositToAlipay() throws Exception {
-        DepositRequest request = new DepositRequest(userId, "99", 0, 0);
-        RestClient.getRestService().askDepositAli(request).execute();
-        RestClient.getRestService().depositSuccess(request).execute();
+        for (String deposit : new String[]{"99", "50"}) {
+            DepositRequest request = new DepositRequest(userId, deposit, 0, 0);
+            CardSteps.notifyPaid(String.valueOf(RestClient.getRestService().askDepositAli(request).execute().body().mData));
+        }
         server.setBalance(userId, 20);
         BalanceActivity activity = openWallet();
         assertEquals("20.0", activity.balanceTxt.getText().toString());
-        assertEquals("99.0", activity.depositTxt.getText().toString());
+        assertEquals("149.0", activity.depositTxt.getText().toString());
         assertEquals("押金退款", activity.refund.getText().toString());
         click(activity.recharge);
         assertEquals(RechargeBalanceActivity.class.getName(), started(activity));
@@ -98,7 +100,7 @@ public class OldWalletScreensTest {
         Intent[] result = new Intent[1];
         Waits.until(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(RefundResultActivity.class.getName(), result[0].getComponent().getClassName());
-        assertEquals("99.0", result[0].getStringExtra("deposit"));
+        assertEquals("149.0", result[0].getStringExtra("deposit"));
         assertEquals(0.0, serverBalance().deposit, 0.001);
     }
 
