@@ -1,22 +1,26 @@
 package com.mirelix.passenger.event;
 
+import com.mirelix.passenger.rest.model.Account;
+
 /**
- * 资料修改事件: the avatar and nickname after the profile was saved.
+ * 资料修改事件: the account as the profile was saved.
  */
 public class UpdateProfileEvent {
-    private String avatar;
-    private String nickName;
+    private Account account;
 
-    public UpdateProfileEvent(String avatar, String nickName) {
-        this.avatar = avatar;
-        this.nickName = nickName;
+    public UpdateProfileEvent(Account account) {
+        this.account = account;
+    }
+
+    public Account getAccount() {
+        return account;
     }
 
     public String getAvatar() {
-        return avatar;
+        return account.getAvatar();
     }
 
     public String getNickName() {
-        return nickName;
+        return account.getNickName();
     }
 }

@@ -83,7 +83,7 @@ public class PassengerInfoActivity extends ActivityBase {
                 user.setNickName(account.getNickName());
                 user.setAvatar(account.getAvatar());
                 PersistUtils.saveUser(user);
-                EventBus.getDefault().post(new UpdateProfileEvent(account.getAvatar(), account.getNickName()));
+                EventBus.getDefault().post(new UpdateProfileEvent(account));
                 CommonToast.createToast().ToastShow(1, "资料已保存");
                 finish();
             }

@@ -206,6 +206,7 @@ public class PersonalInfoActivity extends ActivityBase {
 
     public void onEventMainThread(UpdateProfileEvent event) {
         if (null != event) {
+            account = event.getAccount();
             // Uses the application context, so the load is not tied to this activity's lifecycle.
             // head_icon is applied through the request options.
             Glide.with(GlobalContext.getGlobalContext())

@@ -45,6 +45,7 @@ import com.mirelix.passenger.R;
 import com.mirelix.passenger.cominterface.AreaSelectInterface;
 import com.mirelix.passenger.enums.AppWayEnum;
 import com.mirelix.passenger.enums.StuMode;
+import com.mirelix.passenger.event.LogoutEvent;
 import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.login.ReamNameAuthenticationActivity;
 import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
@@ -1806,6 +1807,10 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
 
     }
 
+
+    public void onEventMainThread(LogoutEvent event) {
+        finish();
+    }
 
     /**
      * greenrobot EventBus calls onEventMainThread on the main thread. This repeats the reset in

@@ -79,6 +79,7 @@ import com.mirelix.passenger.beans.BoDaoLocation;
 import com.mirelix.passenger.beans.VehicleToken;
 import com.mirelix.passenger.calltaxi.CallTaxiActivity;
 import com.mirelix.passenger.enums.StuMode;
+import com.mirelix.passenger.event.DisBtEvent;
 import com.mirelix.passenger.event.LogoutEvent;
 import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.persistence.User;
@@ -784,6 +785,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                     if (success) {
                         // Polling stops and the map is cleared before the pay screen opens.
                         stopTime();
+                        EventBus.getDefault().post(new DisBtEvent());
                         Intent intent = new Intent(RentMainActivity.this, RentPayMoneyActivity.class);
                         intent.putExtra("tripId", tripId);
                         startActivity(intent);

@@ -119,6 +119,10 @@ public class PersonalInfoActivityTest extends StandInServerTest {
         Waits.until(info::isFinishing);
         assertEquals("小明", activity.nickname.getText().toString());
         assertEquals("小明", PersistUtils.getCurrentUser().getNickName());
+
+        click(activity.findViewById(R.id.layout_user_info));
+        PassengerInfoActivity reopened = Robolectric.buildActivity(PassengerInfoActivity.class, started(activity)).setup().get();
+        assertEquals("小明", ((EditText) reopened.findViewById(R.id.info_nickname)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mirelix.passenger.passengerrent;
 import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
+import com.mirelix.passenger.BlueTooth.BlueToothService;
+import com.mirelix.passenger.BlueTooth.SpUtils;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.event.LogoutEvent;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -283,9 +287,13 @@ public class RentMainActivityTest {
     }
 
     @Test
-    public void returningInAParkLeadsToPayment() {
+    public void returningInAParkLeadsToPaymentAndEndsTheCarLink() {
         readyToRent();
         RentMainActivity a = ride();
+        ServiceController<BlueToothService> service = Robolectric.buildService(BlueToothService.class,
+                shadowOf(a).getNextStartedService()).create();
+        SpUtils.putString("NOWVehicle", "C0001");
+        SpUtils.putString("BtPass", "123456");
         click(a.findViewById(R.id.return_car_btn));
         View popup = popup();
         Waits.untilTimed(() -> text(popup.findViewById(R.id.return_notice_txt)).contains("骑行费用按计费规则结算"));
@@ -295,6 +303,9 @@ public class RentMainActivityTest {
         assertEquals(RentPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(tripId(a), pay.getStringExtra("tripId"));
         assertTrue(server.commands("C0001").contains("control type 1 state 0"));
+        assertNull(SpUtils.getString("NOWVehicle", null));
+        assertNull(SpUtils.getString("BtPass", null));
+        service.destroy();
     }
 
     @Test

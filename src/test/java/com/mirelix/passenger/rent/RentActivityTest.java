@@ -31,6 +31,7 @@ import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.login.ReamNameAuthenticationActivity;
+import com.mirelix.passenger.passengerperinfo.PassengerSettingActivity;
 import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
 import com.mirelix.passenger.passengerperinfo.PolicyActivity;
 import com.mirelix.passenger.passengerrent.RentPayMoneyActivity;
@@ -445,6 +446,20 @@ public class RentActivityTest {
         assertEquals(VehicleParksActivity.class.getName(), parks.getComponent().getClassName());
         assertEquals(2, ((List<?>) parks.getSerializableExtra("SelectTrip")).size());
         assertTrue(panel.isVisible());
+    }
+
+    @Test
+    public void signingOutInThePersonalCentreClosesEveryScreen() {
+        open();
+        click(activity.findViewById(R.id.to_user_info));
+        PersonalInfoActivity centre = Robolectric.buildActivity(PersonalInfoActivity.class, nextStarted()).setup().get();
+        click(centre.findViewById(R.id.layout_set));
+        Intent settings = shadowOf(centre).getNextStartedActivity();
+        PassengerSettingActivity setting = Robolectric.buildActivity(PassengerSettingActivity.class, settings).setup().get();
+        click(setting.findViewById(R.id.setting_logout));
+        assertTrue(activity.isFinishing());
+        assertTrue(centre.isFinishing());
+        assertTrue(setting.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mirelix.passenger.rent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.mirelix.passenger.BlueTooth.BlueControlActivity;
+import com.mirelix.passenger.BlueTooth.BlueToothService;
 import com.mirelix.passenger.BlueTooth.SpUtils;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +111,8 @@ public class RentMainActivityTest {
     @Test
     public void rentsACarFromItsPopupFollowsItAndReturnsItByLongPress() throws Exception {
         open();
+        ServiceController<BlueToothService> service = Robolectric.buildService(BlueToothService.class,
+                shadowOf(activity).getNextStartedService()).create();
         Waits.untilTimed(() -> carMarker("C0001") != null);
         assertEquals("离我最近", carMarker("C0001").getOptions().getTitle());
         map.getOnMarkerClickListener().onMarkerClick(carMarker("C0001"));
@@ -142,6 +147,8 @@ public class RentMainActivityTest {
         Waits.untilTimed(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(RentPayMoneyActivity.class.getName(), pay[0].getComponent().getClassName());
         assertEquals(SpUtils.getString("TripId", null), pay[0].getStringExtra("tripId"));
+        assertNull(SpUtils.getString("BoDaoID", null)); // the service forgot the car
+        service.destroy();
     }
 
     @Test
