@@ -781,8 +781,12 @@ class Backend {
 
     /** The link that pays a delivery order, on this server: StubServer answers it with its QR code. */
     String payLink(JsonObject order) {
-        return System.getProperty("passenger.baseUrl") + "pay/" + s(order, "orderId") + "?amount="
-                + (d(order, "goodsFee") + d(order, "empDeliFee"));
+        return System.getProperty("passenger.baseUrl") + "pay/" + s(order, "orderId") + "?amount=" + feeSum(order);
+    }
+
+    /** What a delivery order's payer pays: the goods and the delivery fee. */
+    String feeSum(JsonObject order) {
+        return String.valueOf(d(order, "goodsFee") + d(order, "empDeliFee"));
     }
 
     /** The driver who takes a taxi trip: one of the seed's drivers, by the trip's number. */
@@ -1281,7 +1285,7 @@ class Backend {
             if (o == null) throw new Fail(ErrorCodes.RESOURCE_NOT_FOUND, null);
             OrderPayData p = gson.fromJson(o, OrderPayData.class);
             p.deliFee = s(o, "empDeliFee");
-            p.feeSum = String.valueOf(d(o, "goodsFee") + d(o, "empDeliFee"));
+            p.feeSum = feeSum(o);
             p.payQRcode = payLink(o);
             return p;
         });

@@ -121,11 +121,17 @@ public class CallTaxiActivityTest {
         click(activity.findViewById(R.id.btn_call));
         Waits.untilTimed(() -> activity.pop != null && activity.pop.isShowing());
         assertEquals("等待司机接单", ((TextView) activity.findViewById(R.id.toolbar_call_taxi).findViewById(R.id.toolbar_title)).getText().toString());
+        Route trip = unfinished().get(0);
+        assertEquals(0, trip.state);
+        return trip.tripId;
+    }
+
+    /** The user's unfinished taxi trips, as the server holds them. */
+    private static List<Route> unfinished() {
         AtomicReference<List<Route>> trips = new AtomicReference<>();
         CallTaxiUtils.getUnfinishList(trips::set);
         Waits.untilTimed(() -> trips.get() != null);
-        assertEquals(0, trips.get().get(0).state);
-        return trips.get().get(0).tripId;
+        return trips.get();
     }
 
     private static void driverSays(String action, String... attributes) {
@@ -168,23 +174,18 @@ public class CallTaxiActivityTest {
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, shadowOf(payScreen).getResultIntent());
         assertTrue(shown(R.id.layout_loc_select));
         assertFalse(shown(R.id.btn_money_pay));
-        AtomicReference<List<Route>> left = new AtomicReference<>();
-        CallTaxiUtils.getUnfinishList(left::set);
-        Waits.untilTimed(() -> left.get() != null);
-        assertTrue(left.get().isEmpty());
+        assertTrue(unfinished().isEmpty());
     }
 
     @Test
     public void reopenedAfterADriverTookTheCallShowsTheDriver() {
         String tripId = callTaxi();
         server.setTaxiTripState(tripId, 1);
-        AtomicReference<List<Route>> trips = new AtomicReference<>();
-        CallTaxiUtils.getUnfinishList(trips::set);
-        Waits.untilTimed(() -> trips.get() != null);
+        Route trip = unfinished().get(0);
         ActivityController<CallTaxiActivity> reopened = Robolectric.buildActivity(CallTaxiActivity.class).setup();
         TextView driver = reopened.get().findViewById(R.id.driver_name);
         Waits.untilTimed(() -> driver.getText().length() > 0);
-        assertEquals(trips.get().get(0).driver.getNickName(), driver.getText().toString());
+        assertEquals(trip.driver.getNickName(), driver.getText().toString());
         reopened.pause().stop().destroy();
     }
 
