@@ -157,9 +157,9 @@ public class SelectCityFragment extends Fragment {
         if (citys != null && citys.size() > 0) {
             for (int i = 0; i < citys.size(); i++) {
                 AreaListData itemData = citys.get(i);
-                // Substring match, so several names can be marked, for example "Lin" against both
-                // "Lin" and "Linyi". A null city (no area known yet) marks none.
-                if (city != null && itemData.area_name.contains(city)) {
+                // Exact match, as the current area is stored as an area_name, so "Lin" marks "Lin"
+                // but not "Linyi". A null city (no area known yet) marks none.
+                if (city != null && itemData.area_name.equals(city)) {
                     itemData.select = true;
                 } else {
                     itemData.select = false;

@@ -89,6 +89,18 @@ public class UploadIDCardActivity extends ActivityBase {
         setContentView(R.layout.activity_upload_id_card);
         ButterKnife.bind(this);
         init();
+        if (savedInstanceState != null) {
+            clickType = savedInstanceState.getInt("clickType");
+        }
+    }
+
+    /**
+     * Keeps the tapped slot, so a photo the camera returns to a recreated screen still finds it.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("clickType", clickType);
     }
 
     private void init(){
@@ -322,7 +334,7 @@ public class UploadIDCardActivity extends ActivityBase {
      * Writes to <pictures>/<filename>/<filename>.jpg, e.g. idCardqian/idCardqian.jpg. The same
      * path is reused, so a newer photo overwrites the older one. The preview is set only after the
      * write succeeds. Any name other than "idCardqian" goes to the back preview. Returns null on
-     * IOException, which leaves that slot unset.
+     * IOException, which leaves that slot unset and says so in a toast.
      */
     public File saveImage(String filename,Bitmap bmp){
         File appDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
@@ -331,8 +343,7 @@ public class UploadIDCardActivity extends ActivityBase {
         }
         String fileName = filename + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -345,6 +356,7 @@ public class UploadIDCardActivity extends ActivityBase {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+            CommonToast.createToast().ToastShow(0, "图片保存失败，请重试");
         }
         return null;
     }

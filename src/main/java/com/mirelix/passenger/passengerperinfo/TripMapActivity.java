@@ -190,7 +190,7 @@ public class TripMapActivity extends ActivityBase {
                         @Override
                         public void readFileFinish(String jsonFile) {
                             TripPointBean tripPointBean = new TripPointBean();
-                            if (doReadFile(jsonFile) != null) {
+                            if (!TextUtils.isEmpty(doReadFile(jsonFile))) {
                                 tripPointBean = RestClient.getGson().fromJson(doReadFile(jsonFile), TripPointBean.class);
                                 drawTrip(tripPointBean.getPoints());
                             }

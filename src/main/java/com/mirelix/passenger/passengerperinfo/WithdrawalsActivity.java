@@ -77,12 +77,16 @@ public class WithdrawalsActivity extends ActivityBase {
     }
 
     /**
-     * Runs off the main thread and reads the fields set by the latest click, so a later click can
-     * change them before the submission uses them.
+     * Runs off the main thread and takes the fields set by the click that started it, so a later
+     * click cannot change them before the submission uses them.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            final String name = WithdrawalsActivity.this.name;
+            final String cardNo = WithdrawalsActivity.this.cardNo;
+            final Double money = WithdrawalsActivity.this.money;
+            final String passWord = WithdrawalsActivity.this.passWord;
             //验证身份证信息是否合法
             String httpUrl = "https://apis.baidu.com/apistore/idservice/id";
             String httpArg = "id=" + cardNo;

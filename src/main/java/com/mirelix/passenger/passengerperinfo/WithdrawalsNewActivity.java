@@ -139,7 +139,7 @@ public class WithdrawalsNewActivity extends ActivityBase implements TextWatcher 
 
     @OnClick(R.id.send_check_code_btn)
     void onClickResendCheckCode() {
-        if (String.valueOf(PersistUtils.getCurrentUser().getAccountId()) == null) {
+        if (PersistUtils.getCurrentUser().getAccountId() == null) {
             CommonToast.createToast().ToastShow(2, "账户异常，请重新登录!");
             return;
         }

@@ -75,4 +75,13 @@ public class GIntentService extends GTIntentService {
         mRingPlayer.setLooping(false);
         mRingPlayer.start();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRingPlayer != null) {
+            mRingPlayer.release();
+            mRingPlayer = null;
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.mirelix.passenger.rest;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.mirelix.passenger.rest.model.RestResponse;
 
 import java.io.IOException;
@@ -51,8 +52,8 @@ public class AppRestCallBack implements Callback<RestResponse> {
 
             // HTTP 4XX / 5XX
         } else {
-            // A body that is not valid JSON throws from fromJson and is caught here, so no
-            // listener method runs.
+            // A body that is not valid JSON (a gateway's HTML page, say) throws from fromJson and,
+            // like an unreadable body, ends in onFailed.
             try {
                 if (response.errorBody() != null) {
                     try {
@@ -63,8 +64,9 @@ public class AppRestCallBack implements Callback<RestResponse> {
                         } else {
                             listener.onFailed();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
+                        listener.onFailed();
                     }
                 }
             } catch (Exception e) {

@@ -93,10 +93,12 @@ public class LocationController {
     }
 
     /**
-     * Replaces locationClientOnce with a new one-shot client that asks for an address. The
-     * listener receives that single fix.
+     * Destroys locationClientOnce and replaces it with a new one-shot client that asks for an
+     * address. The listener receives that single fix.
      */
     public static void startLocationClientOnce(AMapLocationListener listener) {
+        if (locationClientOnce != null)
+            locationClientOnce.onDestroy();
         locationClientOnce = new AMapLocationClient(GlobalContext.getGlobalContext());
         locationClientOptionOnce = new AMapLocationClientOption();
         locationClientOptionOnce.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
@@ -113,6 +115,8 @@ public class LocationController {
      * location early.
      */
     public static void startLocationClientOnce() {
+        if (locationClientOnce != null)
+            locationClientOnce.onDestroy();
         locationClientOnce = new AMapLocationClient(GlobalContext.getGlobalContext());
         locationClientOptionOnce = new AMapLocationClientOption();
         locationClientOptionOnce.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
@@ -201,8 +205,8 @@ public class LocationController {
         if(locationClientTracking != null) {
             locationClientTracking.unRegisterLocationListener(listener);
             locationClientTracking.stopLocation();
-            // Restarts the normal client whenever it exists, even one stopped earlier with
-            // stopNormal.
+            // Restarts the normal client whenever it exists; stopNormal destroys it, so one the
+            // caller stopped stays stopped.
             restoreNormal();
         }
         doLog();
@@ -218,13 +222,16 @@ public class LocationController {
     }
 
     /**
-     * The client is kept, so startNormal can resume it without re-creating it.
+     * The client is destroyed, so stopTracking cannot restart it without a listener; the next
+     * startNormal builds a fresh one.
      */
     public static void stopNormal(AMapLocationListener listener){
         LogUtils.d(TAG, "location client stopNormal mode");
         if(locationClientNormal != null) {
             locationClientNormal.stopLocation();
             locationClientNormal.unRegisterLocationListener(listener);
+            locationClientNormal.onDestroy();
+            locationClientNormal = null;
         }
         doLog();
     }

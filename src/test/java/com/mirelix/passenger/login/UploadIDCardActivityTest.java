@@ -10,7 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.persistence.User;
@@ -22,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -81,5 +88,23 @@ public class UploadIDCardActivityTest {
         await(activity::isFinishing);
         assertEquals("1", PersistUtils.getCurrentUser().getSignature());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraPhotoReachesTheTappedSideOfARecreatedScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadIDCardActivity.class).putExtra("type", 1);
+        ActivityController<UploadIDCardActivity> controller = Robolectric.buildActivity(UploadIDCardActivity.class, intent).setup();
+        popup(controller.get(), R.id.id_card_qian, R.id.item_popupwindows_camera);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate(); // e.g. turned while the camera is open
+        File photo = new File(controller.get().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        popup(controller.get(), R.id.card_hou, R.id.item_popupwindows_Photo);
+        pick(controller.get());
+        click(controller.get(), R.id.upload_id_card);
+        await(controller.get()::isFinishing);
     }
 }

@@ -3,9 +3,12 @@ package com.mirelix.passenger.passengerperinfo;
 import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,19 +20,35 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.passengerperinfo.adapter.MainRentTripAdapter;
 import com.mirelix.passenger.rest.model.RentTrip;
+import com.mirelix.passenger.utils.QiQiRequestOptions;
 import com.mirelix.passenger.utils.RentUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 /** Finished trips, a trip's map and its insurance policy against the stand-in server. */
 public class TripsTest extends StandInServerTest {
@@ -88,6 +107,81 @@ public class TripsTest extends StandInServerTest {
         click(badge);
         assertEquals(PolicyActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    /** Serves body at any path of a host on 127.0.0.1 (files the stand-in has none of), once held opens; its URL. */
+    private static String host(byte[] body, CountDownLatch held) throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            try {
+                held.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        host.setExecutor(Executors.newCachedThreadPool());
+        host.start();
+        return "http://127.0.0.1:" + host.getAddress().getPort() + "/file";
+    }
+
+    private static byte[] png(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void emptyRouteFileLeavesTheMapWithoutARoute() throws Exception {
+        MainRentTripActivity trips = Robolectric.buildActivity(MainRentTripActivity.class).setup().get();
+        TripMapActivity.jumpTripActivity(trips, host(new byte[0], new CountDownLatch(0)), "¥ 1.0", "5分0秒", "1.0公里", "2024-05-01 10:00", null, 0, 0);
+        TripMapActivity map = Robolectric.buildActivity(TripMapActivity.class, started(trips)).setup().get();
+        // the download runs on AsyncTask's serial executor: a task queued after it ends after it
+        AtomicBoolean downloaded = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            protected void onPostExecute(Void nothing) {
+                downloaded.set(true);
+            }
+        }.execute();
+        Waits.until(downloaded::get);
+        assertTrue(((MapView) map.findViewById(R.id.trap_mapview)).getMap().getPolylines().isEmpty());
+    }
+
+    @Test
+    public void reusedRowKeepsThePictureOfItsNewTrip() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        String wide = host(png(40, 20), held), square = host(png(30, 30), new CountDownLatch(0));
+        MainRentTripActivity trips = Robolectric.buildActivity(MainRentTripActivity.class).setup().get();
+        MainRentTripAdapter adapter = new MainRentTripAdapter(trips);
+        List<RentTrip> pictured = new ArrayList<>();
+        for (String picture : List.of(wide, square)) {
+            RentTrip trip = new RentTrip();
+            trip.routePic = picture;
+            trip.startTime = "2024-05-01 10:00:00";
+            pictured.add(trip);
+        }
+        adapter.setData(pictured);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(trips.findViewById(R.id.trip_list), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // the row is reused before the first trip's picture came
+        ImageView picture = holder.itemView.findViewById(R.id.map_img);
+        Waits.until(() -> picture.getDrawable() != null);
+        held.countDown();
+        // the same load again ends with (or after) the row's first one
+        AtomicBoolean again = new AtomicBoolean();
+        Glide.with(trips).load(wide).apply(QiQiRequestOptions.centeroptions(0)).into(new SimpleTarget<Drawable>() {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                again.set(true);
+            }
+        });
+        Waits.until(again::get);
+        assertEquals(picture.getDrawable().getIntrinsicWidth(), picture.getDrawable().getIntrinsicHeight());
     }
 
     @Test

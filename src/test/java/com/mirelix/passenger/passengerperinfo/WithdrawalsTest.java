@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.passengerrent.recharge.RefundResultActivity;
+import com.mirelix.passenger.rest.RestClient;
+import com.mirelix.passenger.rest.model.Money;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +64,14 @@ public class WithdrawalsTest extends StandInServerTest {
         View row = record.withdrawalsList.getAdapter().getView(0, null, record.withdrawalsList);
         assertEquals("提现：20.0", text(row, R.id.money));
         assertEquals("审核中", text(row, R.id.statue));
+    }
+
+    @Test
+    public void awardAmountIsReadBesideARentPriceText() {
+        // the balance answer's form as Money documents it, read as PassengerAwardActivity reads it
+        Money money = RestClient.getGson().fromJson("{\"money\":35.48,\"rentPrice\":\"2元/小时，30元/天\"}", Money.class);
+        assertEquals(35.48, money.money, 0);
+        assertEquals("2元/小时，30元/天", money.rentPrice);
     }
 
     @Test

@@ -25,8 +25,9 @@ public class NewOrderActivity extends ActivityBase {
         LinE_OrderListFragment orderListFragment = new LinE_OrderListFragment();
         // Set before the transaction commits, so the fragment already has type "0" when it loads.
         orderListFragment.setRequestType("0");
-        // The fragment fills the R.id.new_order_fragment container in activvity_new_order.
-        transaction.add(R.id.new_order_fragment,orderListFragment);
+        // The fragment fills the R.id.new_order_fragment container in activvity_new_order, in
+        // place of the one a recreated screen restores there.
+        transaction.replace(R.id.new_order_fragment,orderListFragment);
         transaction.commit();
     }
 }

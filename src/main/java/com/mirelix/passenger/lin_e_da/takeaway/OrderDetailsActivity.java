@@ -67,6 +67,11 @@ public class OrderDetailsActivity extends ActivityBase {
             RentUtils.payLink(oderID, new RentUtils.OnpayCallBack() {
                 @Override
                 public void onSuccess(OrderPayData code) {
+                    // The screen may be closed before the answer comes, and Glide refuses a
+                    // destroyed one.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // Views are filled only after the server replies. On failure nothing is shown
                     // or retried.
                     Glide.with(OrderDetailsActivity.this).load(code.payQRcode).into(scanImg);

@@ -22,7 +22,7 @@ public class TakeOrderActivity extends ActivityBase {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LinE_OrderListFragment orderListFragment = new LinE_OrderListFragment();
         orderListFragment.setRequestType("1");
-        transaction.add(R.id.new_order_fragment, orderListFragment);
+        transaction.replace(R.id.new_order_fragment, orderListFragment);
         transaction.commit();
     }
 }

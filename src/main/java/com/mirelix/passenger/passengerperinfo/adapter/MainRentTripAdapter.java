@@ -112,7 +112,10 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (holder != null) {
                 if (rentTripList.get(position).routePic!=null) {
                     imgHolder.mapImg.setVisibility(View.VISIBLE);
-                    Glide.with(context)
+                    // Clears the row's earlier load, so a late picture of another trip never
+                    // lands in the reused row.
+                    Glide.with(context).clear(imgHolder.mapTarget);
+                    imgHolder.mapTarget = Glide.with(context)
                             .load(rentTripList.get(position).routePic)
                             .apply(QiQiRequestOptions.centeroptions(0))
                             .into(new SimpleTarget<Drawable>() {
@@ -198,6 +201,7 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         int position;
         RoundImageView mapImg;
+        SimpleTarget<Drawable> mapTarget;
         TextView startTime;
         TextView plantNumber;
         TextView totleTime;

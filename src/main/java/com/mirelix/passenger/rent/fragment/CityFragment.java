@@ -160,16 +160,15 @@ public class CityFragment extends Fragment {
     }
 
     /**
-     * Marks every item whose area_name contains city. This is a substring match, so several items
-     * can end up selected. A null or empty city leaves the flags unchanged, but the grid is still
-     * redrawn.
+     * Marks the item whose area_name equals city, the name the current area is stored under. A
+     * null or empty city leaves the flags unchanged, but the grid is still redrawn.
      */
     public void setCityListUI(String city) {
         if (citys != null && citys.size() > 0) {
             for (int i = 0; i < citys.size(); i++) {
                 AreaListData itemData = citys.get(i);
                 if (!TextUtils.isEmpty(city)) {
-                    if (itemData.area_name.contains(city)) {
+                    if (itemData.area_name.equals(city)) {
                         itemData.select = true;
                     } else {
                         itemData.select = false;

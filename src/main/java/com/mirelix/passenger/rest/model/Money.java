@@ -14,5 +14,5 @@ public class Money {
     @SerializedName("money")
     public double money;
     @SerializedName("rentPrice")
-    public double rentPrice;
+    public String rentPrice;
 }

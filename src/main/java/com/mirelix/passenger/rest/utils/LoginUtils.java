@@ -32,14 +32,16 @@ public class LoginUtils {
                     return;
                 }
                 RestResponse restResponse = response.body();
-                // The callback gets an Account only when the error code is "0"; a transport
-                // failure passes null.
+                // The callback gets an Account only when the error code is "0"; another code or a
+                // transport failure passes null.
                 if (restResponse.mErrorCode.equals("0")) {
                     // The data is written back to JSON and read again as Account because it
                     // arrives untyped.
                     String json = RestClient.getGson().toJson(restResponse.mData);
                     Account account = RestClient.getGson().fromJson(json, Account.class);
                     callback.onUserRegistered(account);
+                } else {
+                    callback.onUserRegistered(null);
                 }
             }
 

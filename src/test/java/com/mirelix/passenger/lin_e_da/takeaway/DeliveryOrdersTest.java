@@ -2,6 +2,7 @@ package com.mirelix.passenger.lin_e_da.takeaway;
 
 import static com.mirelix.passenger.Waits.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +17,19 @@ import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.request.Graporder;
+import com.mirelix.passenger.rest.model.response.OrderPayData;
 import com.mirelix.passenger.utils.PersistUtils;
+import com.mirelix.passenger.utils.RentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -79,6 +84,15 @@ public class DeliveryOrdersTest {
     }
 
     @Test
+    public void recreatedNewOrderScreenHoldsOneList() {
+        ActivityController<NewOrderActivity> controller = Robolectric.buildActivity(NewOrderActivity.class).setup();
+        Waits.until(() -> list(controller.get()).getChildCount() == 2);
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        Waits.until(() -> list(controller.get()).getChildCount() == 2);
+    }
+
+    @Test
     public void takingRefusedWithoutCourierRegistrationKeepsTheOrder() throws Exception {
         NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
         Waits.until(() -> list(activity).getChildCount() == 2);
@@ -118,5 +132,28 @@ public class DeliveryOrdersTest {
         click(activity.findViewById(R.id.btn_back));
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paymentCodeAnsweredAfterBackIsDropped() throws Exception {
+        registerCourier();
+        RestClient.getRestService().empGraporDer(new Graporder(userId, "D1")).execute();
+        Intent intent = new Intent().putExtra("ORDER_ID", "D1");
+        // no idling of the main looper until it is gone, so its answer cannot come before
+        ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class, intent).create().start().resume();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        // asked after the screen's own request; the stand-in answers in turn
+        AtomicReference<OrderPayData> later = new AtomicReference<>();
+        RentUtils.payLink("D1", new RentUtils.OnpayCallBack() {
+            public void onSuccess(OrderPayData data) {
+                later.set(data);
+            }
+
+            public void onFailed() {
+            }
+        });
+        Waits.until(() -> later.get() != null);
+        assertNotNull(later.get().payQRcode);
     }
 }
