@@ -154,6 +154,7 @@ public class RentPayMoneyActivity extends ActivityBase {
             @Override
             public void onFailed() {
                 refreshLayout.setRefreshing(false);
+                CommonToast.createToast().ToastShow(2, "行程获取失败");
             }
         });
     }

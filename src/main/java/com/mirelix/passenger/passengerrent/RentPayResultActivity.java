@@ -36,6 +36,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import rx.functions.Action1;
@@ -113,8 +114,12 @@ public class RentPayResultActivity extends AppCompatActivity {
         String content = getString(R.string.route_share_content);
         // If the icon cannot be decoded, the bitmap is null and the share button silently does
         // nothing.
-        InputStream is = this.getResources().openRawResource(R.drawable.icon);
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        Bitmap bitmap = null;
+        try (InputStream is = this.getResources().openRawResource(R.drawable.icon)) {
+            bitmap = BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
+            // Only closing the stream throws here, after the bitmap was decoded.
+        }
         if (bitmap != null) {
             ShareUtils.doPaySharePoat(BitmapUtils.bitmapToBytes(bitmap), title, content,this, this);
         }

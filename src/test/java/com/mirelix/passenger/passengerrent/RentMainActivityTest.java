@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,12 +32,15 @@ import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.passengerperinfo.PolicyActivity;
 import com.mirelix.passenger.passengerrent.recharge.BalanceActivity;
 import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.Active;
 import com.mirelix.passenger.rest.model.Car;
+import com.mirelix.passenger.rest.model.RentTrip;
 import com.mirelix.passenger.rest.model.response.Park;
 import com.mirelix.passenger.support.GlobalContext;
 import com.mirelix.passenger.utils.ButtonUtils;
 import com.mirelix.passenger.utils.PersistUtils;
+import com.mirelix.passenger.utils.RentUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,14 +51,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.StubServer;
 
 /** passengerrent.RentMainActivity's jobs, each through the started screen against the stand-in server. */
@@ -343,6 +360,74 @@ public class RentMainActivityTest {
     }
 
     @Test
+    public void anUnusedFreeWindowCountsTheRideFromItsEnd() {
+        readyToRent();
+        AtomicReference<String> tripId = new AtomicReference<>();
+        RentUtils.askRent("100001", 1, 1, "C0001", 1, 0, (t, id) -> tripId.set(t.rentTripId), code -> {
+        });
+        Waits.until(() -> tripId.get() != null);
+        // the stand-in bills from the start; this trip has the free 15 minutes instead
+        RentTrip trip = serverTrip(tripId.get());
+        trip.timingType = 0;
+        trip.createTime = time(System.currentTimeMillis() - 14 * 60_000);
+        RentMainActivity a = Robolectric.buildActivity(RentMainActivity.class).setup().get();
+        Waits.untilTimed(() -> a.countDownLayout.getVisibility() == View.VISIBLE);
+        // the window ends some seconds after a refresh, with the lock never controlled
+        trip.createTime = time(System.currentTimeMillis() - 896_000);
+        click(a.findViewById(R.id.btn_refresh));
+        Waits.untilTimed(() -> a.timeLayout.getVisibility() == View.VISIBLE);
+        assertEquals("00", a.timeHourTxt.getText().toString());
+        assertEquals("01", a.timeMinuteTxt.getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheRidesTimers() {
+        readyToRent();
+        ActivityController<RentMainActivity> controller = Robolectric.buildActivity(RentMainActivity.class).setup();
+        RentMainActivity a = controller.get();
+        Waits.untilTimed(() -> a.mViewPager.getAdapter().getCount() > 0);
+        rentFirstCard(a);
+        Waits.untilTimed(() -> a.managerInfo.getVisibility() == View.VISIBLE);
+        Handler timers = ReflectionHelpers.getField(a, "timeHandler");
+        Runnable billing = ReflectionHelpers.getField(a, "timeRunnable");
+        Runnable power = ReflectionHelpers.getField(a, "getVehiclePower");
+        assertTrue(timers.hasCallbacks(billing) && timers.hasCallbacks(power));
+        controller.pause().stop().destroy();
+        assertFalse(timers.hasCallbacks(billing) || timers.hasCallbacks(power));
+    }
+
+    @Test
+    public void anHttpErrorForTheTripStateLeavesTheScreenAsItIs() {
+        RentMainActivity a = start();
+        AtomicInteger asked = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        AtomicBoolean refused = new AtomicBoolean();
+        Handler main = new Handler(Looper.getMainLooper());
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            asked.incrementAndGet();
+            if (!chain.request().url().encodedPath().endsWith("/user/unfinished")) return chain.proceed(chain.request());
+            refused.set(true);
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
+                    .body(ResponseBody.create(MediaType.get("application/json"), "")).build();
+        }).build();
+        ReflectionHelpers.setStaticField(RestClient.class, "restService", new Retrofit.Builder().client(client)
+                .baseUrl(System.getProperty("passenger.baseUrl"))
+                .callbackExecutor(r -> main.post(() -> {
+                    r.run();
+                    answered.incrementAndGet();
+                }))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.RestService.class));
+        try {
+            click(a.findViewById(R.id.btn_refresh));
+            // every call of the refresh answered, the refused one among them
+            Waits.until(() -> refused.get() && answered.get() == asked.get());
+            assertEquals(5, a.mViewPager.getAdapter().getCount());
+        } finally {
+            ReflectionHelpers.setStaticField(RestClient.class, "restService", null);
+        }
+    }
+
+    @Test
     public void logoutClosesTheScreen() {
         RentMainActivity a = start();
         EventBus.getDefault().post(new LogoutEvent());
@@ -379,6 +464,16 @@ public class RentMainActivityTest {
         rentFirstCard(a);
         Waits.untilTimed(() -> a.managerInfo.getVisibility() == View.VISIBLE);
         return a;
+    }
+
+    /** The stand-in's own copy of a trip. */
+    private RentTrip serverTrip(String tripId) {
+        Object backend = ReflectionHelpers.getField(server, "backend");
+        return ((Map<String, RentTrip>) ReflectionHelpers.getField(backend, "trips")).get(tripId);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     private static void rentFirstCard(RentMainActivity a) {

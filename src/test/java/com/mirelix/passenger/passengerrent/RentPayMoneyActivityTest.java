@@ -100,6 +100,7 @@ public class RentPayMoneyActivityTest {
         PayTrips.server.reset(); // the trip is gone
         refresh();
         Waits.until(() -> !layout.isRefreshing());
+        assertEquals("行程获取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

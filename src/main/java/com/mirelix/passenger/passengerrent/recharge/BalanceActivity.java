@@ -138,6 +138,7 @@ public class BalanceActivity extends ActivityBase {
                         public void onClick(View view) {
                             Intent intent = new Intent(BalanceActivity.this, RechargeBalanceActivity.class);
                             startActivity(intent);
+                            alertDialog.dismiss();
                         }
                     });
                 } else {

@@ -109,6 +109,7 @@ public class RechargeBalanceActivity extends ActivityBase {
                     rechargeValue = Double.parseDouble(value);
                     setRechargeWorkable(true);
                 } else {
+                    rechargeValue = 0;
                     setRechargeWorkable(false);
                 }
 

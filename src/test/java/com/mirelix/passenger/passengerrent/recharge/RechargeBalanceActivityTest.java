@@ -115,4 +115,15 @@ public class RechargeBalanceActivityTest extends WalletTestBase {
         click(activity.findViewById(R.id.agreement_txt));
         assertEquals(AgreementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aPickedAmountClearedFromTheFieldIsNoAmount() {
+        RechargeBalanceActivity activity = open();
+        click(activity.btn20);
+        activity.valueEdit.setText("");
+        // tapping a payment method makes the button look usable again
+        click(activity.findViewById(R.id.zhifubao_layout));
+        click(activity.sureRecharge);
+        assertEquals("最低充值1元!", toast());
+    }
 }
