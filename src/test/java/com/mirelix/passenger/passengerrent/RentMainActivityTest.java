@@ -410,8 +410,9 @@ public class RentMainActivityTest {
             return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
                     .body(ResponseBody.create(MediaType.get("application/json"), "")).build();
         }).build();
+        RestClient.RestService service = RestClient.getRestService();
         ReflectionHelpers.setStaticField(RestClient.class, "restService", new Retrofit.Builder().client(client)
-                .baseUrl(System.getProperty("passenger.baseUrl"))
+                .baseUrl("http://127.0.0.1:" + server.port() + "/")
                 .callbackExecutor(r -> main.post(() -> {
                     r.run();
                     answered.incrementAndGet();
@@ -423,7 +424,7 @@ public class RentMainActivityTest {
             Waits.until(() -> refused.get() && answered.get() == asked.get());
             assertEquals(5, a.mViewPager.getAdapter().getCount());
         } finally {
-            ReflectionHelpers.setStaticField(RestClient.class, "restService", null);
+            ReflectionHelpers.setStaticField(RestClient.class, "restService", service);
         }
     }
 
