@@ -38,6 +38,8 @@ public class StubServer {
 
     private final HttpServer http;
     private final Backend backend;
+    private String failPath;
+    private int failStatus;
 
     private StubServer() throws IOException {
         backend = new Backend(System.getProperty("passenger.seed", "stubs/stubserver/seed.json"));
@@ -79,6 +81,7 @@ public class StubServer {
         synchronized (backend) {
             backend.load();
         }
+        failNext(null, 0);
     }
 
     /** The code last "sent" by SMS to this mobile, or null. */
@@ -173,6 +176,18 @@ public class StubServer {
         }
     }
 
+    /** The next call to a path ending in pathEnd answers with this HTTP status, as a server in trouble does. */
+    public synchronized void failNext(String pathEnd, int status) {
+        failPath = pathEnd;
+        failStatus = status;
+    }
+
+    private synchronized boolean failing(String path) {
+        boolean fail = failPath != null && path.endsWith(failPath);
+        if (fail) failPath = null;
+        return fail;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/pay/")) {
             payCode(ex);
@@ -197,7 +212,7 @@ public class StubServer {
             synchronized (backend) {
                 answer = backend.call(ex.getRequestMethod(), path, body);
             }
-            status = answer.status;
+            status = failing(path) ? failStatus : answer.status;
             out = answer.json.getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -269,8 +269,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         rentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only state decides here; canRent is not consulted.
-                if(item.state != 0){
+                // As on the card, only canRent 0 with state 0 can be rented.
+                if(item.canRent != 0 || item.state != 0){
                     CommonToast.createToast().ToastShow(2, "车辆不可租");
                     return;
                 }

@@ -1265,7 +1265,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         RestClient.getRestService().getVersion("android", 1).enqueue(new Callback<UpDataAppBackBean>() {
             @Override
             public void onResponse(Call<UpDataAppBackBean> call, Response<UpDataAppBackBean> response) {
-                if (response.body().getErrorCode().equals("0")) {
+                if (response.body() != null && response.body().getErrorCode().equals("0")) {
                     try {
                         VersionUtils.ServiceName = response.body().getData().getVersionName();
                         Constants.appUrl = response.body().getData().getUrl();
@@ -1839,9 +1839,9 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         if (fragmentmanager == null) {
             fragmentmanager = getSupportFragmentManager();
         }
+        transaction = fragmentmanager.beginTransaction();
         if (logisticsFragment == null) {
             logisticsFragment = new LogisticsFragment();
-            transaction = fragmentmanager.beginTransaction();
             transaction.replace(R.id.city_fragment, logisticsFragment);
         } else {
             transaction.show(logisticsFragment);
@@ -1865,9 +1865,9 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         if (fragmentmanager == null) {
             fragmentmanager = getSupportFragmentManager();
         }
+        transaction = fragmentmanager.beginTransaction();
         if (controlFragment == null) {
             controlFragment = new LogisticControlFragment();
-            transaction = fragmentmanager.beginTransaction();
             transaction.replace(R.id.renting_fragment, controlFragment);
         } else {
             transaction.show(controlFragment);

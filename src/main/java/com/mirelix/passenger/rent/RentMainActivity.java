@@ -629,8 +629,8 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
 
     @OnClick(R.id.rent_btn)
     void clickRent() {
-        // This callback only redirects to BalanceActivity, when the deposit is 0 or the balance is
-        // 0 or less. The rent request below is sent on the same click whatever this returns.
+        // The rent request is sent only once this check has answered: a deposit of 0 or a balance
+        // of 0 or less redirects to BalanceActivity instead.
         RentUtils.getBalanceDeposit(new RentUtils.GetBalanceDepositCallback() {
             @Override
             public void getBalanceDepositCallback(BalanceDeposit balanceDeposit, StuMode mode) {
@@ -644,6 +644,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                         toast.show();
                         Intent intent = new Intent(RentMainActivity.this, BalanceActivity.class);
                         startActivity(intent);
+                        return;
                     } else if (balanceDeposit.balance <= 0) {
                         replaceDismissPop();
                         Toast toast = Toast.makeText(RentMainActivity.this, "您的余额不足,请您冲值后再租车!", Toast.LENGTH_LONG);
@@ -651,47 +652,48 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                         toast.show();
                         Intent intent = new Intent(RentMainActivity.this, BalanceActivity.class);
                         startActivity(intent);
+                        return;
                     }
+                }
+                // Cars of type 0 are never sent to askRent.
+                if (car.type == 0) {
+                    Toast.makeText(RentMainActivity.this,"非智能车辆，无法无钥匙启动！",Toast.LENGTH_LONG).show();
+                }else {
+                    RentUtils.askRent(car.sn, 1, car.type, car.controllerId, car.rentType, 0, new RentUtils.AskRentCallback() {
+                        @Override
+                        public void askRent(RentTrip rentTrip, String controllerId) {
+                            if (rentTrip != null) {
+                                RentMainActivity.this.rentTrip = rentTrip;
+                                tripId = rentTrip.rentTripId;
+                                if (car != null) {
+                                    fromOriginalToRiding(System.currentTimeMillis());
+                                    // These keys drive later code: NOWVehicle and BtPass feed
+                                    // the Bluetooth name and password, and BoDaoID makes onStart
+                                    // resume polling. The password is stored already hex-encoded,
+                                    // the same form written to BaseValue.nowPass.
+                                    SpUtils.putString("NOWVehicle", car.controllerId);
+                                    SpUtils.putString("BtPass", BaseUtils.str2HexStr(car.controllerPassword));
+                                    SpUtils.putString("BoDaoID", car.bodaoid);
+                                    BaseValue.nowName = car.controllerId;
+                                    BaseValue.nowPass = BaseUtils.str2HexStr(car.controllerPassword);
+                                    // Starts the 5 s vehicle-position polling for the rented car.
+                                    startTime();
+                                    Log.e("1000000111000", SpUtils.getString("NOWVehicle", null) + "---d---");
+                                    Log.e("0000000000000000001", rentTrip.rentTripId);
+                                    SpUtils.putString("TripId",rentTrip.rentTripId);
+                                }
+                                replaceDismissPop();
+                            }
+                        }
+
+                    }, new RentUtils.AskRentErrorCallback() {
+                        @Override
+                        public void askRentError(int code) {
+                        }
+                    });
                 }
             }
         });
-        // Cars of type 0 are never sent to askRent.
-        if (car.type == 0) {
-            Toast.makeText(RentMainActivity.this,"非智能车辆，无法无钥匙启动！",Toast.LENGTH_LONG).show();
-        }else {
-            RentUtils.askRent(car.sn, 1, car.type, car.controllerId, car.rentType, 0, new RentUtils.AskRentCallback() {
-                @Override
-                public void askRent(RentTrip rentTrip, String controllerId) {
-                    if (rentTrip != null) {
-                        RentMainActivity.this.rentTrip = rentTrip;
-                        tripId = rentTrip.rentTripId;
-                        if (car != null) {
-                            fromOriginalToRiding(System.currentTimeMillis());
-                            // These keys drive later code: NOWVehicle and BtPass feed the
-                            // Bluetooth name and password, and BoDaoID makes onStart resume
-                            // polling. The password is stored already hex-encoded, the same form
-                            // written to BaseValue.nowPass.
-                            SpUtils.putString("NOWVehicle", car.controllerId);
-                            SpUtils.putString("BtPass", BaseUtils.str2HexStr(car.controllerPassword));
-                            SpUtils.putString("BoDaoID", car.bodaoid);
-                            BaseValue.nowName = car.controllerId;
-                            BaseValue.nowPass = BaseUtils.str2HexStr(car.controllerPassword);
-                            // Starts the 5 s vehicle-position polling for the rented car.
-                            startTime();
-                            Log.e("1000000111000", SpUtils.getString("NOWVehicle", null) + "---d---");
-                            Log.e("0000000000000000001", rentTrip.rentTripId);
-                            SpUtils.putString("TripId",rentTrip.rentTripId);
-                        }
-                        replaceDismissPop();
-                    }
-                }
-
-            }, new RentUtils.AskRentErrorCallback() {
-                @Override
-                public void askRentError(int code) {
-                }
-            });
-        }
     }
 
     private void fromOriginalToRiding(long nowTime) {
@@ -1166,10 +1168,10 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         int  YButton = location[1];
         int  width = v.getWidth();
         int  height = v.getHeight();
-        // popupWindow.getWidth() returns the constructor value WRAP_CONTENT (-2), not a measured
-        // width. An anchor at x 600 with width 100 gives x = 600 + 100 + 2 - 10 = 692. y is the
-        // anchor's bottom edge.
-        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,  XButton+width - popupWindow.getWidth()-10 , YButton + (height ));
+        // The popup's right edge sits 10 px left of the anchor's right edge, so its content is
+        // measured first. y is the anchor's bottom edge.
+        layoutPop.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,  XButton+width - layoutPop.getMeasuredWidth()-10 , YButton + (height ));
         layoutPop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -148,6 +148,10 @@ public class RentMainActivityTest {
         showCard(a, "C0004");
         click(currentCard(a).findViewById(R.id.rent_btn));
         assertEquals("车辆不可租", ShadowToast.getTextOfLatestToast());
+        ((Car) carMarker(a, "C0004").getObject()).state = 0; // still canRent 1: its card says under maintenance
+        ShadowToast.reset();
+        click(currentCard(a).findViewById(R.id.rent_btn));
+        assertEquals("车辆不可租", ShadowToast.getTextOfLatestToast());
         rentFirstCard(a);
         Waits.untilTimed(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(BalanceActivity.class.getName(), next(a).getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.mirelix.passenger.BlueTooth.BaseValue;
 import com.mirelix.passenger.BlueTooth.SpUtils;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
@@ -38,7 +40,11 @@ import com.mirelix.passenger.passengerrent.RentPayMoneyActivity;
 import com.mirelix.passenger.passengerrent.VehicleParksActivity;
 import com.mirelix.passenger.passengerrent.recharge.BalanceActivity;
 import com.mirelix.passenger.persistence.User;
+import com.mirelix.passenger.rent.card.CardSteps;
+import com.mirelix.passenger.rent.fragment.LogisticControlFragment;
 import com.mirelix.passenger.rent.fragment.RentingFragment;
+import com.mirelix.passenger.rent.logistic.LogisticsFragment;
+import com.mirelix.passenger.rent.map.InitMap;
 import com.mirelix.passenger.rest.model.Car;
 import com.mirelix.passenger.rest.model.RentTrip;
 import com.mirelix.passenger.support.GlobalContext;
@@ -57,7 +63,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -182,6 +190,10 @@ public class RentActivityTest {
     private RentingFragment rentCar(String controllerId) {
         tapCar(controllerId);
         click(activity.findViewById(R.id.quick_find_car_layout));
+        return ridingPanel();
+    }
+
+    private RentingFragment ridingPanel() {
         Waits.untilTimed(() -> activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment) instanceof RentingFragment
                 && ((RentingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment)).isVisible());
         return (RentingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.renting_fragment);
@@ -220,6 +232,46 @@ public class RentActivityTest {
         System.setProperty("passenger.location", "39.1000,117.3000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(39.0866, GlobalContext.USER_LAT, 1e-9);
+    }
+
+    @Test
+    public void theMapHearsItsGesturesAndLocatesAgainAfterAStop() {
+        open();
+        map().getAMapGestureListener().onMapStable();
+        InitMap located = ReflectionHelpers.getField(activity, "IMap");
+        located.stopLocat();
+        System.setProperty("passenger.location", "39.1000,117.3000");
+        located.startLocat(2 * 1000);
+        Waits.untilTimed(() -> GlobalContext.USER_LAT == 39.1);
+    }
+
+    @Test
+    public void aVersionServerErrorChangesNothing() {
+        server.failNext("/versions", 500);
+        open();
+        Waits.untilTimed(() -> activity.getSharedPreferences("config", Context.MODE_PRIVATE).getLong("RequestTime", 0) > 0);
+        CardSteps.settle(); // the version answer
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void logisticPanelsShowAgainAndTheControlStopsConnectingWhenLeft() {
+        open();
+        activity.showLogisticFragment();
+        activity.showLogisticFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(activity.getSupportFragmentManager(), LogisticsFragment.class).isVisible());
+
+        LogisticControlFragment control = new LogisticControlFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.renting_fragment, control).commitNow();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BaseValue.nowName = "L0001"; // a car the server does not know, so Bluetooth is tried
+        click(control.getView().findViewById(R.id.open_close_tx));
+        Waits.until(() -> "远程控车失败,请重试".equals(ShadowToast.getTextOfLatestToast())); // then the Bluetooth connection starts
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the connect timeout
+        assertTrue(ShadowLog.getLogsForTag("Ble").isEmpty()); // the timeout did not go off for the left screen
     }
 
     @Test
@@ -355,6 +407,23 @@ public class RentActivityTest {
     }
 
     @Test
+    public void aTripWithNoVehicleStateIsStartedByRemoteCommand() {
+        readyToRent();
+        AtomicReference<RentTrip> trip = new AtomicReference<>();
+        RentUtils.askRent("100001", 1, 1, "C0001", 0, 0, (t, id) -> trip.set(t), code -> { });
+        Waits.untilTimed(() -> trip.get() != null);
+        AtomicReference<Boolean> cleared = new AtomicReference<>();
+        RentUtils.updateVehicleState("C0001", null, cleared::set);
+        Waits.untilTimed(() -> cleared.get() != null);
+        controller = Robolectric.buildActivity(RentActivity.class).setup();
+        activity = controller.get();
+
+        click(ridingPanel().getView().findViewById(R.id.open_close_tx));
+        Waits.untilTimed(() -> "车辆已启动,请您在行驶中注意安全,遵守交通规则".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.commands("C0001").contains("control type 1 state 1"));
+    }
+
+    @Test
     public void whileRidingTheCarIsControlledFoundCalledAndRefreshed() {
         readyToRent();
         open();
@@ -441,6 +510,7 @@ public class RentActivityTest {
         RentingFragment panel = rentCar("C0001");
         returnCar(panel);
         Waits.untilTimed(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RentDialog));
+        assertNoLoadingDialog();
         click(find(panel.getChildFragmentManager(), RentDialog.class).getView().findViewById(R.id.left_btn));
         Intent parks = nextStarted();
         assertEquals(VehicleParksActivity.class.getName(), parks.getComponent().getClassName());

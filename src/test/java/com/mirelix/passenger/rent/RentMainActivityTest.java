@@ -1,6 +1,7 @@
 package com.mirelix.passenger.rent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,12 @@ import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.calltaxi.CallTaxiActivity;
 import com.mirelix.passenger.passengerperinfo.PersonalInfoActivity;
 import com.mirelix.passenger.passengerrent.RentPayMoneyActivity;
+import com.mirelix.passenger.rent.card.CardSteps;
+import com.mirelix.passenger.rent.recharge.BalanceActivity;
 import com.mirelix.passenger.persistence.User;
 import com.mirelix.passenger.rest.model.Car;
 import com.mirelix.passenger.rest.model.RentTrip;
+import com.mirelix.passenger.rest.model.response.ApplySutdentCard;
 import com.mirelix.passenger.utils.PersistUtils;
 import com.mirelix.passenger.utils.RentUtils;
 
@@ -43,6 +47,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -149,6 +155,42 @@ public class RentMainActivityTest {
         assertEquals(SpUtils.getString("TripId", null), pay[0].getStringExtra("tripId"));
         assertNull(SpUtils.getString("BoDaoID", null)); // the service forgot the car
         service.destroy();
+    }
+
+    @Test
+    public void noDepositSendsToTheWalletAndRentsNothing() throws Exception {
+        // a certified student in a deposit-free area: the server itself would rent without a deposit
+        server.setDeposit(userId, 0);
+        AtomicReference<Object> done = new AtomicReference<>();
+        RentUtils.areaChange("310100", new RentUtils.AreaChangeCallBack() {
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            public void onFailed() {
+            }
+        });
+        Waits.until(() -> done.get() != null);
+        File photo = File.createTempFile("card", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        RentUtils.cretInform("李四", "120101199001011239", photo, photo, new RentUtils.CretInformListener() {
+            public void onSuccess(ApplySutdentCard data) {
+                done.set(data);
+            }
+
+            public void onFailed() {
+            }
+        });
+        Waits.until(() -> done.get() instanceof ApplySutdentCard);
+
+        open();
+        Waits.untilTimed(() -> carMarker("C0001") != null);
+        map.getOnMarkerClickListener().onMarkerClick(carMarker("C0001"));
+        click(activity.findViewById(R.id.rent_btn));
+        Waits.untilTimed(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(BalanceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        CardSteps.settle(); // an answer to a rent request would be in by now
+        assertFalse(activity.findViewById(R.id.manager_info_layout).isShown());
     }
 
     @Test

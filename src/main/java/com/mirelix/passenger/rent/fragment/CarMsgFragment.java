@@ -110,6 +110,7 @@ public class CarMsgFragment extends Fragment {
         if(plantNumber == null){
             return;
         }
+        initBuyinsurance();
         tipLayout.setVisibility(View.VISIBLE);
         priceLayout.setVisibility(View.VISIBLE);
         plantNumber.setText(car.plateNumber+"");
@@ -164,7 +165,7 @@ public class CarMsgFragment extends Fragment {
 
     @OnClick(R.id.return_park_tip_layout)
     void kumpToParkListPage(){
-        // Any exception while starting the park list is caught and ignored. This includes parkList
+        // Any exception while starting the park list is caught and logged. This includes parkList
         // not being Serializable at runtime.
         try {
             if(CAR != null){
@@ -177,7 +178,7 @@ public class CarMsgFragment extends Fragment {
                 CommonToast.createToast().ToastShow(2,"请选择车辆后再查询停车点信息");
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 

@@ -90,6 +90,16 @@ public class LogisticControlFragment extends Fragment {
         bleManager = BleUtils.getInstance();
     }
 
+    /**
+     * Stops the connect timeout, the keep-alive and the delayed connection steps with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
     @OnClick(R.id.open_close_tx)
     void OpenCar() {
         // State 1 starts the vehicle and 0 ends it. The same values go to both the Bluetooth and
@@ -212,7 +222,10 @@ public class LogisticControlFragment extends Fragment {
 
                             @Override
                             public void onConnectStateChange(RxBleConnection.RxBleConnectionState data) {
-
+                                // Nothing is left to tell once the screen has been left.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (data.equals(RxBleConnection.RxBleConnectionState.DISCONNECTED)) {
                                     // Dialog and timer work is moved to the UI thread from the
                                     // connection callback.
@@ -355,8 +368,8 @@ public class LogisticControlFragment extends Fragment {
      * 蓝牙断开连接
      * */
     private void showDisConnectedDialog() {
-        // A dialog cannot be shown on a finishing activity.
-        if (getActivity().isFinishing()) {
+        // A dialog cannot be shown on a finishing or left activity.
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // show() must come before setContentView. Showing installs the default content, which

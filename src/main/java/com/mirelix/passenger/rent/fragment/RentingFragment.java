@@ -736,12 +736,11 @@ public class RentingFragment extends Fragment {
 
 
                 // The new state is predicted from the pre-command state and not read back from the
-                // car. CAR_STATE must be non-null here, since a switch on a null String throws
-                // NullPointerException. Unknown states are assumed to become running.
+                // car. Unknown states, and a trip with no state, are assumed to become running.
                 Log.e("long", "控制过车辆 ，开始持续请求" + CAR_STATE);
 
                 // 按控制前的状态切换到对应的开/关状态
-                switch (CAR_STATE) {
+                switch (CAR_STATE == null ? "" : CAR_STATE) {
                     case "18180A0401"://设防未启动
                         CAR_STATE = "18180A0403";
                         CONTROL_TYPE = ControlCarType.STATE_OPEN;
@@ -1268,9 +1267,11 @@ public class RentingFragment extends Fragment {
                     }, new RentUtils.AskReturnErrorCodeCallback() {
                         @Override
                         public void askReturnErrorCode(int code) {
+                            if (loadingProgressDialog != null) {
+                                loadingProgressDialog.dismiss();
+                            }
                             // Error code 0 is treated as a completed return without opening the
-                            // payment screen. Code 1 means the car is outside a parking area. Any
-                            // other code leaves the loading dialog open.
+                            // payment screen. Code 1 means the car is outside a parking area.
                             if (code == 0) {
                                 returnSuccess();
                                 if (successListener != null) {

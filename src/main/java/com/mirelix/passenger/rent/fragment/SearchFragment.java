@@ -72,6 +72,15 @@ public class SearchFragment extends Fragment {
         return view;
     }
 
+    /**
+     * A switch confirmed just before the screen is left must not finish on the destroyed screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setAreaCode(String area){
         this.areaCode = area;
         Log.e("code",""+area);

@@ -83,6 +83,7 @@ public class InitMap implements  AMapLocationListener , AMap.OnMarkerClickListen
         aMap.setInfoWindowAdapter(this);
         aMap.setOnMapClickListener(this);
         aMap.setOnInfoWindowClickListener(this);
+        aMap.setAMapGestureListener(this);
         aMap.setMyLocationEnabled(true);
         // The mode takes effect only through the setLocationOption call that follows.
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -91,7 +92,10 @@ public class InitMap implements  AMapLocationListener , AMap.OnMarkerClickListen
 
     public void startLocat(int minuteDiffTime){
         isNUll();
-        // isNUll builds a new client if stopLocat has already destroyed the old one.
+        // isNUll builds a new client if stopLocat has already destroyed the old one, so the
+        // listener and option are given to it again.
+        aMapLocationClient.setLocationListener(this);
+        aMapLocationClient.setLocationOption(aMapLocationClientOption);
         aMapLocationClient.startLocation();
     }
 

@@ -120,6 +120,7 @@ public class BalanceActivity extends ActivityBase {
                     refund.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            alertDialog.dismiss();
                             Intent intent = new Intent(BalanceActivity.this, RechargeBalanceActivity.class);
                             startActivity(intent);
                         }

@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.Waits;
 import com.mirelix.passenger.rent.RentActivity;
 import com.mirelix.passenger.rent.TicketDetailsActivity;
+import com.mirelix.passenger.rent.card.adapter.CardAdapter;
 import com.mirelix.passenger.rest.model.response.TicketData;
 
 import org.junit.Before;
@@ -55,6 +58,10 @@ public class CardVolumeActivityTest {
         assertEquals("剩余30次", left.getText().toString());
         assertEquals(Color.WHITE, left.getCurrentTextColor());
         assertEquals("2张可用", screen.ticketIndex.getText().toString());
+        // the bought card's row, recycled for the unbought card, keeps no status
+        ((CardAdapter) screen.cardList.getAdapter()).onBindViewHolder((BaseViewHolder) screen.cardList.getChildViewHolder(row(0)), 1);
+        assertEquals("", left.getText().toString());
+        assertNull(((ImageView) row(0).findViewById(R.id.arrow_img)).getDrawable());
 
         Intent tickets = click(screen.ticketCardLayout);
         assertEquals(TicketDetailsActivity.class.getName(), tickets.getComponent().getClassName());

@@ -29,6 +29,9 @@ public class CardAdapter extends BaseQuickAdapter<UserCardResponse, BaseViewHold
         // Unbought cards (buyState 0) load cardNPpic. All others load cardPpic.
         if(item.buyState == 0){
             Glide.with(mContext).load(item.cardNPpic).into(bgImg);
+            // A recycled row may still hold a bought card's status and arrow.
+            helper.setText(R.id.card_msg_tx,"");
+            helper.setImageResource(R.id.arrow_img,0);
         }else{
             Glide.with(mContext).load(item.cardPpic).into(bgImg);
             String msg = item.remainAvail;
