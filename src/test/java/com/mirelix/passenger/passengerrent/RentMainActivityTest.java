@@ -385,6 +385,16 @@ public class RentMainActivityTest {
     }
 
     @Test
+    public void leavingRightAfterTappingACarLeavesTheGoneMapAlone() {
+        ActivityController<RentMainActivity> controller = Robolectric.buildActivity(RentMainActivity.class).setup();
+        RentMainActivity a = controller.get();
+        Waits.untilTimed(() -> a.mViewPager.getAdapter().getCount() > 0);
+        map(a).getOnMarkerClickListener().onMarkerClick(carMarker(a, "C0001")); // its camera move waits 200 ms
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
     public void closingTheScreenStopsTheRidesTimers() {
         readyToRent();
         ActivityController<RentMainActivity> controller = Robolectric.buildActivity(RentMainActivity.class).setup();
