@@ -275,9 +275,6 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                         } else if (action.equals("ARRIVEPLACE")) {
                             status = FINISH_ROUTE;
 
-                            drawMyMarker(vehicleMarker.getPosition());
-                            markerDestroy(vehicleMarker);
-
                             String money = message.getStringAttribute("money", "");
                             String senderID = message.getStringAttribute("senderID", "");
                             String tripID = message.getStringAttribute("tripID", "");
@@ -491,6 +488,11 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                     break;
                 // 到达
                 case 3:
+                    // The own position takes over where the vehicle was last drawn, if it was.
+                    if (vehicleMarker != null) {
+                        drawMyMarker(vehicleMarker.getPosition());
+                        markerDestroy(vehicleMarker);
+                    }
                     money = orderMessage.money;
                     setToolbarTitle(R.string.arrival_dist, false);
                     payMoney.setVisibility(View.VISIBLE);
@@ -603,6 +605,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
         if(mapLocationClient != null){
             mapLocationClient.onDestroy();
         }
+        geocoderSearch.setOnGeocodeSearchListener(null);
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
@@ -795,7 +798,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
 
     /**
      * Tapping the centre pin confirms the start point: status becomes SELECT_LOC, the price is
-     * estimated and the call button is shown. updateEstimatedMoney needs both endpoints set.
+     * estimated and the call button is shown. Without a destination the estimate waits for one.
      * Returning false leaves the map's default click handling on.
      */
     @Override
@@ -965,15 +968,14 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     @OnClick(R.id.txt_end_loc)
     void searchEndLoc(){
         // Request code 0 returns the destination; searchStartLoc opens the same screen with 1.
-        // Both pass the own-position marker's position, so a location fix must have drawn it
-        // first.
-        startActivityForResult(SearchEndLocationActivity.newIntent(this, myMarker.getPosition(), city), 0);
+        // Both pass the own-position marker's position, or none before the first location fix.
+        startActivityForResult(SearchEndLocationActivity.newIntent(this, myMarker == null ? null : myMarker.getPosition(), city), 0);
 
     }
 
     @OnClick(R.id.txt_start_loc)
     void searchStartLoc(){
-        startActivityForResult(SearchEndLocationActivity.newIntent(this, myMarker.getPosition(), city), 1);
+        startActivityForResult(SearchEndLocationActivity.newIntent(this, myMarker == null ? null : myMarker.getPosition(), city), 1);
     }
 
     /**
@@ -1023,13 +1025,19 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
 
     @OnClick(R.id.btn_myloc)
     void clickMyloc(){
-        moveCamera(myMarker.getPosition());
+        if(myMarker != null){
+            moveCamera(myMarker.getPosition());
+        }
     }
 
     @OnClick(R.id.btn_call)
     void clickCallTaxi(){
-        // Needs both start and end points. The texts currently shown are sent as address names. On
-        // a null route nothing changes and the call button stays visible.
+        // Needs both start and end points; without a destination the tap does nothing. The texts
+        // currently shown are sent as address names. On a null route nothing changes and the call
+        // button stays visible.
+        if (endLatLonPoint == null) {
+            return;
+        }
         CallTaxiUtils.userCallTaxi(startLatLonPoint.getLatitude(), startLatLonPoint.getLongitude(), startLoc.getText().toString(), endLatLonPoint.getLatitude(), endLatLonPoint.getLongitude(), endLoc.getText().toString(), new CallTaxiUtils.UserCallTaxiCallback() {
             @Override
             public void userCallTaxi(Route route) {
@@ -1060,7 +1068,9 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                         markerDestroy(startMarker);
                         markerDestroy(endMarker);
                         markerDestroy(vehicleMarker);
-                        moveCamera(myMarker.getPosition());
+                        if(myMarker != null){
+                            moveCamera(myMarker.getPosition());
+                        }
                         drawCenterMarker();
                         toolbar.setVisibility(View.VISIBLE);
                         toolbarTitle.setVisibility(View.GONE);
@@ -1115,7 +1125,9 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                         layoutLocSelect.setVisibility(View.VISIBLE);
                         markerDestroy(startMarker);
                         markerDestroy(endMarker);
-                        moveCamera(myMarker.getPosition());
+                        if(myMarker != null){
+                            moveCamera(myMarker.getPosition());
+                        }
                         drawCenterMarker();
                         toolbar.setVisibility(View.VISIBLE);
                         toolbarTitle.setVisibility(View.GONE);
@@ -1183,7 +1195,9 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                                 layoutLocSelect.setVisibility(View.VISIBLE);
                                 markerDestroy(startMarker);
                                 markerDestroy(endMarker);
-                                moveCamera(myMarker.getPosition());
+                                if(myMarker != null){
+                                    moveCamera(myMarker.getPosition());
+                                }
                                 drawCenterMarker();
                                 toolbar.setVisibility(View.VISIBLE);
                                 toolbarTitle.setVisibility(View.GONE);
@@ -1252,10 +1266,13 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
 
     /**
      * Draws both endpoints, frames them and requests a price for the straight-line distance, not
-     * the road distance. calculateLineDistance returns metres, so dividing by 1000 gives
-     * kilometres: 2500 m becomes 2.5.
+     * the road distance, once a destination is chosen. calculateLineDistance returns metres, so
+     * dividing by 1000 gives kilometres: 2500 m becomes 2.5.
      */
     private void updateEstimatedMoney(){
+        if (endLatLonPoint == null) {
+            return;
+        }
         List<LatLng> list = new ArrayList<LatLng>();
         LatLng startLatLng = new LatLng(startLatLonPoint.getLatitude(), startLatLonPoint.getLongitude());
         LatLng endLatLng = new LatLng(endLatLonPoint.getLatitude(), endLatLonPoint.getLongitude());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -73,6 +74,7 @@ public class CallTaxiActivityTest {
 
     @After
     public void close() {
+        System.clearProperty(AMapLocationClient.LOCATION_PROPERTY);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -94,7 +96,14 @@ public class CallTaxiActivityTest {
         Waits.untilTimed(() -> map.getMapScreenMarkers().size() == 2); // the centre pin and the own position
         map.getAMapGestureListener().onMapStable();
         Waits.untilTimed(() -> !text(R.id.txt_start_loc).isEmpty());
+        pickDestination();
+        tapPin();
+        // 4.25 km in a straight line: the base fare for 3 km and 2 started km more
+        Waits.untilTimed(() -> text(R.id.txt_estimate_price).equals("预估12.0元"));
+        assertTrue(shown(R.id.layout_call_taxi));
+    }
 
+    private void pickDestination() {
         click(activity.findViewById(R.id.txt_end_loc));
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, search.requestCode);
@@ -105,15 +114,15 @@ public class CallTaxiActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(text(R.id.txt_end_loc).contains("39.10000, 117.25000"));
+    }
 
+    /** Taps the centre pin, which confirms the start. */
+    private void tapPin() {
         Marker pin = null;
         for (Marker m : map.getMapScreenMarkers()) {
             if (m.getOptions().getPosition() == null) pin = m;
         }
         map.getOnMarkerClickListener().onMarkerClick(pin);
-        // 4.25 km in a straight line: the base fare for 3 km and 2 started km more
-        Waits.untilTimed(() -> text(R.id.txt_estimate_price).equals("预估12.0元"));
-        assertTrue(shown(R.id.layout_call_taxi));
     }
 
     private String callTaxi() {
@@ -198,6 +207,76 @@ public class CallTaxiActivityTest {
         Waits.untilTimed(() -> !activity.pop.isShowing());
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.layout_loc_select));
+    }
+
+    @Test
+    public void anArrivalBeforeAnyDriverPositionShowsTheFare() {
+        String tripId = callTaxi();
+        driverSays("THEORDER", "driver_nickname", "李师傅", "tripID", tripId);
+        driverSays("STARTTRIP", "tripID", tripId);
+        driverSays("ARRIVEPLACE", "money", "12.0", "tripID", tripId);
+        assertEquals("支付12.0元", text(R.id.btn_money_pay));
+    }
+
+    @Test
+    public void theStartConfirmedBeforeTheDestinationWaitsForIt() {
+        Waits.untilTimed(() -> map.getMapScreenMarkers().size() == 2);
+        map.getAMapGestureListener().onMapStable();
+        tapPin();
+        assertTrue(shown(R.id.layout_call_taxi));
+        click(activity.findViewById(R.id.btn_call)); // no destination yet: nothing is called
+        assertTrue(unfinished().isEmpty());
+        pickDestination();
+        Waits.untilTimed(() -> text(R.id.txt_estimate_price).equals("预估12.0元"));
+    }
+
+    @Test
+    public void leavingBeforeTheStartAddressArrivesIsQuiet() {
+        map.getAMapGestureListener().onMapStable();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle(); // the address answer comes after the screen is gone
+        controller = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+    }
+
+    /** The screen again, while the location service has no fix (it reports 0, 0). */
+    private void reopenWithoutAFix() {
+        controller.pause().stop().destroy();
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "0,0");
+        controller = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+        activity = controller.get();
+        map = ((MapView) activity.findViewById(R.id.map)).getMap();
+        map.getAMapGestureListener().onMapStable();
+    }
+
+    @Test
+    public void withoutALocationFixTheButtonsStillWork() {
+        reopenWithoutAFix();
+        click(activity.findViewById(R.id.btn_myloc));
+        click(activity.findViewById(R.id.txt_start_loc));
+        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        pickDestination();
+        tapPin();
+        click(activity.findViewById(R.id.toolbar_call_taxi).findViewById(R.id.btn_back));
+        assertTrue(shown(R.id.toolbar));
+    }
+
+    @Test
+    public void withoutALocationFixCallsAreStillCancelled() {
+        reopenWithoutAFix();
+        pickDestination();
+        tapPin();
+        click(activity.findViewById(R.id.btn_call));
+        Waits.untilTimed(() -> activity.pop != null && activity.pop.isShowing());
+        activity.pop.getContentView().findViewById(R.id.btn_cancel_call_taxi).performLongClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Waits.untilTimed(() -> !activity.pop.isShowing());
+
+        tapPin();
+        click(activity.findViewById(R.id.btn_call));
+        Waits.untilTimed(() -> unfinished().size() == 1);
+        driverSays("THEORDER", "driver_nickname", "李师傅", "tripID", unfinished().get(0).tripId);
+        click(activity.findViewById(R.id.btn_cancel_ordered_call));
+        Waits.untilTimed(() -> unfinished().isEmpty() && shown(R.id.toolbar));
     }
 
     @Test
