@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -62,8 +63,7 @@ public class BlueToothService extends Service {
         timer.cancel();
         String nowMsg;
         String msg = byteTX(characteristic.getValue());
-        // Keeps the first 5 bytes as 10 hex chars; a value shorter than 5 bytes makes substring
-        // throw.
+        // Keeps the first 5 bytes as 10 hex chars; onCharacteristicChanged passes no shorter value.
         nowMsg = msg.substring(0, 10);
         stateEvent.setNowState(nowMsg);
         // Setting this makes the timer's onTick/onFinish skip the failure broadcast.
@@ -93,8 +93,8 @@ public class BlueToothService extends Service {
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, int status, int newState) {//连接状态回调
             super.onConnectionStateChange(gatt, status, newState);
-            // Any non-success status is handled as an immediate timeout; the failure broadcast is
-            // sent only if BlueConnection is still false.
+            // Any non-success status is handled as an immediate timeout; a live link that drops this
+            // way is first broadcast as disconnected, then the failure broadcast follows.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 bluetoothGatt = gatt;
                 Log.e("1000000111000", "：" + newState);
@@ -115,6 +115,7 @@ public class BlueToothService extends Service {
                         break;
                     case BluetoothGatt.STATE_DISCONNECTED:
                         BaseValue.BlueConnection = false;
+                        gatt.close();
                         // Message 6 broadcasts CONNECTEDFAIL only while BlueConnection is false.
                         handler.sendEmptyMessage(6);
                         handler.sendEmptyMessage(4);
@@ -125,6 +126,10 @@ public class BlueToothService extends Service {
                         break;
                 }
             } else {
+                if (BaseValue.BlueConnection) {
+                    BaseValue.BlueConnection = false;
+                    handler.sendEmptyMessage(4);
+                }
                 timer.cancel();
                 timer.onFinish();
             }
@@ -135,10 +140,10 @@ public class BlueToothService extends Service {
             super.onServicesDiscovered(gatt, status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.e("1000000111000", "蓝牙获取服务成功");
-                // If the device lacks this service, getService returns null and the chained call
-                // throws.
-                Nowcharacteristic = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")).
-                        getCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"));
+                // A device without this service leaves Nowcharacteristic null, so the timeout
+                // reports the failure.
+                BluetoothGattService service = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+                Nowcharacteristic = service == null ? null : service.getCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"));
                 //获取特征值
                 Log.e("1000000111000", "蓝牙特征值获取成功");
                 if (Nowcharacteristic != null) {
@@ -173,7 +178,8 @@ public class BlueToothService extends Service {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {//（特征值改变）回调
             super.onCharacteristicChanged(gatt, characteristic);
-            if (characteristic != null) {
+            // Values shorter than 5 bytes carry no state and are ignored.
+            if (characteristic != null && characteristic.getValue().length >= 5) {
                 Log.e("1000000111000", "获取车辆状态成功");
                 getVehicleStatus(characteristic);
             }
@@ -189,7 +195,7 @@ public class BlueToothService extends Service {
          */
         public void connectionBt(BluetoothDevice Device) {
             if (Device.getName() != null) {
-                Device.connectGatt(BlueToothService.this, false, mGattCaback);
+                bluetoothGatt = Device.connectGatt(BlueToothService.this, false, mGattCaback);
                 nowDevice = Device;
                 timer.start();
                 Log.e("1000000111000", nowDevice.getName());
@@ -307,6 +313,9 @@ public class BlueToothService extends Service {
             } else {
                 //超时没连接上  直接广播通知用户断开连接
                 BaseValue.BlueConnection = false;
+                if (bluetoothGatt != null) {
+                    bluetoothGatt.close();
+                }
                 sendDisconnectionCast();
             }
         }

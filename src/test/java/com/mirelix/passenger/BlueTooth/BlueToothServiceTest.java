@@ -174,6 +174,49 @@ public class BlueToothServiceTest {
     }
 
     @Test
+    public void aLiveLinkDroppingWithAnErrorBroadcastsTheDisconnectionAndIsClosed() {
+        BluetoothGatt gatt = connect();
+        idleFor(400);
+        reply(gatt, "18180A0101");
+        shadowOf(car).simulateGattConnectionChange(8, BluetoothProfile.STATE_DISCONNECTED); // supervision timeout
+        idleFor(0);
+        assertTrue(broadcasts().contains(DISCONNECTED));
+        assertFalse(BaseValue.BlueConnection);
+        assertTrue(shadowOf(gatt).isClosed());
+    }
+
+    @Test
+    public void aLinkThatTimesOutOrDropsIsClosed() {
+        BluetoothGatt dropped = connect();
+        idleFor(400);
+        reply(dropped, "18180A0101");
+        shadowOf(dropped).notifyDisconnection(car.getAddress());
+        assertTrue(shadowOf(dropped).isClosed());
+
+        binder.connectionBt(car);
+        BluetoothGatt timedOut = shadowOf(car).getBluetoothGatts().get(1);
+        idleFor(6100);
+        assertTrue(shadowOf(timedOut).isClosed());
+    }
+
+    @Test
+    public void aCarWithoutTheServiceOrWithAShortReplyIsNotALiveLink() {
+        binder.connectionBt(car);
+        BluetoothGatt other = shadowOf(car).getBluetoothGatts().get(0);
+        shadowOf(other).addDiscoverableService(new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY)); // only a battery service
+        shadowOf(other).notifyConnection(car.getAddress());
+        idleFor(6100); // no link, so the timeout reports the failure
+        assertTrue(broadcasts().contains(FAIL));
+
+        BluetoothGatt gatt = connect();
+        idleFor(400);
+        reply(gatt, "1818");
+        assertTrue(states.isEmpty());
+        assertFalse(BaseValue.BlueConnection);
+    }
+
+    @Test
     public void disBtEventEndsTheLinkAndClearsTheStoredKeys() {
         for (String key : new String[]{"BtPass", "NOWVehicle", "VehicleState", "RentTime", "BoDaoID"}) {
             SpUtils.putString(key, "x");
