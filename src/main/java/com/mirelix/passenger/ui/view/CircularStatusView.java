@@ -118,6 +118,7 @@ public class CircularStatusView extends View {
         // ClassCastException.
         backImageResource = a.getDrawable(R.styleable.DrawableProgressBar_back_image);
         progressImageResource = a.getDrawable(R.styleable.DrawableProgressBar_progress_image);
+        a.recycle();
     }
 
 
@@ -246,7 +247,7 @@ public class CircularStatusView extends View {
 
     /**
      * Animates linearly from the previous value to the new one. The listener fires on end, but not
-     * when the value is unchanged.
+     * when the value is unchanged, nor when a newer call replaces the animation.
      */
     public void setValueAnimator(float value, long duration, final OnProgressFinieshed listener) {
 
@@ -260,6 +261,9 @@ public class CircularStatusView extends View {
             mPreAngle = mAngle;
 
             if (null != mProgressAnimator) {
+                // The running animation and its listener give way to the new one.
+                mProgressAnimator.removeAllListeners();
+                mProgressAnimator.cancel();
                 mProgressAnimator = null;
             }
 
@@ -324,8 +328,9 @@ public class CircularStatusView extends View {
 
     private void resetAnimator() {
         if (null != mProgressAnimator) {
-            // end() still fires onAnimationEnd, so a pending listener gets onCompleted.
-            mProgressAnimator.end();
+            // cancel() still fires onAnimationEnd, so a pending listener gets onCompleted, but it
+            // does not move the cleared angle to the animation's end value.
+            mProgressAnimator.cancel();
             mProgressAnimator = null;
         }
     }

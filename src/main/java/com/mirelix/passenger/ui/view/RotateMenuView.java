@@ -125,11 +125,11 @@ public class RotateMenuView extends View {
     @SuppressWarnings("unused")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Hit tests run for every action delivered, so down, move and up each test the button and
-        // the items again. Button and item coordinates come from the last onDraw, so before the
-        // first draw the centre is still (0, 0).
+        // Hit tests run on the down action only, so one press acts once; the items are tested only
+        // while the menu is open. Button and item coordinates come from the last onDraw, so before
+        // the first draw the centre is still (0, 0).
         if (mStatus != MENU_STATUS.STATUS_OPENING && mStatus != MENU_STATUS.STATUS_CLOSING) {  // 只有非动画状态才响应点击事
-            if (mStatus != MENU_STATUS.STATUS_OPENING) {
+            if (mStatus != MENU_STATUS.STATUS_OPENING && event.getAction() == MotionEvent.ACTION_DOWN) {
                 try {
                     float distanceMargin;
                     int menuX = (int) event.getX();
@@ -144,7 +144,7 @@ public class RotateMenuView extends View {
 
                     // Only indices 0 to 3 are tested, mapped to ITEM_1 through ITEM_4. The first
                     // item that matches ends the loop.
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < 4 && mStatus == MENU_STATUS.STATUS_SELECTED; i++) {
                         double radian = Math.toRadians(mStartAngle + i * mIntervalAngle);
                         // Subtracting cos and sin puts 0° at the left of the centre, with angles
                         // growing upward, since screen y points down. At scale 1, item 0 at 5°
