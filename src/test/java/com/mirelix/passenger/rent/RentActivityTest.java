@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -290,6 +291,17 @@ public class RentActivityTest {
         RecyclerView list = activity.findViewById(R.id.search_list);
         Waits.untilTimed(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    @Test
+    public void aMaintainedCarsRefusalKeepsItsTextAndImageOnARotation() {
+        open();
+        search("Q0004");
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View error = find(activity.getSupportFragmentManager(), ErrorDialog.class).getView();
+        assertEquals("车辆维护中，换一辆试试", ((TextView) error.findViewById(R.id.error_title)).getText().toString());
+        assertEquals(R.mipmap.fix_img, shadowOf(((ImageView) error.findViewById(R.id.error_img)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

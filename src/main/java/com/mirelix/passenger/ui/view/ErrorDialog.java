@@ -60,7 +60,19 @@ public class ErrorDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A dialog re-created by the fragment manager, e.g. on a rotation, takes back its data.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            state = savedInstanceState.getInt("state");
+        }
         initView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putInt("state", state);
     }
 
     private void initView() {

@@ -42,6 +42,13 @@ public class SelectPayWayDialog extends DialogFragment {
     @BindView(R.id.select_weichat_way)
     ImageView selectwChatWay;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog, e.g. on a rotation. The caller's
+     * callback is gone then, so the dialog closes.
+     */
+    public SelectPayWayDialog() {
+    }
+
     public SelectPayWayDialog(int payWayStyles, SelectPayWayInterface callbacks) {
         this.callback = callbacks;
         this.payWayStyle = payWayStyles;
@@ -67,6 +74,10 @@ public class SelectPayWayDialog extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle saveInstanceState) {
         super.onActivityCreated(saveInstanceState);
+        if (callback == null) {
+            dismiss();
+            return;
+        }
         initDialog();
         if (payWayStyle == 1) {
             selectZfbWay.setImageResource(R.mipmap.pay_circle_way);

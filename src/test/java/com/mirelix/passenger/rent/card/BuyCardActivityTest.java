@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -28,6 +31,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BuyCardActivityTest {
 
+    private ActivityController<BuyCardActivity> controller;
     private BuyCardActivity screen;
 
     @Before
@@ -36,17 +40,22 @@ public class BuyCardActivityTest {
         CardSteps.signIn("13900000011");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCardActivity.class)
                 .putExtra("cardId", "M1").putExtra("cardName", "月卡").putExtra("buyState", 0);
-        screen = Robolectric.buildActivity(BuyCardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BuyCardActivity.class, intent).setup();
+        screen = controller.get();
         Waits.until(() -> screen.cardMoneyTx.getText().length() > 0);
     }
 
     private void payByAlipay() {
+        chooseAlipay();
+        click(screen.findViewById(R.id.pay_card));
+    }
+
+    private void chooseAlipay() {
         click(screen.findViewById(R.id.pay_way_layout));
         for (Fragment dialog : screen.getSupportFragmentManager().getFragments()) {
             if (dialog instanceof SelectPayWayDialog) click(dialog.getView().findViewById(R.id.zfb_way));
         }
         assertEquals("支付宝支付", screen.payWayTx.getText().toString());
-        click(screen.findViewById(R.id.pay_card));
     }
 
     @Test
@@ -60,6 +69,17 @@ public class BuyCardActivityTest {
         CardSteps.settle();
         assertFalse(screen.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRotationWithThePayWayPickerOpenClosesItAndItOpensAgain() {
+        click(screen.findViewById(R.id.pay_way_layout));
+        screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : screen.getSupportFragmentManager().getFragments()) {
+            assertFalse(dialog instanceof SelectPayWayDialog); // its callback went with the old screen
+        }
+        chooseAlipay();
     }
 
     @Test
