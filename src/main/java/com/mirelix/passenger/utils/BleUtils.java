@@ -462,10 +462,10 @@ public class BleUtils {
 
                         Log.e("sdfsdfsdf---",characteristics.toString()+"==="+characteristic.toString());
 
-                        if(characteristic != null && characteristic.getValue() != null){
+                        if(characteristic != null && characteristic.getValue() != null && characteristic.getValue().length >= 5){
                             if (characteristic.equals(characteristics)){
-                                // The value must be at least 5 bytes. backMsg keeps the first 5
-                                // bytes (10 hex chars) and passOrder the first 4 bytes.
+                                // Values shorter than 5 bytes are ignored. backMsg keeps the first
+                                // 5 bytes (10 hex chars) and passOrder the first 4 bytes.
                                 backMsg = byteTX(characteristic.getValue()).substring(0,10);
                                 String passOrder = byteTX(characteristic.getValue()).substring(0,8);
                                 Log.e(LOG, "车辆状态的回调" + characteristic.getValue());
@@ -539,9 +539,12 @@ public class BleUtils {
      */
 
     private static void getVehicleStatus(BluetoothGattCharacteristic characteristic, BindVehicleCallBack bindVehicleCallBack, BluetoothDevice device, VehicleStateCallBack callBack) {
-        // Callers must pass a value of at least 8 bytes. byteTX gives two hex characters per byte,
-        // so chars 8 to 15 are bytes 4 to 7, the first 10 chars are the first 5 bytes and the
-        // first 8 chars are the first 4 bytes.
+        // A value shorter than 8 bytes is ignored. byteTX gives two hex characters per byte, so
+        // chars 8 to 15 are bytes 4 to 7, the first 10 chars are the first 5 bytes and the first 8
+        // chars are the first 4 bytes.
+        if (characteristic.getValue().length < 8) {
+            return;
+        }
         String pass = byteTX(characteristic.getValue()).substring(8,16);
         String back8Str = byteTX(characteristic.getValue()).substring(0,10);
         String passOrder = byteTX(characteristic.getValue()).substring(0,8);
