@@ -32,7 +32,7 @@ import com.mirelix.passenger.event.ToMainUIEvent;
 import com.mirelix.passenger.passengerperinfo.PolicyActivity;
 import com.mirelix.passenger.passengerrent.recharge.BalanceActivity;
 import com.mirelix.passenger.persistence.User;
-import com.mirelix.passenger.rest.RestClient;
+import com.mirelix.passenger.rent.card.CardSteps;
 import com.mirelix.passenger.rest.model.Active;
 import com.mirelix.passenger.rest.model.Car;
 import com.mirelix.passenger.rest.model.RentTrip;
@@ -62,16 +62,8 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.StubServer;
 
 /** passengerrent.RentMainActivity's jobs, each through the started screen against the stand-in server. */
@@ -413,33 +405,10 @@ public class RentMainActivityTest {
     @Test
     public void anHttpErrorForTheTripStateLeavesTheScreenAsItIs() {
         RentMainActivity a = start();
-        AtomicInteger asked = new AtomicInteger();
-        AtomicInteger answered = new AtomicInteger();
-        AtomicBoolean refused = new AtomicBoolean();
-        Handler main = new Handler(Looper.getMainLooper());
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            asked.incrementAndGet();
-            if (!chain.request().url().encodedPath().endsWith("/user/unfinished")) return chain.proceed(chain.request());
-            refused.set(true);
-            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
-                    .body(ResponseBody.create(MediaType.get("application/json"), "")).build();
-        }).build();
-        RestClient.RestService service = RestClient.getRestService();
-        ReflectionHelpers.setStaticField(RestClient.class, "restService", new Retrofit.Builder().client(client)
-                .baseUrl("http://127.0.0.1:" + server.port() + "/")
-                .callbackExecutor(r -> main.post(() -> {
-                    r.run();
-                    answered.incrementAndGet();
-                }))
-                .addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.RestService.class));
-        try {
-            click(a.findViewById(R.id.btn_refresh));
-            // every call of the refresh answered, the refused one among them
-            Waits.until(() -> refused.get() && answered.get() == asked.get());
-            assertEquals(5, a.mViewPager.getAdapter().getCount());
-        } finally {
-            ReflectionHelpers.setStaticField(RestClient.class, "restService", service);
-        }
+        server.failNext("/user/unfinished", 500);
+        click(a.findViewById(R.id.btn_refresh));
+        CardSteps.settle(); // the refresh's answers
+        assertEquals(5, a.mViewPager.getAdapter().getCount());
     }
 
     @Test
