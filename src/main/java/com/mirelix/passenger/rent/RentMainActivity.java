@@ -536,6 +536,10 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         RentUtils.getNearCar(latLng.latitude, latLng.longitude, new RentUtils.GetNearCarCallback() {
             @Override
             public void getNearCar(List<Car> carList) {
+                // A screen left before the answer came has released its map.
+                if (aMap == null) {
+                    return;
+                }
                 // status is checked again when the result arrives, because a rent may have started
                 // while the request was in flight.
                 if (carList != null && carList.size() != 0 && status == 0) {

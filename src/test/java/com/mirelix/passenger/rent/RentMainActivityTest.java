@@ -204,6 +204,15 @@ public class RentMainActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheNearCarsArriveIsQuiet() {
+        open();
+        // back on the screen it asks for the nearby cars again, and is left before they arrive
+        controller.pause().resume().pause().stop().destroy();
+        CardSteps.settle(); // their answer
+        open(); // for close()
+    }
+
+    @Test
     public void aRideGoingOnShowsSinceWhen() {
         AtomicReference<RentTrip> trip = new AtomicReference<>();
         RentUtils.askRent("100002", 1, 1, "C0002", 1, 0, (t, id) -> trip.set(t), code -> { });
