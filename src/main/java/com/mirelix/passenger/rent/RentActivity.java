@@ -136,10 +136,6 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     private boolean showLogicView = true;
     private AppWayEnum APPWAY;
 
-    /**
-     * The state checks elsewhere compare NOW_STATE with the literals 0 and 1, so ORIGINAL and
-     * RIDING must keep the values 0 and 1.
-     */
     private final int ORIGINAL = 0;   //原始无租车状态
     private final int RIDING = 1;    //租车中
     private final int WAIT_REPLY = 2;//付费成功后未结束订单，
@@ -284,10 +280,10 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         if (marker != null) {
             if (carMarkerList.containsValue(marker)) {
                 setNowMarker(marker);
-                if (getNOW_STATE() == 0) {
+                if (getNOW_STATE() == ORIGINAL) {
                     //未骑行
                     clickCarMarker(marker);
-                } else if (getNOW_STATE() == 1) {
+                } else if (getNOW_STATE() == RIDING) {
                     //骑行中
                 }
             }
@@ -515,7 +511,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     private void setNOW_STATE(int state) {
         Log.e("now", "当前状态：" + state);
         NOW_STATE = state;
-        if (NOW_STATE == 0) {
+        if (NOW_STATE == ORIGINAL) {
             cityTx.setVisibility(View.VISIBLE);
         } else {
             cityTx.setVisibility(View.GONE);
@@ -560,7 +556,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
             @Override
             public void getNearCar(List<Car> carList) {
                 if (carList != null && carList.size() != 0) {
-                    if (NOW_STATE == 0) {
+                    if (NOW_STATE == ORIGINAL) {
                         for (Car car : carList) {
                             MapUtils.drawCarMarker(car, aMap, carMarkerList, iconSize);
                         }
@@ -677,13 +673,13 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      * and TO_PAY_MONEY leave it as it is.
      */
     private void showOrhideInsuranceImg(boolean is) {
-        if (NOW_STATE == 1) {
+        if (NOW_STATE == RIDING) {
             if (is) {
                 insuranceImg.setVisibility(View.VISIBLE);
             } else {
                 insuranceImg.setVisibility(View.GONE);
             }
-        } else if (NOW_STATE == 0) {
+        } else if (NOW_STATE == ORIGINAL) {
             insuranceImg.setVisibility(View.GONE);
         }
     }
@@ -931,7 +927,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
 
     //判断押金情况 考虑是不是学生
     private void judgeBalanceDeposit() {
-        if (getNOW_STATE() != 0) {
+        if (getNOW_STATE() != ORIGINAL) {
             return;
         }
         RentUtils.getBalanceDeposit(new RentUtils.GetBalanceDepositCallback() {
@@ -1046,9 +1042,9 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        if (NOW_STATE == 0) {
+        if (NOW_STATE == ORIGINAL) {
             judgeBalanceDeposit();
-        } else if (getNOW_STATE() == 1) {
+        } else if (getNOW_STATE() == RIDING) {
             if (rentFragment != null) {
                 rentFragment.getCarLocation(rentFragment.TRIP);
             }
@@ -1078,7 +1074,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
             cityTx.setText(locat.getCity() + "");
         }
         //未骑行状态，且是第一次请求数据，显示本地位置
-        if (getNOW_STATE() == 0 && oneRequest) {
+        if (getNOW_STATE() == ORIGINAL && oneRequest) {
             //第一次请求数据
             LatLng userlatlng = new LatLng(GlobalContext.USER_LAT, GlobalContext.USER_LNG);
             MapUtils.moveCamera(userlatlng, 18.5f, aMap);
@@ -1499,11 +1495,11 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     @Override
     public void onMapClick() {
         if (getAPPWAY() == AppWayEnum.RENTING) {
-            if (NOW_STATE == 0 && BEFOUR_RIDING == -1) {
+            if (NOW_STATE == ORIGINAL && BEFOUR_RIDING == -1) {
                 //未骑行状态，且拥有车辆信息
                 //隐藏marker窗口，隐藏选车
                 setUiWhenClickMapNoRiding();
-            } else if (NOW_STATE == 1) {
+            } else if (NOW_STATE == RIDING) {
                 //骑行中
             }
         } else if (getAPPWAY() == AppWayEnum.LOGISTIC) {
@@ -1557,7 +1553,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
 
     @Override
     public void onRefreshCarPosition(LatLng latLng, String controllerId) {
-        if (latLng != null && getNOW_STATE() == 1) {
+        if (latLng != null && getNOW_STATE() == RIDING) {
             //骑行中，设置车位置
             MapUtils.setRindingCarPosition(latLng, controllerId, carMarkerList);
         }
@@ -1677,7 +1673,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     @OnClick(R.id.way_logistic_layout)//物流入口
     void onWayLogisticLayout() {
         // Logistics mode is allowed only when not riding.
-        if (NOW_STATE != 1) { //不是骑行中才能物流
+        if (NOW_STATE != RIDING) { //不是骑行中才能物流
             setAPPWAY(AppWayEnum.LOGISTIC);
             setUiWhenClickMapNoRiding();
             setMainUIFromWayType(APPWAY);
@@ -1785,10 +1781,10 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      */
     @OnClick(R.id.show_insurance_img)
     void clickInsuranceImg() {
-        if (NOW_STATE == 1 && TRIP != null) {
+        if (NOW_STATE == RIDING && TRIP != null) {
             if (TRIP.isIsured == 1) {
                 if (rentFragment != null) {
-                    if (rentFragment.getOPEN_WHTH_FIFTEEN() == 1) {
+                    if (rentFragment.getOPEN_WHTH_FIFTEEN() == rentFragment.OPEN) {
                         Intent intent = new Intent(this, PolicyActivity.class);
                         startActivity(intent);
                     } else {
@@ -1822,7 +1818,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         //数据置空
         CAR = null;
         //UI模式
-        setNOW_STATE(0);
+        setNOW_STATE(ORIGINAL);
         if (carMsgFragment != null && carMsgFragment.isVisible()) {
             hideFragment(carMsgFragment);
         }

@@ -54,6 +54,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -200,7 +201,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
 
 
     private Handler handler = new Handler();
-    private int status = 0;
+    private int status = ORIGINAL;
     private VehicleToken token = new VehicleToken();
     private BoDaoLocation boDaoLocation = new BoDaoLocation();
     private LatLng bodaolatLng;
@@ -301,7 +302,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
         // Nearby cars are redrawn only in ORIGINAL and after the first fix. The map is cleared
         // first, so both caches are emptied before redrawing.
-        if (!isFirstGetLoc && status == 0) {
+        if (!isFirstGetLoc && status == ORIGINAL) {
             aMap.clear();
             if (latLngs != null) {
                 list.clear();
@@ -392,7 +393,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
             //隐藏放大缩小按钮
             UiSettings mUiSettings = aMap.getUiSettings();
             mUiSettings.setZoomControlsEnabled(false);
-            mUiSettings.setLogoPosition(0);
+            mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
             mUiSettings.setScrollGesturesEnabled(true);
             MyTrafficStyle myTrafficStyle = new MyTrafficStyle();
             myTrafficStyle.setSeriousCongestedColor(0xff92000a);
@@ -524,7 +525,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
             latLngs = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // Nearby cars load once, on the first valid fix while ORIGINAL. Later fixes only move
             // the user's marker.
-            if (isFirstGetLoc && (status == 0)) {
+            if (isFirstGetLoc && (status == ORIGINAL)) {
                 isFirstGetLoc = !isFirstGetLoc;
                 getNearCars(latLngs);
             }
@@ -542,7 +543,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                 }
                 // status is checked again when the result arrives, because a rent may have started
                 // while the request was in flight.
-                if (carList != null && carList.size() != 0 && status == 0) {
+                if (carList != null && carList.size() != 0 && status == ORIGINAL) {
                     Car nearestCar = MapUtils.getNearestCar(carList, latLng);
                     for (Car car : carList) {
                         if (car.equals(nearestCar)) {

@@ -64,9 +64,9 @@ public class BuyCardActivity extends ActivityBase {
 	public int buyState=0;
 
 	/**
-	 * 0 equals CardType.Pay_WeChat, so WeChat is the pay way until the dialog picks another value.
+	 * WeChat is the pay way until the dialog picks another value.
 	 */
-	private int payWayStyle=0;
+	private int payWayStyle=CardType.Pay_WeChat;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -96,7 +96,7 @@ public class RentingFragment extends Fragment {
 
     public final int CLOSE = 0;//关闭
     public final int OPEN = 1;//打开
-    private int OPEN_WHTH_FIFTEEN = 0;//十五分钟内进行过开启车辆操作
+    private int OPEN_WHTH_FIFTEEN = CLOSE;//十五分钟内进行过开启车辆操作
     public RentTrip TRIP;//行程实体类
     private String CAR_STATE;//当前车辆的状态
 
@@ -193,7 +193,7 @@ public class RentingFragment extends Fragment {
      */
     private void returnSuccess() {
 
-        OPEN_WHTH_FIFTEEN = 0;
+        OPEN_WHTH_FIFTEEN = CLOSE;
 
         BaseValue.nowName = "";
         RxBleUtils.nowBleState = RxBleConnection.RxBleConnectionState.DISCONNECTED;
@@ -479,10 +479,9 @@ public class RentingFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // what 1 and 0 match the OPEN and CLOSE constants.
-            if (msg.what == 1) {
+            if (msg.what == OPEN) {
                 sendMsg(OPEN);
-            } else if (msg.what == 0) {
+            } else if (msg.what == CLOSE) {
                 sendMsg(CLOSE);
             }
         }
