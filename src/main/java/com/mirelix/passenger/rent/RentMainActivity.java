@@ -954,7 +954,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                     // Only the first trip of page 0 (size 10) is inspected. Its state maps onto
                     // the ORIGINAL, RIDING, WAIT_REPLY and TO_PAY_MONEY values, and any other
                     // state changes nothing.
-                    RentTrip rentTrip = (RentTrip) getRentStateResponse.getData().get(0);
+                    RentTrip rentTrip = getRentStateResponse.getData().get(0);
                     RentMainActivity.this.rentTrip = rentTrip;
                     switch (rentTrip.state) {
                         case 0:

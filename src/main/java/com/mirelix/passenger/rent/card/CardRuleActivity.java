@@ -93,11 +93,9 @@ public class CardRuleActivity extends ActivityBase {
 							// whatever type it was parsed into.
 							String data = RestClient.getGson().toJson(body.mData);
 							String rules = RestClient.getGson().fromJson(data, String.class);
-							String s=rules+"\n";
-							String ll=getString(R.string.card_use_rule_msg);
 							// Same layout as BuyCardActivity: "1," + rules, a newline, then the
 							// fixed rule text.
-							cardRule.setText("1,"+s+ll);
+							cardRule.setText("1,"+rules+"\n"+getString(R.string.card_use_rule_msg));
 						}
 					} else {
 						CommonToast.createToast().ToastShow(0, "数据获取失败");

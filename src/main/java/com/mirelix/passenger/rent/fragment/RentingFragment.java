@@ -173,8 +173,7 @@ public class RentingFragment extends Fragment {
             // trip.
             startTime1 = Long.valueOf(DateUtils.data(rentTrip.startTime));
         }
-        long time = (nowTime - startTime1) / 1000;
-        return time;
+        return (nowTime - startTime1) / 1000;
     }
 
     public void setTRIP(RentTrip TRIP) {
