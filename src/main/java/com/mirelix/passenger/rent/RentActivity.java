@@ -118,7 +118,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     @BindView(R.id.customer_img)
     ImageView callCustomer;
     @BindView(R.id.lalala_layout)
-    RelativeLayout lalaLayout;
+    RelativeLayout bottomToolsLayout;
     @BindView(R.id.notice_layout)
     RelativeLayout noticeLayout; //提示布局
     @BindView(R.id.way_logistic_layout) //物流入口
@@ -290,8 +290,8 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         }
     }
 
-    private void setBEFOUR_RIDING(int is) {
-        BEFOUR_RIDING = is;
+    private void setBEFOUR_RIDING(int step) {
+        BEFOUR_RIDING = step;
     }
 
     /**
@@ -672,9 +672,9 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      * Only the RIDING state honours the argument, and ORIGINAL always hides the icon. WAIT_REPLY
      * and TO_PAY_MONEY leave it as it is.
      */
-    private void showOrhideInsuranceImg(boolean is) {
+    private void showOrhideInsuranceImg(boolean show) {
         if (NOW_STATE == RIDING) {
-            if (is) {
+            if (show) {
                 insuranceImg.setVisibility(View.VISIBLE);
             } else {
                 insuranceImg.setVisibility(View.GONE);
@@ -906,7 +906,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      * the deposit are also queried again. NOW_STATE is reset first because judgeBalanceDeposit
      * returns early in any other state.
      */
-    private void rentingToOrOriginalUI(boolean is) {
+    private void rentingToOrOriginalUI(boolean uiOnly) {
         clearSelectCar();//清除选择车辆状态
         CAR = null;
         showOrhideInsuranceImg(false);
@@ -919,7 +919,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         }
         cleanAllMapMarker();
         socTipLayout.setVisibility(View.GONE);
-        if (!is) {
+        if (!uiOnly) {
             checkUiState();
             judgeBalanceDeposit();
         }
@@ -1324,9 +1324,9 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
      * @param bottom
      */
     private void setBottomMargin(int bottom) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lalaLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomToolsLayout.getLayoutParams();
         params.setMargins(0, 0, 0, bottom);
-        lalaLayout.setLayoutParams(params);
+        bottomToolsLayout.setLayoutParams(params);
     }
 
     /**

@@ -84,7 +84,7 @@ public class RentActivity_ViewBinding implements Unbinder {
         target.callCustormer();
       }
     });
-    target.lalaLayout = Utils.findRequiredViewAsType(source, R.id.lalala_layout, "field 'lalaLayout'", RelativeLayout.class);
+    target.bottomToolsLayout = Utils.findRequiredViewAsType(source, R.id.lalala_layout, "field 'bottomToolsLayout'", RelativeLayout.class);
     target.socTipLayout = Utils.findRequiredViewAsType(source, R.id.low_power_notice_layout, "field 'socTipLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.show_insurance_img, "field 'insuranceImg' and method 'clickInsuranceImg'");
     target.insuranceImg = Utils.castView(view, R.id.show_insurance_img, "field 'insuranceImg'", ImageView.class);
@@ -177,7 +177,7 @@ public class RentActivity_ViewBinding implements Unbinder {
     target.rentTx = null;
     target.rentLayout = null;
     target.callCustomer = null;
-    target.lalaLayout = null;
+    target.bottomToolsLayout = null;
     target.socTipLayout = null;
     target.insuranceImg = null;
     target.wayLogisticLayout = null;

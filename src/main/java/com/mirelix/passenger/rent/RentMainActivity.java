@@ -188,7 +188,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     private boolean isFirstGetLoc = true;
     private AMap aMap;
     private Map<String, Marker> carMarkerList = new HashMap<>();
-    private List<LatLng> list = new ArrayList<>();
+    private List<LatLng> carLatLngs = new ArrayList<>();
     private int myIconSize;
     private int iconSize;
     private RentTrip rentTrip;
@@ -197,7 +197,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothDevice bluetoothDevice;
     private BlueToothService.MyBinder binder;
-    private LatLng latLngs;
+    private LatLng userLatLng;
 
 
     private Handler handler = new Handler();
@@ -222,15 +222,15 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     //开始定时器
     private void startTime(){
         handler.post(runable);
-        if (latLngs != null) {
-            drawMyMarker(latLngs);
+        if (userLatLng != null) {
+            drawMyMarker(userLatLng);
         }
     }
     //结束定时器
     private void stopTime(){
         // Both removals are needed: handler holds only the first post and locationHandler holds
         // every repeat. aMap.clear() then wipes every overlay, so callers must redraw markers and
-        // empty list and carMarkerList before reusing them.
+        // empty carLatLngs and carMarkerList before reusing them.
         handler.removeCallbacks(runable);
         locationHandler.removeCallbacks(runable);
         aMap.clear();
@@ -304,11 +304,11 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         // first, so both caches are emptied before redrawing.
         if (!isFirstGetLoc && status == ORIGINAL) {
             aMap.clear();
-            if (latLngs != null) {
-                list.clear();
+            if (userLatLng != null) {
+                carLatLngs.clear();
                 carMarkerList.clear();
-                getNearCars(latLngs);
-                drawMyMarker(latLngs);
+                getNearCars(userLatLng);
+                drawMyMarker(userLatLng);
             }
         }
     }
@@ -336,11 +336,11 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     public void onEventMainThread(ToMainUIEvent event) {
         fromRidingToOriginal();
         aMap.clear();
-        if (latLngs != null) {
-            list.clear();
+        if (userLatLng != null) {
+            carLatLngs.clear();
             carMarkerList.clear();
-            getNearCars(latLngs);
-            drawMyMarker(latLngs);
+            getNearCars(userLatLng);
+            drawMyMarker(userLatLng);
         }
     }
 
@@ -456,10 +456,10 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                 carMarker.showInfoWindow();
             }
             // Keyed by controllerId. A second car with the same id replaces the entry, and its
-            // earlier marker stays on the map but onMarkerClick no longer matches it. list gets
+            // earlier marker stays on the map but onMarkerClick no longer matches it. carLatLngs gets
             // every position, so moveBound fits all drawn cars.
             carMarkerList.put(car.controllerId, carMarker);
-            list.add(latLng);
+            carLatLngs.add(latLng);
         }
     }
 
@@ -522,14 +522,14 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         // A fix is dropped only when both coordinates are exactly 0.0. A fix with just one zero
         // coordinate is still accepted.
         if (aMapLocation != null && (Double.compare(0.0, aMapLocation.getLatitude()) != 0 || Double.compare(0.0, aMapLocation.getLongitude()) != 0)) {
-            latLngs = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+            userLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // Nearby cars load once, on the first valid fix while ORIGINAL. Later fixes only move
             // the user's marker.
             if (isFirstGetLoc && (status == ORIGINAL)) {
                 isFirstGetLoc = !isFirstGetLoc;
-                getNearCars(latLngs);
+                getNearCars(userLatLng);
             }
-            drawMyMarker(latLngs);
+            drawMyMarker(userLatLng);
         }
     }
 
@@ -553,9 +553,9 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
                         }
                     }
                 }
-                // This runs even when nothing was drawn, so the bound uses whatever list already
+                // This runs even when nothing was drawn, so the bound uses whatever carLatLngs already
                 // holds plus the user position.
-                MapUtils.moveBound(list, latLng, aMap);
+                MapUtils.moveBound(carLatLngs, latLng, aMap);
             }
         });
     }
@@ -712,8 +712,8 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         moreText.setVisibility(View.VISIBLE);
         managerInfo.setVisibility(View.VISIBLE);
         aMap.clear();
-        if (latLngs != null){
-            drawMyMarker(latLngs);
+        if (userLatLng != null){
+            drawMyMarker(userLatLng);
         }
         Date date = new Date();
         date.setTime(nowTime);
@@ -821,11 +821,11 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     @OnClick(R.id.refresh_car_img)
     void clickRefreshCar() {
         aMap.clear();
-        if (latLngs != null) {
-            list.clear();
+        if (userLatLng != null) {
+            carLatLngs.clear();
             carMarkerList.clear();
-            drawMyMarker(latLngs);
-            getNearCars(latLngs);
+            drawMyMarker(userLatLng);
+            getNearCars(userLatLng);
         }
     }
 

@@ -81,8 +81,8 @@ public class RentalPriceActivity extends ActivityBase {
                 // price lines as they were.
                 if (response.mErrorCode.equals("0")) {
                     // mData is converted to JSON and back so that Gson can map it onto PriceCar.
-                    String tag = RestClient.getGson().toJson(response.mData);
-                    PriceCar car = RestClient.getGson().fromJson(tag, PriceCar.class);
+                    String json = RestClient.getGson().toJson(response.mData);
+                    PriceCar car = RestClient.getGson().fromJson(json, PriceCar.class);
                     if (car != null) {
                         if (car.moneyConfig.isMoneyShorttime == 1)
                             minTx.setText(car.moneyConfig.moneyShorttime + "元/" + car.moneyConfig.shorttime + "分钟");

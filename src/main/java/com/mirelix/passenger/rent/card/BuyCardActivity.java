@@ -110,7 +110,7 @@ public class BuyCardActivity extends ActivityBase {
 
 		// A missing cardName extra puts the text "null" into the title.
 		initToolbar("购买"+cardName);
-		this.initCarData();
+		this.initCardData();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class BuyCardActivity extends ActivityBase {
 
 
 	/*加载未购买卡卷的信息*/
-	private void initCarData() {
+	private void initCardData() {
 		// noBuyCardData is set only on a non-null success, so on failure the pay button does
 		// nothing.
 		RentUtils.getCardInfo(cardID, new RentUtils.NoBuyCardCallBack() {

@@ -71,7 +71,7 @@ public class CityFragment extends Fragment {
         // Three areas per row.
         cityList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         cityAdapter = new CityAdapter(R.layout.city_item_layout, citys);
-        TextView view1 = (TextView) View.inflate(getActivity(), R.layout.select_city_header, null);
+        TextView headerView = (TextView) View.inflate(getActivity(), R.layout.select_city_header, null);
         cityList.setAdapter(cityAdapter);
         cityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

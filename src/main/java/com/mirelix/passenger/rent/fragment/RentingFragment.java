@@ -166,14 +166,14 @@ public class RentingFragment extends Fragment {
      */
     private long rentingTime(RentTrip rentTrip) {//租车的时间
         long nowTime = System.currentTimeMillis();
-        long startTime1 = 0;
+        long startTime = 0;
         if (!TextUtils.isEmpty(rentTrip.startTime)) {
             // If startTime is empty the start stays 0, so the result is the whole epoch time in
             // seconds. That value always exceeds TIME, so firstControl never reports for such a
             // trip.
-            startTime1 = Long.valueOf(DateUtils.data(rentTrip.startTime));
+            startTime = Long.valueOf(DateUtils.data(rentTrip.startTime));
         }
-        return (nowTime - startTime1) / 1000;
+        return (nowTime - startTime) / 1000;
     }
 
     public void setTRIP(RentTrip TRIP) {
@@ -549,8 +549,8 @@ public class RentingFragment extends Fragment {
      */
     CountDownTimer timer = new CountDownTimer(10 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            Log.e("CarMessage", l / 1000 + "");
+        public void onTick(long millisUntilFinished) {
+            Log.e("CarMessage", millisUntilFinished / 1000 + "");
         }
 
         @Override

@@ -189,38 +189,38 @@ public class InitMap implements  AMapLocationListener , AMap.OnMarkerClickListen
     /**
      *双击屏幕
      */
-    public void onDoubleTap(float v, float v1) {
+    public void onDoubleTap(float x, float y) {
     }
 
     @Override
     /**
      * 单击屏幕
      */
-    public void onSingleTap(float v, float v1) {
+    public void onSingleTap(float x, float y) {
     }
 
     @Override
-    public void onFling(float v, float v1) {
-
-    }
-
-    @Override
-    public void onScroll(float v, float v1) {
+    public void onFling(float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void onLongPress(float v, float v1) {
+    public void onScroll(float distanceX, float distanceY) {
 
     }
 
     @Override
-    public void onDown(float v, float v1) {
+    public void onLongPress(float x, float y) {
 
     }
 
     @Override
-    public void onUp(float v, float v1) {
+    public void onDown(float x, float y) {
+
+    }
+
+    @Override
+    public void onUp(float x, float y) {
 
     }
 
