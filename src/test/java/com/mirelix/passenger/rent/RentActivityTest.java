@@ -75,7 +75,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
-/** The main map screen's jobs, each from the launcher, against the stand-in server. */
+/** The main map screen's flows, each from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RentActivityTest {
     private StubServer server;

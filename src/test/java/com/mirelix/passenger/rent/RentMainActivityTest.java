@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** The older main map screen's jobs against the stand-in server and its vehicle tracker. */
+/** The older main map screen's flows against the stand-in server and its vehicle tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class RentMainActivityTest {
     private StubServer server;

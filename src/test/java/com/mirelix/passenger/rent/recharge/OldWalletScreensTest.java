@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** The older wallet screens' jobs against the stand-in server. */
+/** The older wallet screens' flows against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldWalletScreensTest {
     private static final String PAID = "resultStatus={9000};result={};memo={}";
