@@ -531,7 +531,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
             alertDialog.setCanceledOnTouchOutside(false);
             Window window = alertDialog.getWindow();
             window.setContentView(R.layout.dialog_gps_layout);
-            TextView toSetting = (TextView) window.findViewById(R.id.to_setting_txt);
+            TextView toSetting = window.findViewById(R.id.to_setting_txt);
             toSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1091,9 +1091,9 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.common_dialog_layout);
-        TextView contentTx = (TextView) window.findViewById(R.id.content);
-        TextView leftTx = (TextView) window.findViewById(R.id.cancel);
-        TextView rightTx = (TextView) window.findViewById(R.id.ensure);
+        TextView contentTx = window.findViewById(R.id.content);
+        TextView leftTx = window.findViewById(R.id.cancel);
+        TextView rightTx = window.findViewById(R.id.ensure);
         contentTx.setText("确定拨打" + phoneNum + "?");
         leftTx.setText("取消");
         rightTx.setText("确定");
@@ -1474,7 +1474,7 @@ public class RentActivity extends PermissionActivity implements GaoDeMapListener
     public View getInfoWindow(Marker marker) {
         View view = getLayoutInflater().inflate(R.layout.layout_new_marker
                 , null);
-        TextView staTx = (TextView) view.findViewById(R.id.car_status_txt);
+        TextView staTx = view.findViewById(R.id.car_status_txt);
         return view;
     }
 

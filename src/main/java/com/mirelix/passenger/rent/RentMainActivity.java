@@ -777,7 +777,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
             alertDialog.show();
             Window window = alertDialog.getWindow();
             window.setContentView(R.layout.notice_close_bt_layout);
-            Button button = (Button) window.findViewById(R.id.sure_btn);
+            Button button = window.findViewById(R.id.sure_btn);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -998,7 +998,7 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     @Override
     public View getInfoWindow(final Marker marker) {
         View infoWindow = getLayoutInflater().inflate(R.layout.marker_info_window, null);
-        TextView title = (TextView) infoWindow.findViewById(R.id.car_status_txt);
+        TextView title = infoWindow.findViewById(R.id.car_status_txt);
         // The text depends on the screen state, not the marker title. In WAIT_REPLY and
         // TO_PAY_MONEY the text from the layout stays as it is.
         if (status == ORIGINAL) {
@@ -1070,8 +1070,8 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.dialog_notice_recharge_layout);
 
-        Button recharge = (Button) window.findViewById(R.id.btn_recharge);
-        Button cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button recharge = window.findViewById(R.id.btn_recharge);
+        Button cancel = window.findViewById(R.id.btn_cancel);
 
         recharge.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -240,7 +240,7 @@ public class RentingFragment extends Fragment {
         }
 
 
-        roomLayout = (RelativeLayout) rentActivity.findViewById(R.id.room_layout);
+        roomLayout = rentActivity.findViewById(R.id.room_layout);
         bleManager = BleUtils.getInstance();
 
         // The controller id is the BLE name RxConnectionBle scans for.
@@ -499,9 +499,9 @@ public class RentingFragment extends Fragment {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.common_dialog_layout);
 
-        TextView content = (TextView) window.findViewById(R.id.content);
-        TextView cancel = (TextView) window.findViewById(R.id.cancel);
-        TextView ensure = (TextView) window.findViewById(R.id.ensure);
+        TextView content = window.findViewById(R.id.content);
+        TextView cancel = window.findViewById(R.id.cancel);
+        TextView ensure = window.findViewById(R.id.ensure);
         content.setText("蓝牙连接失败,请点击确定重新连接\n(多次连接异常请尝试重新开关系统蓝牙,再次连接)");
         cancel.setText("取消");
         ensure.setText("确定");
@@ -691,14 +691,14 @@ public class RentingFragment extends Fragment {
                 pop.update();
 
 
-                TextView concleTx = (TextView) view.findViewById(R.id.long_return_cancel);
+                TextView concleTx = view.findViewById(R.id.long_return_cancel);
                 concleTx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pop.dismiss();
                     }
                 });
-                TextView sureTx = (TextView) view.findViewById(R.id.long_return_ensure);
+                TextView sureTx = view.findViewById(R.id.long_return_ensure);
                 sureTx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1167,7 +1167,7 @@ public class RentingFragment extends Fragment {
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.notice_close_bt_layout);
 
-        TextView button = (TextView) window.findViewById(R.id.sure_btn);
+        TextView button = window.findViewById(R.id.sure_btn);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1191,17 +1191,17 @@ public class RentingFragment extends Fragment {
         pop.setContentView(view);
         pop.showAtLocation(roomLayout, Gravity.CENTER, 0, 0);
         pop.update();
-        TextView mStartTv = (TextView) view.findViewById(R.id.return_notice_txt);
+        TextView mStartTv = view.findViewById(R.id.return_notice_txt);
 
 
-        TextView concleTx = (TextView) view.findViewById(R.id.return_cancel);
+        TextView concleTx = view.findViewById(R.id.return_cancel);
         concleTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pop.dismiss();
             }
         });
-        TextView sureTx = (TextView) view.findViewById(R.id.return_ensure);
+        TextView sureTx = view.findViewById(R.id.return_ensure);
         sureTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

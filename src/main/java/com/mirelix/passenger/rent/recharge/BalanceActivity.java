@@ -109,8 +109,8 @@ public class BalanceActivity extends ActivityBase {
                     alertDialog.show();
                     Window window = alertDialog.getWindow();
                     window.setContentView(R.layout.dialog_notice_makeup_balance_layout);
-                    Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-                    Button refund = (Button) window.findViewById(R.id.btn_recharge);
+                    Button cancel = window.findViewById(R.id.btn_cancel);
+                    Button refund = window.findViewById(R.id.btn_recharge);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -130,8 +130,8 @@ public class BalanceActivity extends ActivityBase {
                     alertDialog.show();
                     Window window = alertDialog.getWindow();
                     window.setContentView(R.layout.dialog_notice_refund_layout);
-                    Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-                    Button refund = (Button) window.findViewById(R.id.btn_refund);
+                    Button cancel = window.findViewById(R.id.btn_cancel);
+                    Button refund = window.findViewById(R.id.btn_refund);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -204,8 +204,8 @@ public class BalanceActivity extends ActivityBase {
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.dialog_notice_recharge_layout);
-        Button recharge = (Button) window.findViewById(R.id.btn_recharge);
-        Button cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button recharge = window.findViewById(R.id.btn_recharge);
+        Button cancel = window.findViewById(R.id.btn_cancel);
         recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
