@@ -341,9 +341,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     private void showRentWayPop(View parent, Car car, TextView rentWayTxt){
         int width= parent.getWidth();
         int screenHeight = parent.getContext().getResources().getDisplayMetrics().heightPixels;
-        LinearLayout menuView = new LinearLayout(context);
-        // The LinearLayout created above is discarded and replaced by the inflated menu.
-        menuView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.pop_menu_rent_way,null);
+        LinearLayout menuView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.pop_menu_rent_way,null);
 
         final PopupWindow rentWayPopupWindow = new PopupWindow(menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         rentWayPopupWindow.setFocusable(false);

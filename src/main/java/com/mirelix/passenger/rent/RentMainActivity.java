@@ -1159,7 +1159,6 @@ public class RentMainActivity extends ActivityBase implements AMapLocationListen
     }
 
     private void showPop(View v){
-        new LinearLayout(this);
         LinearLayout layoutPop = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_rent_more, null);
         popupWindow = new PopupWindow(layoutPop ,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(false);
