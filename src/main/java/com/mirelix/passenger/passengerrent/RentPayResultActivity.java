@@ -149,7 +149,6 @@ public class RentPayResultActivity extends AppCompatActivity {
      */
     private void showPop(View v) {
 
-        LinearLayout linearlayout=new LinearLayout(this);
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_rent_more,null);
         popupWindow=new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -160,7 +159,6 @@ public class RentPayResultActivity extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        int width = v.getWidth();
         int height = v.getHeight();
         // The y value is the anchor's bottom on screen. With its top at 300 and a height of 48,
         // the popup's top is at 348.
