@@ -353,13 +353,13 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
                 return;
             }
             // parkPoints 格式: "lat,lng;lat,lng;..."
-            String list = park.parkPoints;
+            String parkPoints = park.parkPoints;
             // Points are only read when the string has a ';', so a single "lat,lng" pair adds no
             // vertex.
-            if (list.contains(";")) {
+            if (parkPoints.contains(";")) {
                 // split drops trailing empty entries, and empty entries from ";;" are skipped
                 // below; e.g. "31.2,121.5;31.3,121.6;" gives two vertices.
-                String[] splitList = list.split(";");
+                String[] splitList = parkPoints.split(";");
                 if (splitList.length > 0) {
                     for (int i = 0; i < splitList.length; i++) {
                         String latlng = splitList[i];
@@ -378,9 +378,9 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
                 }
             }
             parkOption.getPoints();
-            LatLng latLng1 = new LatLng(park.lat, park.lng);
-            park.lat = latLng1.latitude;
-            park.lng = latLng1.longitude;
+            LatLng parkPoint = new LatLng(park.lat, park.lng);
+            park.lat = parkPoint.latitude;
+            park.lng = parkPoint.longitude;
             Marker marker = null;
             // Anchor values are fractions of the icon size; 0.79 places the park point 79% down
             // the paid icon.
@@ -389,7 +389,7 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
                         .draggable(false)
                         .icon(bitmapDescriptor)
                         .anchor(0.5f, 0.5f)
-                        .position(latLng1).setFlat(true));
+                        .position(parkPoint).setFlat(true));
                 parkOption.fillColor(ContextCompat.getColor(this, R.color.blue_light))
                         .strokeColor(ContextCompat.getColor(this, R.color.blue_stroke))
                         .strokeWidth(0);
@@ -398,7 +398,7 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
                         .draggable(false)
                         .icon(bitmapDescriptor)
                         .anchor(0.5f, 0.79f)
-                        .position(latLng1).setFlat(true));
+                        .position(parkPoint).setFlat(true));
                 parkOption.fillColor(ContextCompat.getColor(this, R.color.red_light))
                         .strokeColor(ContextCompat.getColor(this, R.color.red_stroke))
                         .strokeWidth(0);
@@ -408,7 +408,7 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
             marker.setObject(park);
             aMap.addPolygon(parkOption);
             // Only the park point joins the camera bounds, not the polygon vertices.
-            routeLatlngs.add(latLng1);
+            routeLatlngs.add(parkPoint);
             carParkListMsg.put(park.parkId, marker);
             carParkMarker.add(marker);
         }
@@ -450,30 +450,30 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
     // 以停车点为中心，按 parkDistance 画出方形范围
     private void drawParkRange(Park park) {
         ArrayList<LatLng> parkLatlngs = new ArrayList<>();
-        LatLng lastLatLng = new LatLng(park.lat, park.lng);
+        LatLng parkLatLng = new LatLng(park.lat, park.lng);
         if (aMap == null) {
             return;
         }
         // The float divisor keeps a parkDistance of e.g. 500 from becoming 0 in integer division;
         // 0.5 is passed.
-        LatLng latLng1 = MapUtils.getLatlng(park.parkDistance / 1000.0f, lastLatLng, 45);
-        LatLng latLng2 = MapUtils.getLatlng(park.parkDistance / 1000.0f, lastLatLng, 135);
-        LatLng latLng3 = MapUtils.getLatlng(park.parkDistance / 1000.0f, lastLatLng, 225);
+        LatLng northEast = MapUtils.getLatlng(park.parkDistance / 1000.0f, parkLatLng, 45);
+        LatLng southEast = MapUtils.getLatlng(park.parkDistance / 1000.0f, parkLatLng, 135);
+        LatLng southWest = MapUtils.getLatlng(park.parkDistance / 1000.0f, parkLatLng, 225);
         // The four angles step by 90 degrees, placing one corner in each direction around the park
         // point.
-        LatLng latLng4 = MapUtils.getLatlng(park.parkDistance / 1000.0f, lastLatLng, 315);
-        parkLatlngs.add(latLng1);
-        parkLatlngs.add(latLng2);
-        parkLatlngs.add(latLng3);
-        parkLatlngs.add(latLng4);
+        LatLng northWest = MapUtils.getLatlng(park.parkDistance / 1000.0f, parkLatLng, 315);
+        parkLatlngs.add(northEast);
+        parkLatlngs.add(southEast);
+        parkLatlngs.add(southWest);
+        parkLatlngs.add(northWest);
         if (park.ifCharge == 0) {
             Polygon polygon = aMap.addPolygon(new PolygonOptions()
-                    .add(latLng1, latLng2, latLng3, latLng4)
+                    .add(northEast, southEast, southWest, northWest)
                     .fillColor(getResources().getColor(R.color.blue_light))
                     .strokeWidth(0));
             carParkPolygon.add(polygon);
             Polyline polyline = aMap.addPolyline((new PolylineOptions())
-                    .add(latLng1, latLng2, latLng3, latLng4, latLng1)
+                    .add(northEast, southEast, southWest, northWest, northEast)
                     .color(getResources().getColor(R.color.blue_stroke)).width(8).setDottedLine(true));
             carParkPolyline.add(polyline);
             if (selectParkMarker != null) {
@@ -483,12 +483,12 @@ public class VehicleParksActivity extends ActivityBase implements AMap.OnMarkerC
             }
         } else {
             Polygon polygon = aMap.addPolygon(new PolygonOptions()
-                    .add(latLng1, latLng2, latLng3, latLng4)
+                    .add(northEast, southEast, southWest, northWest)
                     .fillColor(getResources().getColor(R.color.red_light))
                     .strokeWidth(0));
             carParkPolygon.add(polygon);
 
-            Polyline polyline = aMap.addPolyline((new PolylineOptions()).add(latLng1, latLng2, latLng3, latLng4, latLng1)
+            Polyline polyline = aMap.addPolyline((new PolylineOptions()).add(northEast, southEast, southWest, northWest, northEast)
                     .color(getResources().getColor(R.color.red_stroke)).width(8).setDottedLine(true));
             carParkPolyline.add(polyline);
             if (selectParkMarker != null) {

@@ -70,8 +70,8 @@ public class ApplicationDrawBackActivity extends ActivityBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String name = accountEdit.getText().toString();
-                if (TextUtils.isEmpty(name)) {
+                String account = accountEdit.getText().toString();
+                if (TextUtils.isEmpty(account)) {
                     setAppcatTxColor(false);
                 } else {
                     if (TextUtils.isEmpty(s.toString())) {

@@ -288,19 +288,19 @@ public class StudentAuthentActivity extends ActivityBase {
     }
 
     /**
-     * Writes the bitmap as JPEG quality 100 to <app pictures dir>/<headUrl>/<headUrl>.jpg, then
+     * Writes the bitmap as JPEG quality 100 to <app pictures dir>/<name>/<name>.jpg, then
      * shows it in the matching ImageView. Returns null on IOException, which keeps the submit
      * check for that slot failing.
      */
-    public File saveImage(String headUrl,Bitmap bmp) {
+    public File saveImage(String name,Bitmap bmp) {
 
-        File appDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),headUrl);
+        File appDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),name);
         if (!appDir.exists()) {
             appDir.mkdir();
         }
         // A fixed name per slot means picking again overwrites the earlier photo instead of piling
         // up files.
-        String fileName =headUrl+".jpg";
+        String fileName =name+".jpg";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -309,7 +309,7 @@ public class StudentAuthentActivity extends ActivityBase {
             fos.close();
             // Any name other than "cardqian" goes to the back image view, so the names here must
             // match those in setStudentCardImg.
-            if ("cardqian".equals(headUrl)){
+            if ("cardqian".equals(name)){
                 studentCardImg.setImageBitmap(bmp);
             }else {
                 studentCardBackImg.setImageBitmap(bmp);
@@ -324,12 +324,12 @@ public class StudentAuthentActivity extends ActivityBase {
     /**
      * If clickType is still 0 (no slot tapped), the bitmap is discarded.
      */
-    private void setStudentCardImg(Bitmap imgFile){
+    private void setStudentCardImg(Bitmap bitmap){
 
             if ( clickType == STUDENT_TYPE) {
-                studentImgFile = saveImage("cardqian", imgFile);
+                studentImgFile = saveImage("cardqian", bitmap);
             } else if (clickType == STUDENT_BACK_TYPE) {
-                studentBackImgFile = saveImage("cardhou", imgFile);
+                studentBackImgFile = saveImage("cardhou", bitmap);
             }
 
     }
