@@ -67,17 +67,17 @@ public class PolicyActivity extends ActivityBase {
         ButterKnife.bind(this);
         getPolicyMsg();
     }
-    @OnClick(2131231474)
+    @OnClick(R.id.rule_layout_01)
     void clickRule01(){
         selectRule(0);
     }
 
-    @OnClick(2131231475)
+    @OnClick(R.id.rule_layout_02)
     void clickRule02(){
         selectRule(1);
     }
 
-    @OnClick(2131231476)
+    @OnClick(R.id.rule_layout_03)
     void clickRule03(){
         selectRule(2);
     }
