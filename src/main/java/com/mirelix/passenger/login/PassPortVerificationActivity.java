@@ -173,7 +173,7 @@ public class PassPortVerificationActivity extends ActivityBase {
     private void openPhotoPopup() {
         final PopupWindow pop = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(R.layout.item_dynamic_pic_pop, null);
-        final LinearLayout popupLayout = (LinearLayout) view.findViewById(R.id.popup_layout);
+        final LinearLayout popupLayout = view.findViewById(R.id.popup_layout);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches and Back can dismiss the window.
@@ -186,10 +186,10 @@ public class PassPortVerificationActivity extends ActivityBase {
         pop.showAtLocation(homeLayout, Gravity.BOTTOM, 0, 0);
         pop.update();
 
-        RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-        Button btCam = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button btPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        RelativeLayout itemLayout = view.findViewById(R.id.item_layout);
+        Button btCam = view.findViewById(R.id.item_popupwindows_camera);
+        Button btPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+        Button btCancel = view.findViewById(R.id.item_popupwindows_cancel);
 
         // Tapping the area around the buttons closes the popup without taking any action.
         itemLayout.setOnClickListener(new View.OnClickListener() {

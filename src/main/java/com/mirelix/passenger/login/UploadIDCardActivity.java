@@ -158,7 +158,7 @@ public class UploadIDCardActivity extends ActivityBase {
         final PopupWindow pop;
         pop = new PopupWindow(UploadIDCardActivity.this);
         View view = LayoutInflater.from(UploadIDCardActivity.this).inflate(R.layout.item_dynamic_pic_pop, null);
-        final LinearLayout popupLayout = (LinearLayout) view.findViewById(R.id.popup_layout);
+        final LinearLayout popupLayout = view.findViewById(R.id.popup_layout);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setBackgroundDrawable(new BitmapDrawable());
@@ -170,10 +170,10 @@ public class UploadIDCardActivity extends ActivityBase {
 
         // Every option dismisses the popup. Camera and gallery first start a permission request,
         // which completes asynchronously.
-        RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-        Button btCam = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button btPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        RelativeLayout itemLayout = view.findViewById(R.id.item_layout);
+        Button btCam = view.findViewById(R.id.item_popupwindows_camera);
+        Button btPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+        Button btCancel = view.findViewById(R.id.item_popupwindows_cancel);
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

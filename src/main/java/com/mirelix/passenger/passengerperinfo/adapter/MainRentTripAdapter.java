@@ -121,7 +121,7 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    ((MyViewHolder) holder).mapImg.setImageDrawable(resource);
+                                    imgHolder.mapImg.setImageDrawable(resource);
                                 }
 
                                 @Override
@@ -165,7 +165,7 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             MyViewNoImgHolder noImgHolder = (MyViewNoImgHolder) holder;
             if (holder != null) {
                 //确定所要应用写入的控件
-                ((MyViewNoImgHolder) holder).position = position;
+                noImgHolder.position = position;
                 if (holder != null) {
                     noImgHolder.tripMoney.setText("¥ "+rentTripList.get(position).paymentActual);
                     noImgHolder.startTime.setText(""+rentTripList.get(position).startTime.substring(0,16));

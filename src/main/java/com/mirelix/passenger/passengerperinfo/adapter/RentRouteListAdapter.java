@@ -117,10 +117,10 @@ public class RentRouteListAdapter extends RecyclerView.Adapter<RentRouteListAdap
 
         public ViewHolder(View view) {
         super(view);
-        itemLayout= (RelativeLayout) view.findViewById(R.id.item_layout);
-        routeStart= (TextView) view.findViewById(R.id.route_start);
-        routeEnd= (TextView) view.findViewById(R.id.route_end);
-        delete= (ImageView) view.findViewById(R.id.delete_img);
+        itemLayout= view.findViewById(R.id.item_layout);
+        routeStart= view.findViewById(R.id.route_start);
+        routeEnd= view.findViewById(R.id.route_end);
+        delete= view.findViewById(R.id.delete_img);
         }
     }
 
