@@ -385,8 +385,7 @@ public class PassPortVerificationActivity extends ActivityBase {
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
 
@@ -436,8 +435,7 @@ public class PassPortVerificationActivity extends ActivityBase {
             public void onSuccess(RestResponse body) {
                 if(body.mErrorCode.equals("0")) {
                     Gson gson = JsonUtils.getGson();
-                    String s = gson.toJson(body.mData);
-                    Account account = gson.fromJson(s, Account.class);
+                    Account account = gson.fromJson(gson.toJson(body.mData), Account.class);
                     final User user = new User();
                     // Long.valueOf throws NumberFormatException if the account ID is not numeric.
                     user.setAccountId(Long.valueOf(account.getAccountId()));

@@ -112,10 +112,9 @@ public class PersonalInfoActivity extends ActivityBase {
     private void changeMobile(String mobile) {
         if (!TextUtils.isEmpty(mobile)) {
             if (mobile.length() >= 11) {
-                String originalString = mobile;
-                String start = originalString.substring(0, 3);
-                String end = originalString.substring(
-                        originalString.length() - 4, originalString.length());
+                String start = mobile.substring(0, 3);
+                String end = mobile.substring(
+                        mobile.length() - 4, mobile.length());
                 mobileTx.setText(start + "****" + end);
 
             }
