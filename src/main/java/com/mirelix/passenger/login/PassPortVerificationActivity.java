@@ -413,7 +413,7 @@ public class PassPortVerificationActivity extends ActivityBase {
      * Registers with a fixed registerType of 1 and userType of 0. An mErrorCode of "0" counts as
      * success. Any other code in onSuccess, or a failed save, ends in registerFailed.
      */
-    private void loginFunction(final String mobile, final String password, final String checkCode){
+    private void registerUser(final String mobile, final String password, final String checkCode){
 
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(R.string.user_register)
@@ -668,7 +668,7 @@ public class PassPortVerificationActivity extends ActivityBase {
      * Both outcomes pass through registerFailed, which only dismisses the progress dialog. A
      * success also opens RentActivity.
      */
-    private void registerAndApplication(String mobile,String pass, String code,String name,String passPortNum,String finalSexNum,String birthdayNum){
+    private void registerAndApplication(String mobile,String pass, String code,String name,String passPortNum,String sexNum,String birthdayNum){
         final MaterialDialog dialogs = new MaterialDialog.Builder(this)
                 .title(R.string.user_register)
                 .content(R.string.registering)
@@ -676,7 +676,7 @@ public class PassPortVerificationActivity extends ActivityBase {
                 .build();
         dialogs.show();
 
-        RentUtils.userRegister(mobile, pass, code,1,name,passPortNum,finalSexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
+        RentUtils.userRegister(mobile, pass, code,1,name,passPortNum,sexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
             @Override
             public void success() {
                 registerFailed(dialogs);
@@ -691,7 +691,7 @@ public class PassPortVerificationActivity extends ActivityBase {
         });
     }
 
-    private void onlyApplication(String name,String passPortNum,String finalSexNum,String birthdayNum){
+    private void onlyApplication(String name,String passPortNum,String sexNum,String birthdayNum){
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title("实名认证")
                 .content("认证审核中")
@@ -700,18 +700,18 @@ public class PassPortVerificationActivity extends ActivityBase {
         dialog.show();
         // Relies on a stored current user being present whenever SessionUtils reports logged in.
         String mobile = PersistUtils.getCurrentUser().getMobile();
-        RentUtils.authtication(mobile,1,name,passPortNum,finalSexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
+        RentUtils.authtication(mobile,1,name,passPortNum,sexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
             @Override
             public void success() {
 
                 dialog.dismiss();
-                RentDialog dialogx = new RentDialog();
+                RentDialog passedDialog = new RentDialog();
                 // Both buttons carry the same label, and either one closes this page.
-                dialogx.setDialogString("实名认证","实名认证通过","去租车","去租车");
-                dialogx.setListener(new RentDialog.DialogListener() {
+                passedDialog.setDialogString("实名认证","实名认证通过","去租车","去租车");
+                passedDialog.setListener(new RentDialog.DialogListener() {
                     @Override
                     public void leftClick() {
-                        dialogx.dismiss();
+                        passedDialog.dismiss();
                         finish();
 
 
@@ -719,11 +719,11 @@ public class PassPortVerificationActivity extends ActivityBase {
 
                     @Override
                     public void rightClick() {
-                        dialogx.dismiss();
+                        passedDialog.dismiss();
                         finish();
                     }
                 });
-                dialogx.show(PassPortVerificationActivity.this.getSupportFragmentManager(),null);
+                passedDialog.show(PassPortVerificationActivity.this.getSupportFragmentManager(),null);
 
             }
 

@@ -245,11 +245,11 @@ public class UploadIDCardActivity extends ActivityBase {
     /**
      * Matches the case in onActivityResult. Only the camera path returns through it.
      */
-    private static final int REQUEST_CODE_STU_CARD = 909;
+    private static final int REQUEST_CODE_ID_CARD = 909;
 
     /**
      * Crops to 16:9 and compresses. The result comes back via onActivityResult with
-     * REQUEST_CODE_STU_CARD, not a callback.
+     * REQUEST_CODE_ID_CARD, not a callback.
      */
     private void getImgFromCamera() {
         //单独拍照
@@ -264,7 +264,7 @@ public class UploadIDCardActivity extends ActivityBase {
                 .compress(true)// 是否压缩 true or false
                 .renameCropFileName("idCard" + System.currentTimeMillis()+".png")
                 .renameCompressFile("idCard" + System.currentTimeMillis()+".png")
-                .forResult(REQUEST_CODE_STU_CARD);//结果回调onActivityResult code
+                .forResult(REQUEST_CODE_ID_CARD);//结果回调onActivityResult code
     }
 
     /**
@@ -294,7 +294,7 @@ public class UploadIDCardActivity extends ActivityBase {
                         if (result.size() > 0) {
                             Log.e("loadpath",""+result.get(0).getCompressPath());
                             Bitmap bitmap= BitmapFactory.decodeFile(result.get(0).getCompressPath()) ;
-                            setStudentCardImg(bitmap);
+                            setIdCardImg(bitmap);
                         }
                     }
                 });
@@ -306,12 +306,12 @@ public class UploadIDCardActivity extends ActivityBase {
         // Cancelled results and other request codes are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CODE_STU_CARD:
+                case REQUEST_CODE_ID_CARD:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
                         Log.e("loadpath",""+selectList.get(0).getCompressPath());
                         Bitmap bitmap= BitmapFactory.decodeFile(selectList.get(0).getCompressPath()) ;
-                        setStudentCardImg(bitmap);
+                        setIdCardImg(bitmap);
                     }
                     break;
             }
@@ -321,11 +321,11 @@ public class UploadIDCardActivity extends ActivityBase {
     /**
      * Stores the image in the slot chosen by clickType. The button style is refreshed either way.
      */
-    private void setStudentCardImg(Bitmap imgFile) {
+    private void setIdCardImg(Bitmap bitmap) {
         if(clickType==IDCARD_TYPE){
-            idCardFile = saveImage("idCardqian", imgFile);
+            idCardFile = saveImage("idCardqian", bitmap);
         }else if(clickType==IDCARD_BACK_TYPE){
-            idCardBackImgFile = saveImage("idCardhou", imgFile);
+            idCardBackImgFile = saveImage("idCardhou", bitmap);
         }
         setConfirmStyle();
     }

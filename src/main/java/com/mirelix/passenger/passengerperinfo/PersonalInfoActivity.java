@@ -123,33 +123,33 @@ public class PersonalInfoActivity extends ActivityBase {
 
     @OnClick(R.id.layout_user_info)
     void clickUserInfo() {
-        Intent intent1 = new Intent(this, PassengerInfoActivity.class);
-        intent1.putExtra("account", account);
-        startActivity(intent1);
+        Intent intent = new Intent(this, PassengerInfoActivity.class);
+        intent.putExtra("account", account);
+        startActivity(intent);
     }
 
     @OnClick(R.id.layout_route)
     void clickRoute() {
-        Intent intent2 = new Intent(this, MainRentTripActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(this, MainRentTripActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.layout_payway)
     void clickWallet() {
-        Intent intent3 = new Intent(this, BalanceActivity.class);
-        startActivity(intent3);
+        Intent intent = new Intent(this, BalanceActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.layout_award)
     void clickAward() {
-        Intent intent6 = new Intent(this, PassengerAwardActivity.class);
-        startActivity(intent6);
+        Intent intent = new Intent(this, PassengerAwardActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.layout_set)
     void clickSet() {
-        Intent intent5 = new Intent(this, PassengerSettingActivity.class);
-        startActivity(intent5);
+        Intent intent = new Intent(this, PassengerSettingActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.layout_coupon)

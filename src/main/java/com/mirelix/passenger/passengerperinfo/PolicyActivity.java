@@ -153,11 +153,11 @@ public class PolicyActivity extends ActivityBase {
      */
     private void setShowAni(ImageView img,TextView txt){
         ObjectAnimator rotate = ObjectAnimator.ofFloat(img, "rotation", 0f, 180f);
-        ObjectAnimator scalY = ObjectAnimator.ofFloat(txt, "pivotY", 0f);
-        ObjectAnimator scalX = ObjectAnimator.ofFloat(txt, "scaleY", 0f, 1f);
+        ObjectAnimator pivot = ObjectAnimator.ofFloat(txt, "pivotY", 0f);
+        ObjectAnimator scale = ObjectAnimator.ofFloat(txt, "scaleY", 0f, 1f);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(100);
-        set.play(rotate).with(scalX).with(scalY);
+        set.play(rotate).with(scale).with(pivot);
         set.start();
     }
     /**
@@ -165,11 +165,11 @@ public class PolicyActivity extends ActivityBase {
      */
     private void setHideAni(ImageView img,TextView txt){
         ObjectAnimator rotate = ObjectAnimator.ofFloat(img, "rotation", 180f,0f);
-        ObjectAnimator scalY = ObjectAnimator.ofFloat(txt, "pivotY", 1f);
-        ObjectAnimator scalX = ObjectAnimator.ofFloat(txt, "scaleY", 1f, 0f);
+        ObjectAnimator pivot = ObjectAnimator.ofFloat(txt, "pivotY", 1f);
+        ObjectAnimator scale = ObjectAnimator.ofFloat(txt, "scaleY", 1f, 0f);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(100);
-        set.play(rotate).with(scalX).with(scalY);
+        set.play(rotate).with(scale).with(pivot);
         set.start();
     }
 

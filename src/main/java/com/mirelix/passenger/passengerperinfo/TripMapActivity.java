@@ -312,10 +312,10 @@ public class TripMapActivity extends ActivityBase {
         });
     }
 
-    private void showLocationMsg(LatLng str) {
+    private void showLocationMsg(LatLng latLng) {
         GeocodeSearch geocoderSearch;
         geocoderSearch = new GeocodeSearch(this);
-        LatLonPoint latLonPoint = new LatLonPoint(str.latitude, str.longitude);
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
 
@@ -334,10 +334,10 @@ public class TripMapActivity extends ActivityBase {
     }
 
 
-    private void showEndLocationMsg(LatLng str) {
+    private void showEndLocationMsg(LatLng latLng) {
         GeocodeSearch geocoderSearch;
         geocoderSearch = new GeocodeSearch(this);
-        LatLonPoint latLonPoint = new LatLonPoint(str.latitude, str.longitude);
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
 
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {

@@ -61,12 +61,12 @@ public class OrderDetailsActivity extends ActivityBase {
     }
 
     public void getPayData() {
-        String oderID = getIntent().getStringExtra("ORDER_ID");
+        String orderId = getIntent().getStringExtra("ORDER_ID");
         // Without ORDER_ID no request is made, and every field keeps its layout default.
-        if (!TextUtils.isEmpty(oderID)) {
-            RentUtils.payLink(oderID, new RentUtils.OnpayCallBack() {
+        if (!TextUtils.isEmpty(orderId)) {
+            RentUtils.payLink(orderId, new RentUtils.OnpayCallBack() {
                 @Override
-                public void onSuccess(OrderPayData code) {
+                public void onSuccess(OrderPayData payData) {
                     // The screen may be closed before the answer comes, and Glide refuses a
                     // destroyed one.
                     if (isDestroyed()) {
@@ -74,17 +74,17 @@ public class OrderDetailsActivity extends ActivityBase {
                     }
                     // Views are filled only after the server replies. On failure nothing is shown
                     // or retried.
-                    Glide.with(OrderDetailsActivity.this).load(code.payQRcode).into(scanImg);
+                    Glide.with(OrderDetailsActivity.this).load(payData.payQRcode).into(scanImg);
                     // Total amount. The goods and delivery fees below are shown separately with
                     // the 元 suffix.
-                    titalMoney.setText("￥ " + code.feeSum);
-                    goodsFree.setText(code.goodsFee + "元");
-                    deliFreel.setText(code.deliFee + "元");
-                    recAds.setText(code.recAddr);
-                    recName.setText(code.recCustName);
-                    recMobile.setText(code.recMobile);
-                    creatTime.setText(code.createTime);
-                    takeTime.setText(code.grapTime);
+                    titalMoney.setText("￥ " + payData.feeSum);
+                    goodsFree.setText(payData.goodsFee + "元");
+                    deliFreel.setText(payData.deliFee + "元");
+                    recAds.setText(payData.recAddr);
+                    recName.setText(payData.recCustName);
+                    recMobile.setText(payData.recMobile);
+                    creatTime.setText(payData.createTime);
+                    takeTime.setText(payData.grapTime);
                 }
 
                 @Override

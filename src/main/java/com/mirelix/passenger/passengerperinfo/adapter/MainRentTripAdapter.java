@@ -139,23 +139,23 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // With no overTime the start time is used for both ends, so the duration becomes 0
                 // and shows "0秒".
                 long end = Long.parseLong(DateUtils.dataOne(rentTripList.get(position).overTime==null?rentTripList.get(position).startTime:rentTripList.get(position).overTime));
-                // dis is formatted as seconds below.
-                long dis = end - start;
+                // duration is formatted as seconds below.
+                long duration = end - start;
                 // Under an hour it shows minutes and seconds, e.g. 125 → "2分5秒"; under a minute
                 // only seconds.
-                if (dis / 3600 == 0) {
-                    if (dis / 60 == 0) {
-                        imgHolder.totleTime.setText(dis + "秒");
+                if (duration / 3600 == 0) {
+                    if (duration / 60 == 0) {
+                        imgHolder.totleTime.setText(duration + "秒");
                     } else {
-                        imgHolder.totleTime.setText((dis / 60) + "分" + (dis - (dis / 60)*60) + "秒");
+                        imgHolder.totleTime.setText((duration / 60) + "分" + (duration - (duration / 60)*60) + "秒");
                     }
                 } else {
                     // From an hour up it shows hours and minutes, and any leftover seconds round
                     // the minutes up: 3720 → "1时2分", 3725 → "1时3分", 7199 → "2时0分".
-                    if (dis % 60 == 0) {
-                        imgHolder.totleTime.setText((dis / 3600) + "时" + ((dis - ((dis / 3600)*3600)) / 60) + "分");
+                    if (duration % 60 == 0) {
+                        imgHolder.totleTime.setText((duration / 3600) + "时" + ((duration - ((duration / 3600)*3600)) / 60) + "分");
                     } else {
-                        imgHolder.totleTime.setText(((dis + 59) / 3600) + "时" + ((dis + 59) / 60 % 60) + "分");
+                        imgHolder.totleTime.setText(((duration + 59) / 3600) + "时" + ((duration + 59) / 60 % 60) + "分");
                     }
                 }
                 imgHolder.allMoney.setText("¥ "+rentTripList.get(position).paymentActual);
@@ -172,18 +172,18 @@ public class MainRentTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     noImgHolder.plantNumber.setText("车牌号："+rentTripList.get(position).plateNumber);
                     Long start = Long.parseLong(DateUtils.dataOne(rentTripList.get(position).startTime));
                     long end = Long.parseLong(DateUtils.dataOne(rentTripList.get(position).overTime==null?rentTripList.get(position).startTime:rentTripList.get(position).overTime));
-                    long dis = end - start;
-                    if (dis / 3600 == 0) {
-                        if (dis / 60 == 0) {
-                            noImgHolder.allTime.setText(dis + "秒");
+                    long duration = end - start;
+                    if (duration / 3600 == 0) {
+                        if (duration / 60 == 0) {
+                            noImgHolder.allTime.setText(duration + "秒");
                         } else {
-                            noImgHolder.allTime.setText((dis / 60) + "分" + (dis - (dis / 60)*60) + "秒");
+                            noImgHolder.allTime.setText((duration / 60) + "分" + (duration - (duration / 60)*60) + "秒");
                         }
                     } else {
-                        if (dis % 60 == 0) {
-                            noImgHolder.allTime.setText((dis / 3600) + "时" + ((dis - ((dis / 3600)*3600)) / 60) + "分");
+                        if (duration % 60 == 0) {
+                            noImgHolder.allTime.setText((duration / 3600) + "时" + ((duration - ((duration / 3600)*3600)) / 60) + "分");
                         } else {
-                            noImgHolder.allTime.setText(((dis + 59) / 3600) + "时" + ((dis + 59) / 60 % 60) + "分");
+                            noImgHolder.allTime.setText(((duration + 59) / 3600) + "时" + ((duration + 59) / 60 % 60) + "分");
                         }
                     }
                     noImgHolder.totalTx.setText(DateUtils.totalmile(rentTripList.get(position).distance)+"公里");

@@ -24,7 +24,7 @@ public class LoginUtils {
         userRegisterRequest.registerType = 1;
         userRegisterRequest.userType = 0;
 
-        Callback<RestResponse> rs = new Callback<RestResponse>() {
+        Callback<RestResponse> registerCallback = new Callback<RestResponse>() {
             @Override
             public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                 if (!response.isSuccessful()) {
@@ -51,7 +51,7 @@ public class LoginUtils {
             }
         };
 
-        RestClient.getRestService().userRegister(userRegisterRequest).enqueue(rs);
+        RestClient.getRestService().userRegister(userRegisterRequest).enqueue(registerCallback);
     }
 
     public interface UserRegisterCallback {
