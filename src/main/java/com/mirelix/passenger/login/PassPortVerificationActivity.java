@@ -44,6 +44,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.mirelix.passenger.ErrorCode;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.event.RegisterSuccessEvent;
 import com.mirelix.passenger.persistence.User;
@@ -433,7 +434,7 @@ public class PassPortVerificationActivity extends ActivityBase {
         RestClient.getRestService().userRegister(request).enqueue(new AppRestCallBack(new QIQIHttpListener() {
             @Override
             public void onSuccess(RestResponse body) {
-                if(body.mErrorCode.equals("0")) {
+                if(body.mErrorCode.equals(ErrorCode.SUCCESS)) {
                     Gson gson = JsonUtils.getGson();
                     Account account = gson.fromJson(gson.toJson(body.mData), Account.class);
                     final User user = new User();
@@ -475,13 +476,13 @@ public class PassPortVerificationActivity extends ActivityBase {
                     // Codes 24, 18 and 32 each get their own message (wrong check code, duplicated
                     // mobile, mobile registered elsewhere). Every other code gets the generic
                     // failure text. A null body shows no toast.
-                    if(body.mErrorCode.equals("24")) {
+                    if(body.mErrorCode.equals(ErrorCode.CHECK_CODE_ERROR)) {
                         CommonToast.createToast().ToastShow(2, getString(R.string.error_check_code_wrong));
                     }
-                    else if(body.mErrorCode.equals("18")) {
+                    else if(body.mErrorCode.equals(ErrorCode.MOBILE_EXIST)) {
                         CommonToast.createToast().ToastShow(2, getString(R.string.duplicated_mobile));
                     }
-                    else if(body.mErrorCode.equals("32")) {
+                    else if(body.mErrorCode.equals(ErrorCode.MOBILE_REGISTER_OTHER)) {
                         CommonToast.createToast().ToastShow(2, getString(R.string.mobile_register_other));
                     }
                     else {

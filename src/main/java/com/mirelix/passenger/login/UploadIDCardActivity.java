@@ -75,7 +75,7 @@ public class UploadIDCardActivity extends ActivityBase {
 
     private int clickType = 0;
 
-    private boolean isAndroidQ = Build.VERSION.SDK_INT >= 29;
+    private boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
     /**
      * Read from the "type" extra, default 0. 0 opens RentActivity after a successful submit; any

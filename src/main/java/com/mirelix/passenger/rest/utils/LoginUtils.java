@@ -1,5 +1,6 @@
 package com.mirelix.passenger.rest.utils;
 
+import com.mirelix.passenger.ErrorCode;
 import com.mirelix.passenger.rest.RestClient;
 import com.mirelix.passenger.rest.model.Account;
 import com.mirelix.passenger.rest.model.RestResponse;
@@ -34,7 +35,7 @@ public class LoginUtils {
                 RestResponse restResponse = response.body();
                 // The callback gets an Account only when the error code is "0"; another code or a
                 // transport failure passes null.
-                if (restResponse.mErrorCode.equals("0")) {
+                if (restResponse.mErrorCode.equals(ErrorCode.SUCCESS)) {
                     // The data is written back to JSON and read again as Account because it
                     // arrives untyped.
                     String json = RestClient.getGson().toJson(restResponse.mData);
