@@ -160,7 +160,7 @@ public class TripMapActivity extends ActivityBase {
         // A null or empty tripID skips the server refresh, so the badge stays as set from the
         // static flags.
         if(!TextUtils.isEmpty(tripID)){
-            refreshSocAndMoney(tripID);
+            refreshInsuranceBadge(tripID);
         }
         if (isIsured==1){
             insuranceImg.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class TripMapActivity extends ActivityBase {
      * Re-reads the trip by id and applies the same badge rule as initData to the returned record.
      * A null record leaves the badge unchanged.
      */
-    private void refreshSocAndMoney(String billId) {
+    private void refreshInsuranceBadge(String billId) {
         RentUtils.getOneRentTrip(billId, new RentUtils.GetOneRentTripCallback() {
             @Override
             public void getOneTrip(RentTrip rentTrip) {

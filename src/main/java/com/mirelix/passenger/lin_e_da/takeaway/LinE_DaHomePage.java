@@ -40,10 +40,10 @@ public class LinE_DaHomePage extends ActivityBase {
      * 判断是否已经注册邻e达骑手
      */
     private void isRegisterLed() {
-        String Signature = PersistUtils.getCurrentUser().getSignature();
+        String signature = PersistUtils.getCurrentUser().getSignature();
         Log.e("tag2", "" + PersistUtils.getCurrentUser().getSignature());
         // Only "1" hides the registration prompt. Any other value, including null, shows it.
-        if ("1".equals(Signature)) {
+        if ("1".equals(signature)) {
             //不显示注册邻e达骑手界面
             ledLayout.setVisibility(View.GONE);
         } else {
