@@ -44,6 +44,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.mirelix.passenger.ErrorCode;
 import com.mirelix.passenger.R;
 import com.mirelix.passenger.event.RegisterSuccessEvent;
 import com.mirelix.passenger.persistence.User;
@@ -173,7 +174,7 @@ public class PassPortVerificationActivity extends ActivityBase {
     private void openPhotoPopup() {
         final PopupWindow pop = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(R.layout.item_dynamic_pic_pop, null);
-        final LinearLayout popupLayout = (LinearLayout) view.findViewById(R.id.popup_layout);
+        final LinearLayout popupLayout = view.findViewById(R.id.popup_layout);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches and Back can dismiss the window.
@@ -186,10 +187,10 @@ public class PassPortVerificationActivity extends ActivityBase {
         pop.showAtLocation(homeLayout, Gravity.BOTTOM, 0, 0);
         pop.update();
 
-        RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-        Button btCam = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button btPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        RelativeLayout itemLayout = view.findViewById(R.id.item_layout);
+        Button btCam = view.findViewById(R.id.item_popupwindows_camera);
+        Button btPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+        Button btCancel = view.findViewById(R.id.item_popupwindows_cancel);
 
         // Tapping the area around the buttons closes the popup without taking any action.
         itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -385,8 +386,7 @@ public class PassPortVerificationActivity extends ActivityBase {
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
 
@@ -414,7 +414,7 @@ public class PassPortVerificationActivity extends ActivityBase {
      * Registers with a fixed registerType of 1 and userType of 0. An mErrorCode of "0" counts as
      * success. Any other code in onSuccess, or a failed save, ends in registerFailed.
      */
-    private void loginFunction(final String mobile, final String password, final String checkCode){
+    private void registerUser(final String mobile, final String password, final String checkCode){
 
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(R.string.user_register)
@@ -434,10 +434,9 @@ public class PassPortVerificationActivity extends ActivityBase {
         RestClient.getRestService().userRegister(request).enqueue(new AppRestCallBack(new QIQIHttpListener() {
             @Override
             public void onSuccess(RestResponse body) {
-                if(body.mErrorCode.equals("0")) {
+                if(body.mErrorCode.equals(ErrorCode.SUCCESS)) {
                     Gson gson = JsonUtils.getGson();
-                    String s = gson.toJson(body.mData);
-                    Account account = gson.fromJson(s, Account.class);
+                    Account account = gson.fromJson(gson.toJson(body.mData), Account.class);
                     final User user = new User();
                     // Long.valueOf throws NumberFormatException if the account ID is not numeric.
                     user.setAccountId(Long.valueOf(account.getAccountId()));
@@ -477,13 +476,13 @@ public class PassPortVerificationActivity extends ActivityBase {
                     // Codes 24, 18 and 32 each get their own message (wrong check code, duplicated
                     // mobile, mobile registered elsewhere). Every other code gets the generic
                     // failure text. A null body shows no toast.
-                    if(body.mErrorCode.equals("24")) {
+                    if(body.mErrorCode.equals(ErrorCode.CHECK_CODE_ERROR)) {
                         CommonToast.createToast().ToastShow(2, getString(R.string.error_check_code_wrong));
                     }
-                    else if(body.mErrorCode.equals("18")) {
+                    else if(body.mErrorCode.equals(ErrorCode.MOBILE_EXIST)) {
                         CommonToast.createToast().ToastShow(2, getString(R.string.duplicated_mobile));
                     }
-                    else if(body.mErrorCode.equals("32")) {
+                    else if(body.mErrorCode.equals(ErrorCode.MOBILE_REGISTER_OTHER)) {
                         CommonToast.createToast().ToastShow(2, getString(R.string.mobile_register_other));
                     }
                     else {
@@ -670,7 +669,7 @@ public class PassPortVerificationActivity extends ActivityBase {
      * Both outcomes pass through registerFailed, which only dismisses the progress dialog. A
      * success also opens RentActivity.
      */
-    private void registerAndApplication(String mobile,String pass, String code,String name,String passPortNum,String finalSexNum,String birthdayNum){
+    private void registerAndApplication(String mobile,String pass, String code,String name,String passPortNum,String sexNum,String birthdayNum){
         final MaterialDialog dialogs = new MaterialDialog.Builder(this)
                 .title(R.string.user_register)
                 .content(R.string.registering)
@@ -678,7 +677,7 @@ public class PassPortVerificationActivity extends ActivityBase {
                 .build();
         dialogs.show();
 
-        RentUtils.userRegister(mobile, pass, code,1,name,passPortNum,finalSexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
+        RentUtils.userRegister(mobile, pass, code,1,name,passPortNum,sexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
             @Override
             public void success() {
                 registerFailed(dialogs);
@@ -693,7 +692,7 @@ public class PassPortVerificationActivity extends ActivityBase {
         });
     }
 
-    private void onlyApplication(String name,String passPortNum,String finalSexNum,String birthdayNum){
+    private void onlyApplication(String name,String passPortNum,String sexNum,String birthdayNum){
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title("实名认证")
                 .content("认证审核中")
@@ -702,18 +701,18 @@ public class PassPortVerificationActivity extends ActivityBase {
         dialog.show();
         // Relies on a stored current user being present whenever SessionUtils reports logged in.
         String mobile = PersistUtils.getCurrentUser().getMobile();
-        RentUtils.authtication(mobile,1,name,passPortNum,finalSexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
+        RentUtils.authtication(mobile,1,name,passPortNum,sexNum,birthdayNum,userIconFile, new RentUtils.OnRegisterAndAuthtication() {
             @Override
             public void success() {
 
                 dialog.dismiss();
-                RentDialog dialogx = new RentDialog();
+                RentDialog passedDialog = new RentDialog();
                 // Both buttons carry the same label, and either one closes this page.
-                dialogx.setDialogString("实名认证","实名认证通过","去租车","去租车");
-                dialogx.setListener(new RentDialog.DialogListener() {
+                passedDialog.setDialogString("实名认证","实名认证通过","去租车","去租车");
+                passedDialog.setListener(new RentDialog.DialogListener() {
                     @Override
                     public void leftClick() {
-                        dialogx.dismiss();
+                        passedDialog.dismiss();
                         finish();
 
 
@@ -721,11 +720,11 @@ public class PassPortVerificationActivity extends ActivityBase {
 
                     @Override
                     public void rightClick() {
-                        dialogx.dismiss();
+                        passedDialog.dismiss();
                         finish();
                     }
                 });
-                dialogx.show(PassPortVerificationActivity.this.getSupportFragmentManager(),null);
+                passedDialog.show(PassPortVerificationActivity.this.getSupportFragmentManager(),null);
 
             }
 

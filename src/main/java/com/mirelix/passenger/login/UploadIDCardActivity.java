@@ -75,7 +75,7 @@ public class UploadIDCardActivity extends ActivityBase {
 
     private int clickType = 0;
 
-    private boolean isAndroidQ = Build.VERSION.SDK_INT >= 29;
+    private boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
     /**
      * Read from the "type" extra, default 0. 0 opens RentActivity after a successful submit; any
@@ -158,7 +158,7 @@ public class UploadIDCardActivity extends ActivityBase {
         final PopupWindow pop;
         pop = new PopupWindow(UploadIDCardActivity.this);
         View view = LayoutInflater.from(UploadIDCardActivity.this).inflate(R.layout.item_dynamic_pic_pop, null);
-        final LinearLayout popupLayout = (LinearLayout) view.findViewById(R.id.popup_layout);
+        final LinearLayout popupLayout = view.findViewById(R.id.popup_layout);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setBackgroundDrawable(new BitmapDrawable());
@@ -170,10 +170,10 @@ public class UploadIDCardActivity extends ActivityBase {
 
         // Every option dismisses the popup. Camera and gallery first start a permission request,
         // which completes asynchronously.
-        RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-        Button btCam = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button btPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        RelativeLayout itemLayout = view.findViewById(R.id.item_layout);
+        Button btCam = view.findViewById(R.id.item_popupwindows_camera);
+        Button btPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+        Button btCancel = view.findViewById(R.id.item_popupwindows_cancel);
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,11 +245,11 @@ public class UploadIDCardActivity extends ActivityBase {
     /**
      * Matches the case in onActivityResult. Only the camera path returns through it.
      */
-    private static final int REQUEST_CODE_STU_CARD = 909;
+    private static final int REQUEST_CODE_ID_CARD = 909;
 
     /**
      * Crops to 16:9 and compresses. The result comes back via onActivityResult with
-     * REQUEST_CODE_STU_CARD, not a callback.
+     * REQUEST_CODE_ID_CARD, not a callback.
      */
     private void getImgFromCamera() {
         //单独拍照
@@ -264,7 +264,7 @@ public class UploadIDCardActivity extends ActivityBase {
                 .compress(true)// 是否压缩 true or false
                 .renameCropFileName("idCard" + System.currentTimeMillis()+".png")
                 .renameCompressFile("idCard" + System.currentTimeMillis()+".png")
-                .forResult(REQUEST_CODE_STU_CARD);//结果回调onActivityResult code
+                .forResult(REQUEST_CODE_ID_CARD);//结果回调onActivityResult code
     }
 
     /**
@@ -294,7 +294,7 @@ public class UploadIDCardActivity extends ActivityBase {
                         if (result.size() > 0) {
                             Log.e("loadpath",""+result.get(0).getCompressPath());
                             Bitmap bitmap= BitmapFactory.decodeFile(result.get(0).getCompressPath()) ;
-                            setStudentCardImg(bitmap);
+                            setIdCardImg(bitmap);
                         }
                     }
                 });
@@ -306,12 +306,12 @@ public class UploadIDCardActivity extends ActivityBase {
         // Cancelled results and other request codes are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CODE_STU_CARD:
+                case REQUEST_CODE_ID_CARD:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
                         Log.e("loadpath",""+selectList.get(0).getCompressPath());
                         Bitmap bitmap= BitmapFactory.decodeFile(selectList.get(0).getCompressPath()) ;
-                        setStudentCardImg(bitmap);
+                        setIdCardImg(bitmap);
                     }
                     break;
             }
@@ -321,11 +321,11 @@ public class UploadIDCardActivity extends ActivityBase {
     /**
      * Stores the image in the slot chosen by clickType. The button style is refreshed either way.
      */
-    private void setStudentCardImg(Bitmap imgFile) {
+    private void setIdCardImg(Bitmap bitmap) {
         if(clickType==IDCARD_TYPE){
-            idCardFile = saveImage("idCardqian", imgFile);
+            idCardFile = saveImage("idCardqian", bitmap);
         }else if(clickType==IDCARD_BACK_TYPE){
-            idCardBackImgFile = saveImage("idCardhou", imgFile);
+            idCardBackImgFile = saveImage("idCardhou", bitmap);
         }
         setConfirmStyle();
     }

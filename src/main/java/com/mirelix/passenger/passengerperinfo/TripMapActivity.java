@@ -160,7 +160,7 @@ public class TripMapActivity extends ActivityBase {
         // A null or empty tripID skips the server refresh, so the badge stays as set from the
         // static flags.
         if(!TextUtils.isEmpty(tripID)){
-            refreshSocAndMoney(tripID);
+            refreshInsuranceBadge(tripID);
         }
         if (isIsured==1){
             insuranceImg.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class TripMapActivity extends ActivityBase {
      * Re-reads the trip by id and applies the same badge rule as initData to the returned record.
      * A null record leaves the badge unchanged.
      */
-    private void refreshSocAndMoney(String billId) {
+    private void refreshInsuranceBadge(String billId) {
         RentUtils.getOneRentTrip(billId, new RentUtils.GetOneRentTripCallback() {
             @Override
             public void getOneTrip(RentTrip rentTrip) {
@@ -312,10 +312,10 @@ public class TripMapActivity extends ActivityBase {
         });
     }
 
-    private void showLocationMsg(LatLng str) {
+    private void showLocationMsg(LatLng latLng) {
         GeocodeSearch geocoderSearch;
         geocoderSearch = new GeocodeSearch(this);
-        LatLonPoint latLonPoint = new LatLonPoint(str.latitude, str.longitude);
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
 
@@ -334,10 +334,10 @@ public class TripMapActivity extends ActivityBase {
     }
 
 
-    private void showEndLocationMsg(LatLng str) {
+    private void showEndLocationMsg(LatLng latLng) {
         GeocodeSearch geocoderSearch;
         geocoderSearch = new GeocodeSearch(this);
-        LatLonPoint latLonPoint = new LatLonPoint(str.latitude, str.longitude);
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
 
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
