@@ -184,8 +184,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     private EMMessageListener msgListener;
 
     /**
-     * Status values. onActivityResult compares against the literal 1, which is SELECT_LOC, so
-     * renumbering these means updating that check as well.
+     * Status values.
      */
     private final int NO_CALL = 0;
     private final int SELECT_LOC = 1;
@@ -981,7 +980,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     /**
      * Results without data are ignored regardless of resultCode. Request 0 sets the destination, 1
      * the start, and 2 is the return from payment. The estimate is refreshed only while status is
-     * SELECT_LOC (1).
+     * SELECT_LOC.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -991,14 +990,14 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 String endLoc = data.getStringExtra("location");
                 endLatLonPoint = data.getParcelableExtra("latLonPoint");
                 this.endLoc.setText(endLoc);
-                if(status == 1){
+                if(status == SELECT_LOC){
                     updateEstimatedMoney();
                 }
             }else if(requestCode == 1){
                 String startLoc = data.getStringExtra("location");
                 startLatLonPoint = data.getParcelableExtra("latLonPoint");
                 this.startLoc.setText(startLoc);
-                if(status == 1){
+                if(status == SELECT_LOC){
                     updateEstimatedMoney();
                 }
             }else if(requestCode == 2 ){
