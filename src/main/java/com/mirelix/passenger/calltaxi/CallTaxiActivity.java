@@ -1146,8 +1146,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     private void openWaitPopup(){
         pop = new PopupWindow(this);
 
-        View view2 = LayoutInflater.from(this).inflate(R.layout.wait_pop, null);
-        ImageView cancelCall = (ImageView)view2.findViewById(R.id.btn_cancel_call_taxi);
+        View popView = LayoutInflater.from(this).inflate(R.layout.wait_pop, null);
+        ImageView cancelCall = (ImageView)popView.findViewById(R.id.btn_cancel_call_taxi);
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1156,7 +1156,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
-        pop.setContentView(view2);
+        pop.setContentView(popView);
 
         pop.showAtLocation(popParent, Gravity.BOTTOM, 0, 0);
         pop.update();

@@ -804,10 +804,10 @@ public static void WriteDevice(String msg){
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof ScanResult){
-                ScanResult obj1 = (ScanResult) obj;
+                ScanResult other = (ScanResult) obj;
                 // Equality uses the device name only, not the address. scanDeviceSimple calls
                 // contains only for devices whose name is not null.
-                return this.device.getName().equals(obj1.getDevice().getName());
+                return this.device.getName().equals(other.getDevice().getName());
             }
 
             // Objects that are not a ScanResult fall back to identity comparison.
