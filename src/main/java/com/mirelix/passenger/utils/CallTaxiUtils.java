@@ -47,7 +47,7 @@ public class CallTaxiUtils {
         arrival.address = endAddress;
         RestClient.getRestService().callTaxi(new CallTaxiRequest(RentUtils.userId(), departure, arrival)).enqueue(RentUtils.answer(new RentUtils.Answer() {
             void ok(Object data) {
-                callback.userCallTaxi((Route) RentUtils.parse(data, Route.class));
+                callback.userCallTaxi(RentUtils.parse(data, Route.class));
             }
 
             public void onFailed() {
@@ -104,7 +104,7 @@ public class CallTaxiUtils {
     public static void getPersonalInfo(String userId, final getPersonalInfoCallback callback) {
         RestClient.getRestService().getPersonalInfo(new GetCouponsRequest(userId)).enqueue(RentUtils.answer(new RentUtils.Answer() {
             void ok(Object data) {
-                callback.getPersonalInfo((PersonalInfo) RentUtils.parse(data, PersonalInfo.class));
+                callback.getPersonalInfo(RentUtils.parse(data, PersonalInfo.class));
             }
 
             public void onFailed() {

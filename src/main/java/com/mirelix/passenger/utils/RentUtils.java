@@ -341,7 +341,7 @@ public class RentUtils {
     public static void getCertification(final GetCertificationCallback callback) {
         RestClient.getRestService().getCertification(new CommonUserIdRequest(userId())).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callback.getCertification((Certification) parse(data, Certification.class));
+                callback.getCertification(parse(data, Certification.class));
             }
 
             public void onFailed() {
@@ -370,7 +370,7 @@ public class RentUtils {
         RestClient.getRestService().certInform(text(name), text(userId()), text(idCard), image("upfileface", front), image("upfileback", back))
                 .enqueue(answer(new Answer() {
                     void ok(Object data) {
-                        listener.onSuccess((ApplySutdentCard) parse(data, ApplySutdentCard.class));
+                        listener.onSuccess(parse(data, ApplySutdentCard.class));
                     }
 
                     public void onFailed() {
@@ -384,7 +384,7 @@ public class RentUtils {
         request.userid = userId();
         RestClient.getRestService().getCertInform(request).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callBack.onSuccess((CertInforData) parse(data, CertInforData.class));
+                callBack.onSuccess(parse(data, CertInforData.class));
             }
 
             public void onFailed() {
@@ -396,7 +396,7 @@ public class RentUtils {
     public static void updateVersion(String version, final UpdateVersionCallback callback) {
         RestClient.getRestService().updateVersion(new UpdateVersionRequest(userId(), version)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callback.updateVersion((VersionAllow) parse(data, VersionAllow.class));
+                callback.updateVersion(parse(data, VersionAllow.class));
             }
 
             public void onFailed() {
@@ -657,7 +657,7 @@ public class RentUtils {
     public static void getOneRentTrip(String tripId, final GetOneRentTripCallback callback) {
         RestClient.getRestService().getOneRentTrip(new CommonTripIdRequest(tripId)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callback.getOneTrip((RentTrip) parse(data, RentTrip.class));
+                callback.getOneTrip(parse(data, RentTrip.class));
             }
 
             public void onFailed() {
@@ -740,7 +740,7 @@ public class RentUtils {
     public static void getPrompt(final GetPromptCallback callback) {
         RestClient.getRestService().getPrompt(new PlatformCodeRequest(userId())).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callback.getPrompt((Prompt) parse(data, Prompt.class), json(data));
+                callback.getPrompt(parse(data, Prompt.class), json(data));
             }
 
             public void onFailed() {
@@ -765,7 +765,7 @@ public class RentUtils {
     public static void getPolicyMsg(final GetPolicyMsgCallback callback) {
         RestClient.getRestService().getPolicyMsg(new CommonUserIdRequest(userId())).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callback.getPolicyMsgCallback((Policy) parse(data, Policy.class));
+                callback.getPolicyMsgCallback(parse(data, Policy.class));
             }
 
             public void onFailed() {
@@ -799,7 +799,7 @@ public class RentUtils {
     public static void balancePay(String tripId, final BalancePayCallback callback) {
         RestClient.getRestService().balancePay(new GetRentPayCodeRequest(userId(), tripId, null)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                CouponNumber number = data == null ? new CouponNumber() : (CouponNumber) parse(data, CouponNumber.class);
+                CouponNumber number = data == null ? new CouponNumber() : parse(data, CouponNumber.class);
                 callback.balancePayCallback(number);
             }
 
@@ -986,7 +986,7 @@ public class RentUtils {
     private static AppRestCallBack wxSign(final AskPayWXCallback callback) {
         return answer(new Answer() {
             void ok(Object data) {
-                callback.askPayWXCallback((WXPay) parse(data, WXPay.class));
+                callback.askPayWXCallback(parse(data, WXPay.class));
             }
 
             public void onFailed() {
@@ -1029,7 +1029,7 @@ public class RentUtils {
         request.userid = userId();
         RestClient.getRestService().getUserticket(request).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callBack.onSuccess((TicketData) parse(data, TicketData.class));
+                callBack.onSuccess(parse(data, TicketData.class));
             }
 
             public void onFailed() {
@@ -1044,7 +1044,7 @@ public class RentUtils {
     public static void getCardInfo(String cardId, final NoBuyCardCallBack callBack) {
         RestClient.getRestService().getCardInfo(new CardInfoRequest(userId(), cardId)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callBack.onSuccess((NoBuyCardData) parse(data, NoBuyCardData.class));
+                callBack.onSuccess(parse(data, NoBuyCardData.class));
             }
 
             public void onFailed() {
@@ -1059,7 +1059,7 @@ public class RentUtils {
     public static void getCardState(String type, String cardId, final HasPayCardCallBack callBack) {
         RestClient.getRestService().getBuyCardInfo(new BuyCardInfoRequest(userId(), type, cardId)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callBack.onSuccess((CardDetailData) parse(data, CardDetailData.class));
+                callBack.onSuccess(parse(data, CardDetailData.class));
             }
 
             public void onFailed() {
@@ -1071,7 +1071,7 @@ public class RentUtils {
     public static void cardPayWxSign(String cardId, String faceValue, final CardPayWxSignCallBack callBack) {
         RestClient.getRestService().cardWxPaySign(new CardPaySignRequest(userId(), cardId, faceValue)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callBack.onSuccess((WXPay) parse(data, WXPay.class));
+                callBack.onSuccess(parse(data, WXPay.class));
             }
 
             public void onFailed() {
@@ -1098,7 +1098,7 @@ public class RentUtils {
     public static void payLink(String orderId, final OnpayCallBack callBack) {
         RestClient.getRestService().getPayLink(new Graporder(userId(), orderId)).enqueue(answer(new Answer() {
             void ok(Object data) {
-                callBack.onSuccess((OrderPayData) parse(data, OrderPayData.class));
+                callBack.onSuccess(parse(data, OrderPayData.class));
             }
 
             public void onFailed() {
