@@ -31,7 +31,7 @@ public class CircularStatusView extends View {
     private final String TAG = CircularStatusView.class.getSimpleName();
 
     private final int MAX_VALUE = 100;
-    private final float mMaxValue = (float) MAX_VALUE;
+    private final float mMaxValue = MAX_VALUE;
 
     public enum VIEW_STATUS {
         STATUS_READY, STATUS_RUNNING
@@ -204,7 +204,7 @@ public class CircularStatusView extends View {
 
         // This maps the run bitmap's width onto the square; a 600 px bitmap in a 300 px square
         // gives 0.5.
-        mScale = (float) ((float) mNewViewWidth / (float) runBitmap.getWidth());
+        mScale = (float) mNewViewWidth / runBitmap.getWidth();
         mX0 = mXOffset;
         mY0 = mYOffset;
 

@@ -466,11 +466,11 @@ public class RotateMenuView extends View {
 
     private float getAngle() {
         // The value range 0 to 180 maps onto 360 - 120 = 240°. For example, 90 gives 120°.
-        return (float) (mCurValue / mMaxValue * (360 - mAngleSweep));
+        return mCurValue / mMaxValue * (360 - mAngleSweep);
     }
 
     private float getAngle(float value) {
-        return (float) (value / mMaxValue * (360 - mAngleSweep));
+        return value / mMaxValue * (360 - mAngleSweep);
     }
 
     public MENU_STATUS getSpeedStatus() {
