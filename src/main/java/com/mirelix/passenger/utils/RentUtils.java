@@ -75,6 +75,7 @@ import com.mirelix.passenger.rest.model.response.OrderPayData;
 import com.mirelix.passenger.rest.model.response.PayOneTripData;
 import com.mirelix.passenger.rest.model.response.TicketData;
 import com.mirelix.passenger.rest.model.response.UserCardResponse;
+import com.mirelix.passenger.support.Constants;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -262,8 +263,8 @@ public class RentUtils {
         request.mobile = mobile;
         request.password = password;
         request.smsCode = smsCode;
-        request.registerType = 1;
-        request.userType = 0;
+        request.registerType = Constants.REGISTER_TYPE;
+        request.userType = Constants.USER_TYPE;
         RestClient.getRestService().userRegister(request).enqueue(answer(new Answer() {
             void ok(Object data) {
                 Account account = parse(data, Account.class);
