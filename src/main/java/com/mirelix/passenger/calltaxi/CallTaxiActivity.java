@@ -727,8 +727,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 vehicleMarker = null;
             }
             if (vehicleMarker == null) {
-                Bitmap locationMe = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.vehicle), iconSize, iconSize);
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(locationMe);
+                Bitmap vehicleBitmap = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.vehicle), iconSize, iconSize);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(vehicleBitmap);
                 vehicleMarker = aMap.addMarker(new MarkerOptions().
                         draggable(false)
                         .icon(icon)
@@ -753,8 +753,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 startMarker = null;
             }
             if (startMarker == null) {
-                Bitmap locationMe = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.start_icon), iconSize, iconSize);
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(locationMe);
+                Bitmap startBitmap = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.start_icon), iconSize, iconSize);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(startBitmap);
                 startMarker = aMap.addMarker(new MarkerOptions().
                         draggable(false)
                         .icon(icon)
@@ -779,8 +779,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 endMarker = null;
             }
             if (endMarker == null) {
-                Bitmap locationMe = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.end_icon), iconSize, iconSize);
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(locationMe);
+                Bitmap endBitmap = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.end_icon), iconSize, iconSize);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(endBitmap);
                 endMarker = aMap.addMarker(new MarkerOptions().
                         draggable(false)
                         .icon(icon)
