@@ -89,7 +89,7 @@ public class ErrorDialog extends DialogFragment {
      * The close icon and the "change other" text both just dismiss the dialog.
      */
     @OnClick({R.id.error_x_img, R.id.change_other_tx})
-    void errorImg() {
+    void clickClose() {
         dismiss();
     }
 }

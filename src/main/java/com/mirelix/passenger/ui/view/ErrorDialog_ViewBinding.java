@@ -25,7 +25,7 @@ public class ErrorDialog_ViewBinding implements Unbinder {
     View view;
     target.errorTx = Utils.findRequiredViewAsType(source, R.id.error_title, "field 'errorTx'", TextView.class);
     // change_other_tx is both a bound field and a click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.change_other_tx, "field 'changeOtherTx' and method 'errorImg'");
+    view = Utils.findRequiredView(source, R.id.change_other_tx, "field 'changeOtherTx' and method 'clickClose'");
     target.changeOtherTx = Utils.castView(view, R.id.change_other_tx, "field 'changeOtherTx'", TextView.class);
     changeOtherView = view;
     // The debouncing listener drops repeat taps that arrive before the previous click is
@@ -33,16 +33,16 @@ public class ErrorDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.errorImg();
+        target.clickClose();
       }
     });
     target.errorImg = Utils.findRequiredViewAsType(source, R.id.error_img, "field 'errorImg'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.error_x_img, "method 'errorImg'");
+    view = Utils.findRequiredView(source, R.id.error_x_img, "method 'clickClose'");
     errorXView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.errorImg();
+        target.clickClose();
       }
     });
   }
