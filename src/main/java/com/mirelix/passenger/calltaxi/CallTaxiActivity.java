@@ -184,8 +184,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     private EMMessageListener msgListener;
 
     /**
-     * Status values. onActivityResult compares against the literal 1, which is SELECT_LOC, so
-     * renumbering these means updating that check as well.
+     * Status values.
      */
     private final int NO_CALL = 0;
     private final int SELECT_LOC = 1;
@@ -728,8 +727,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 vehicleMarker = null;
             }
             if (vehicleMarker == null) {
-                Bitmap locationMe = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.vehicle), iconSize, iconSize);
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(locationMe);
+                Bitmap vehicleBitmap = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.vehicle), iconSize, iconSize);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(vehicleBitmap);
                 vehicleMarker = aMap.addMarker(new MarkerOptions().
                         draggable(false)
                         .icon(icon)
@@ -754,8 +753,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 startMarker = null;
             }
             if (startMarker == null) {
-                Bitmap locationMe = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.start_icon), iconSize, iconSize);
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(locationMe);
+                Bitmap startBitmap = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.start_icon), iconSize, iconSize);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(startBitmap);
                 startMarker = aMap.addMarker(new MarkerOptions().
                         draggable(false)
                         .icon(icon)
@@ -780,8 +779,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 endMarker = null;
             }
             if (endMarker == null) {
-                Bitmap locationMe = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.end_icon), iconSize, iconSize);
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(locationMe);
+                Bitmap endBitmap = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(GlobalContext.getGlobalContext().getResources(), R.drawable.end_icon), iconSize, iconSize);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(endBitmap);
                 endMarker = aMap.addMarker(new MarkerOptions().
                         draggable(false)
                         .icon(icon)
@@ -981,7 +980,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     /**
      * Results without data are ignored regardless of resultCode. Request 0 sets the destination, 1
      * the start, and 2 is the return from payment. The estimate is refreshed only while status is
-     * SELECT_LOC (1).
+     * SELECT_LOC.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -991,14 +990,14 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                 String endLoc = data.getStringExtra("location");
                 endLatLonPoint = data.getParcelableExtra("latLonPoint");
                 this.endLoc.setText(endLoc);
-                if(status == 1){
+                if(status == SELECT_LOC){
                     updateEstimatedMoney();
                 }
             }else if(requestCode == 1){
                 String startLoc = data.getStringExtra("location");
                 startLatLonPoint = data.getParcelableExtra("latLonPoint");
                 this.startLoc.setText(startLoc);
-                if(status == 1){
+                if(status == SELECT_LOC){
                     updateEstimatedMoney();
                 }
             }else if(requestCode == 2 ){
@@ -1147,8 +1146,8 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
     private void openWaitPopup(){
         pop = new PopupWindow(this);
 
-        View view2 = LayoutInflater.from(this).inflate(R.layout.wait_pop, null);
-        ImageView cancelCall = (ImageView)view2.findViewById(R.id.btn_cancel_call_taxi);
+        View popView = LayoutInflater.from(this).inflate(R.layout.wait_pop, null);
+        ImageView cancelCall = (ImageView)popView.findViewById(R.id.btn_cancel_call_taxi);
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1157,7 +1156,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
-        pop.setContentView(view2);
+        pop.setContentView(popView);
 
         pop.showAtLocation(popParent, Gravity.BOTTOM, 0, 0);
         pop.update();
