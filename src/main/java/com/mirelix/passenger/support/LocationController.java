@@ -129,7 +129,7 @@ public class LocationController {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // AMap reports success as error code 0.
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     LogUtils.d(TAG, "get location good");
                 } else {
                     LogUtils.d(TAG, "no location found yet, error:" + ((aMapLocation == null) ? "" : (aMapLocation.getErrorInfo())));
@@ -152,7 +152,7 @@ public class LocationController {
         locationClientUpload.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     LogUtils.d(TAG, "location upload");
                 }
             }
