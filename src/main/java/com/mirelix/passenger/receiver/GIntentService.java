@@ -22,7 +22,7 @@ public class GIntentService extends GTIntentService {
     private MediaPlayer mRingPlayer = null;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -43,7 +43,7 @@ public class GIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -19,7 +19,7 @@ public class DeclineContactService extends IntentService {
         Bundle bundle = intent.getExtras();
         // A missing "notificationId" extra reads as 0, so notification 0 would be cancelled.
         int notificationId = bundle.getInt("notificationId");
-        NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotification.cancel(notificationId);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notificationId);
     }
 }
