@@ -11,7 +11,7 @@ import com.mirelix.passenger.utils.L;
 @SuppressWarnings("nls")
 public class Constants {
     /**
-     * Never read in the code shown here.
+     * Never read.
      */
     public static final boolean DEBUG = false;
     /**
