@@ -311,9 +311,9 @@ public class RentPayMoneyActivity extends ActivityBase {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.common_dialog_layout);
-        TextView content = (TextView) window.findViewById(R.id.content);
-        TextView cancel = (TextView) window.findViewById(R.id.cancel);
-        TextView ensure = (TextView) window.findViewById(R.id.ensure);
+        TextView content = window.findViewById(R.id.content);
+        TextView cancel = window.findViewById(R.id.cancel);
+        TextView ensure = window.findViewById(R.id.ensure);
 
         content.setText("确定拨打" + custumerNumber + "?");
 

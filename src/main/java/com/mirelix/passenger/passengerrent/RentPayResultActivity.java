@@ -185,9 +185,9 @@ public class RentPayResultActivity extends AppCompatActivity {
                                 // This replaces the AlertDialog's own content, which is why it
                                 // follows show().
                                 window.setContentView(R.layout.common_dialog_layout);
-                                TextView content = (TextView) window.findViewById(R.id.content);
-                                TextView cancel = (TextView) window.findViewById(R.id.cancel);
-                                TextView ensure = (TextView) window.findViewById(R.id.ensure);
+                                TextView content = window.findViewById(R.id.content);
+                                TextView cancel = window.findViewById(R.id.cancel);
+                                TextView ensure = window.findViewById(R.id.ensure);
                                 content.setText("确定拨打" + mobile + "?");
                                 cancel.setText("取消");
                                 ensure.setText("确定");

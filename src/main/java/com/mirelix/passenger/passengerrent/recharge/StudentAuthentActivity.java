@@ -119,7 +119,7 @@ public class StudentAuthentActivity extends ActivityBase {
         final PopupWindow pop = new PopupWindow(StudentAuthentActivity.this);
         View view = LayoutInflater.from(StudentAuthentActivity.this).inflate(
                 R.layout.item_dynamic_pic_pop, null);
-        final LinearLayout popupLayout = (LinearLayout) view.findViewById(R.id.popup_layout);
+        final LinearLayout popupLayout = view.findViewById(R.id.popup_layout);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background lets outside touches dismiss the popup on older platforms; without
