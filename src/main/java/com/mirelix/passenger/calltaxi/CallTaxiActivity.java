@@ -1107,7 +1107,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
      */
     private void setToolbarTitle(int title, boolean isArrowShow){
         if (toolbarTitle != null && toolbarTitle instanceof RelativeLayout) {
-            ImageView backView = (ImageView) toolbarTitle.findViewById(R.id.btn_back);
+            ImageView backView = toolbarTitle.findViewById(R.id.btn_back);
             if (backView != null) {
                 if(isArrowShow) {
                     backView.setVisibility(View.VISIBLE);
@@ -1134,7 +1134,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
                     }
                 });
             }
-            TextView titleView = (TextView) toolbarTitle.findViewById(R.id.toolbar_title);
+            TextView titleView = toolbarTitle.findViewById(R.id.toolbar_title);
             titleView.setText(getApplicationContext().getText(title));
         }
     }
@@ -1147,7 +1147,7 @@ public class CallTaxiActivity extends AppCompatActivity implements AMapGestureLi
         pop = new PopupWindow(this);
 
         View popView = LayoutInflater.from(this).inflate(R.layout.wait_pop, null);
-        ImageView cancelCall = (ImageView)popView.findViewById(R.id.btn_cancel_call_taxi);
+        ImageView cancelCall = popView.findViewById(R.id.btn_cancel_call_taxi);
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
