@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** passengerrent.RentMainActivity's jobs, each through the started screen against the stand-in server. */
+/** passengerrent.RentMainActivity's flows, each through the started screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RentMainActivityTest {
     private static final String MOBILE = "13900000006";
