@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** The taxi screen's jobs against the stand-in server, the driver played through the chat stand-in. */
+/** The taxi screen's flows against the stand-in server, the driver played through the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTaxiActivityTest {
     private StubServer server;
