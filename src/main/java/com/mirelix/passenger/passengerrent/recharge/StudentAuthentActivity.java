@@ -97,7 +97,7 @@ public class StudentAuthentActivity extends ActivityBase {
     private StuMode MODE= StuMode.NO_APP;
     private File studentImgFile = null;
     private File studentBackImgFile = null;
-    private boolean isAndroidQ = Build.VERSION.SDK_INT >= 29;
+    private boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
