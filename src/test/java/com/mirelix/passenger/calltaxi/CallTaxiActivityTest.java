@@ -256,6 +256,7 @@ public class CallTaxiActivityTest {
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         pickDestination();
         tapPin();
+        Waits.untilTimed(() -> !text(R.id.txt_estimate_price).isEmpty()); // the estimate's answer lands before the screen closes
         click(activity.findViewById(R.id.toolbar_call_taxi).findViewById(R.id.btn_back));
         assertTrue(shown(R.id.toolbar));
     }
